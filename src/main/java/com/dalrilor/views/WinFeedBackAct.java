@@ -1,0 +1,5 @@
+package com.dalrilor.views;
+
+public class WinFeedBackAct {
+
+}

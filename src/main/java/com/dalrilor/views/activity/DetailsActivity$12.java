@@ -1,0 +1,22 @@
+package com.dalrilor.views.activity;
+
+import android.os.Message;
+import android.view.View;
+
+class DetailsActivity$12 implements View.OnClickListener {
+    final DetailsActivity this$0;
+
+    DetailsActivity$12(DetailsActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Sends what 0 with range "HALFYEAR" to chartHandler, which redraws the chart for that
+        // range.
+        Message localMessage = new Message();
+        localMessage.what = 0;
+        localMessage.obj = "HALFYEAR";
+        this.this$0.chartHandler.sendMessage(localMessage);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrilor.views.adapter;
+
+/**
+ * Package-private class with no members; it declares nothing to call.
+ */
+class EmptyStub {
+}

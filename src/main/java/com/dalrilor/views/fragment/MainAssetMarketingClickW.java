@@ -1,0 +1,29 @@
+package com.dalrilor.views.fragment;
+
+import android.view.View;
+
+import com.dalrilor.base.model.gson.MarketingTypeOneItemModel;
+import com.dalrilor.views.utils.MyAppUtils;
+
+import java.util.Map;
+
+/**
+ * Opens the actions of the item under key. A missing entry throws when clicked.
+ */
+class MainAssetMarketingClickW implements View.OnClickListener {
+	final Main_AssetFragment fragment;
+	final Map actionMap;
+	final String key;
+
+	MainAssetMarketingClickW(Main_AssetFragment mainAssetFragment,
+			Map map, String k) {
+		fragment = mainAssetFragment;
+		actionMap = map;
+		key = k;
+	}
+
+	public void onClick(View view) {
+		MyAppUtils.jump(fragment.getActivity(),
+				((MarketingTypeOneItemModel) actionMap.get(key)).getActions());
+	}
+}

@@ -1,0 +1,29 @@
+package com.dalrilor.views.fragment;
+
+import android.view.View;
+
+import com.dalrilor.base.model.gson.MarketingTypeOneItemModel;
+import com.dalrilor.views.utils.MyAppUtils;
+
+import java.util.Map;
+
+/**
+ * Opens the actions stored under key. A missing map entry throws on click.
+ */
+class MainAssetMarketingClickY implements View.OnClickListener {
+	final Main_AssetFragment fragment;
+	final Map actionMap;
+	final String key;
+
+	MainAssetMarketingClickY(Main_AssetFragment mainAssetFragment,
+			Map map, String k) {
+		fragment = mainAssetFragment;
+		actionMap = map;
+		key = k;
+	}
+
+	public void onClick(View view) {
+		MyAppUtils.jump(fragment.getActivity(),
+				((MarketingTypeOneItemModel) actionMap.get(key)).getActions());
+	}
+}
