@@ -34,6 +34,8 @@ public class DalrilorDaoMaster extends AbstractDaoMaster {
         return new DalrilorDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
+    public DalrilorDaoSession createSession() { return newSession(); }
+
     public DalrilorDaoSession newSession(IdentityScopeType type) {
         return new DalrilorDaoSession(db, type, daoConfigMap);
     }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.dalrilor.base.R;
 import com.dalrilor.base.adapter.SortAdapter;
 import com.dalrilor.base.api.model.SortModel;
-import com.dalrilor.base.utils.CharacterParser;
-import com.dalrilor.base.utils.SortLetterComparator;
+import com.dalrilor.views.utils.PinyinUtils;
+import com.dalrilor.views.utils.PinyinComparator;
 import com.dalrilor.base.widget.SideBar;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class SendContactsActivity extends Activity {
 	List<String> selectedNumbers = new ArrayList<>();// 选中号码
 	List<SortModel> filteredModels = new ArrayList<SortModel>();// 查询出来的联系人
 	private List<SortModel> queriedModels;// 查询出来的联系人
-	private CharacterParser characterParser;// 对汉字转化为拼音的类
+	private PinyinUtils characterParser;// 对汉字转化为拼音的类
 	List<SortModel> sortModels;
-	private SortLetterComparator pinyinComparator;// 根据拼音来排列ListView中的数据类
+	private PinyinComparator pinyinComparator;// 根据拼音来排列ListView中的数据类
 
 	private SmsContentReceiver receiver;
 	private AsyncQueryHandler queryHandler;
@@ -79,8 +79,8 @@ public class SendContactsActivity extends Activity {
 	 */
 	private void initViews() {
 		// 实例化汉字转拼音类
-		characterParser = CharacterParser.getInstance();
-		pinyinComparator = new SortLetterComparator();
+		characterParser = new PinyinUtils();
+		pinyinComparator = new PinyinComparator();
 
 		topLayout = (LinearLayout) this.findViewById(R.id.top_layout);
 		topChar = (TextView) this.findViewById(R.id.top_char);
@@ -126,7 +126,7 @@ public class SendContactsActivity extends Activity {
 			for (SortModel sortModel : sortModels) {
 				String name = sortModel.getName();
 				String number = sortModel.getNumber();
-				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getPinyin(name).startsWith(filterStr.toString()) || number.contains(filterStr)) {
+				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getPingYin(name).startsWith(filterStr.toString()) || number.contains(filterStr)) {
 					filteredModels.add(sortModel);
 				}
 			}
@@ -187,7 +187,7 @@ public class SendContactsActivity extends Activity {
 						sortModel.setNumber(number.replace(" ", ""));
 
 						// 通过姓名该到拼音和首字母
-						String pinyin = characterParser.getPinyin(name);
+						String pinyin = characterParser.getPingYin(name);
 						String sortString = pinyin.substring(0, 1).toUpperCase();
 						if (sortString.matches("[A-Z]")) {
 							sortModel.setSortLetters(sortString.toUpperCase());

@@ -12,7 +12,7 @@ import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.model.gson.Login_holdingsItem;
 import com.dalrilor.base.net.ApacheHttpHelper;
 import com.dalrilor.base.net.OkHttpApiClient;
-import com.dalrilor.base.net.cache.DbManager;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.SystemConfig2;
 import com.google.gson.Gson;
 
@@ -27,7 +27,7 @@ public class AccountApi {
 	private Activity activity;
 	private final String requestName = "UserBindingPost";
 	private LoginModel loginModel;
-	private DbManager userSession;
+	private DalrilorDbManager userSession;
 	public ApacheHttpHelper httpPostRequest;
 	public OkHttpApiClient urlRequest;
 	private String baseUrl;
@@ -39,7 +39,7 @@ public class AccountApi {
 		baseUrl = SystemConfig2.getInstance().getConfigValue(
 				"ex_yiiserverURL", activity);
 		loginModel = AppInitializer.getInstance().getLoginSession().getLoginModel();
-		userSession = DbManager.getInstance(activity);
+		userSession = DalrilorDbManager.getInstance(activity);
 	}
 
 	/**

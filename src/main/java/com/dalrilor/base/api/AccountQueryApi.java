@@ -7,7 +7,7 @@ import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.model.gson.LoginMoreAccounts;
 import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.net.OkHttpApiClient;
-import com.dalrilor.base.net.cache.DbManager;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.SystemConfig2;
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ public class AccountQueryApi {
 	private Activity activity;
 	private final String requestName = "UserBindingPost";
 	private LoginModel loginModel;// 存储登录对象
-	private DbManager userSession;
+	private DalrilorDbManager userSession;
 	public OkHttpApiClient urlRequest;
 	private String baseUrl;
 
@@ -34,7 +34,7 @@ public class AccountQueryApi {
 		baseUrl = SystemConfig2.getInstance().getConfigValue(
 				"ex_yiiserverURL", activity);
 		loginModel = AppInitializer.getInstance().getLoginSession().getLoginModel();
-		userSession = DbManager.getInstance(activity);
+		userSession = DalrilorDbManager.getInstance(activity);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.net.ApacheHttpHelper;
-import com.dalrilor.base.net.cache.DbManager;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.SystemConfig2;
 
 import java.net.URLEncoder;
@@ -18,7 +18,7 @@ public class CaptchaApi {
 
 	private Activity activity;
 
-	private DbManager userSession;
+	private DalrilorDbManager userSession;
 
 	private final String requestName = "ChartPost";
 
@@ -29,7 +29,7 @@ public class CaptchaApi {
 
 	public CaptchaApi(Activity activity) {
 		this.activity = activity;
-		userSession = DbManager.getInstance(activity);
+		userSession = DalrilorDbManager.getInstance(activity);
 
 		httpPostRequest = new ApacheHttpHelper(requestName, activity);
 		baseUrl = SystemConfig2.getInstance().getConfigValue(

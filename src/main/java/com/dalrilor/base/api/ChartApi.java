@@ -7,7 +7,7 @@ import com.dalrilor.base.api.model.Chart_listModel;
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.net.OkHttpApiClient;
-import com.dalrilor.base.net.cache.DbManager;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.SystemConfig2;
 
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ public class ChartApi {
 
 	private Activity activity;
 
-	private DbManager userSession;
+	private DalrilorDbManager userSession;
 
 	private final String requestName = "ChartPost";
 
@@ -33,7 +33,7 @@ public class ChartApi {
 
 	public ChartApi(Activity activity) {
 		this.activity = activity;
-		userSession = DbManager.getInstance(activity);
+		userSession = DalrilorDbManager.getInstance(activity);
 
 		urlRequest = new OkHttpApiClient(requestName, activity);
 

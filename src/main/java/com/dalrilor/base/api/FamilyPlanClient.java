@@ -2,7 +2,7 @@ package com.dalrilor.base.api;
 
 import android.app.Activity;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.api.model.EvaluationModel;
 import com.dalrilor.base.api.model.FamilyqueryModel;
 import com.dalrilor.base.api.model.UserFinanceModel;
@@ -11,7 +11,7 @@ import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
-import com.dalrilor.base.utils.SystemConfig;
+import com.dalrilor.base.utils.SystemConfig2;
 
 import java.net.URLEncoder;
 
@@ -40,7 +40,7 @@ public class FamilyPlanClient {
 		this.activity = activity;
 		this.dataStore = DalrilorDbManager.getInstance(this.activity);
 		this.httpHelper = new OkHttpApiClient(tag, this.activity);
-		baseUrl = SystemConfig.getInstance().getConfigValue("ex_yiiserverURL", activity);
+		baseUrl = SystemConfig2.getInstance().getConfigValue("ex_yiiserverURL", activity);
 		
 		// The login model is read once here. A later login is not seen by this instance.
 		loginModel=AppInitializer.getInstance().getLoginSession().getLoginModel();
@@ -181,7 +181,7 @@ public class FamilyPlanClient {
 			if (httpHelper.requestJsonWithLog(http) && httpHelper.isSucceed()) {
 				// A successful response is cached under "evaluation", which getEvaluationInfo
 				// reads back.
-				CacheRecord record = new CacheRecord();
+				CacheEntry record = new CacheEntry();
 				record.setCacheType("evaluation");
 				record.setCacheValue(httpHelper.getResponseString());
 				dataStore.save(record);

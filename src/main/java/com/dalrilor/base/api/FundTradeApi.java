@@ -3,7 +3,7 @@ package com.dalrilor.base.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.api.model.Asset_FunddetailsModel;
 import com.dalrilor.base.api.model.Asset_StockdetailsModel;
 import com.dalrilor.base.api.model.FavoritesModel;
@@ -109,7 +109,7 @@ public class FundTradeApi {
 		//如果本地没有缓存，则去加载默认数据
 		if(value == null || value.equals("")){
 			value=AssetReader.readAssetFile(context,"funds.json");
-			CacheRecord record=new CacheRecord();
+			CacheEntry record=new CacheEntry();
 			record.setKey("index");
 			record.setValue(value);
 			cache.save(record);
@@ -522,7 +522,7 @@ public class FundTradeApi {
 				System.out.println("体验金活动  5.9json= " + params.toString());
 				boolean isSuccess = requestClient.requestJsonWithLog(http);
 				if (isSuccess && requestClient.isSucceed()) {
-					CacheRecord record=new CacheRecord();
+					CacheEntry record=new CacheEntry();
 					record.setKey("xpmoney");
 					record.setValue(requestClient.getResponseString());
 					cache.save(record);

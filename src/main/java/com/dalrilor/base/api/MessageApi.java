@@ -3,7 +3,7 @@ package com.dalrilor.base.api;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.model.gson.DataEntity;
 import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
@@ -59,7 +59,7 @@ public class MessageApi {
 			{
 				
 				
-				CacheRecord record = new CacheRecord() ;
+				CacheEntry record = new CacheEntry() ;
 				record.setCacheType("message") ;
 				record.setCacheValue(this.http.getResponseString()) ;
 				this.cache.save(record) ;

@@ -2,7 +2,7 @@ package com.dalrilor.base.api;
 
 import android.app.Activity;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.api.model.ActionModel;
 import com.dalrilor.base.api.model.FamilyqueryModel;
 import com.dalrilor.base.api.model.InsuranceModel;
@@ -89,7 +89,7 @@ public class PlanApi {
             System.out.println("规划相关输出数据查询3.8 = "
                     + json.toString());
             if (this.http.requestJsonWithLog(http) && this.http.isSucceed()) {
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("planresultquery");
                 record.setCacheValue(this.http.getResponseString());
                 // Saved under "planresultquery", the key parsePlanResult reads.
@@ -123,7 +123,7 @@ public class PlanApi {
             System.out.println("个人/家庭基础数据查询3.1 = "
                     + json.toString());
             if (this.http.requestJsonWithLog(httpString) && this.http.isSucceed()) {
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("familyquery");
                 record.setCacheValue(this.http.getResponseString());
                 cache.save(record);
@@ -389,7 +389,7 @@ public class PlanApi {
             // Only requestJsonWithLog is checked, not isSucceed, so a completed response is cached
             // even when the client does not mark it as succeeded.
             if (this.http.requestJsonWithLog(http)) {
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("planexplain");
                 record.setCacheValue(this.http.getResponseString());
                 cache.save(record);
@@ -614,7 +614,7 @@ public class PlanApi {
             System.out.println("简易规划资产收支数据查询3.3 = "
                     + json.toString());
             if (this.http.requestJsonWithLog(http) && this.http.isSucceed()) {
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("simpleplanquery");
                 record.setCacheValue(this.http.getResponseString());
                 cache.save(record);

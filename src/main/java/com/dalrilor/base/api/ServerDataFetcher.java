@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.api.model.AccountS;
 import com.dalrilor.base.api.model.AccounttypesEditorModel;
 import com.dalrilor.base.api.model.AccounttypesModel;
@@ -92,7 +92,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "riskquestion.json---" + risklevelUrl);
             if (fetcher.requestJsonWithLog(risklevelUrl)) {
                 String risklevel = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("riskquestion");
                 record.setCacheValue(risklevel);
                 cacheStore.save(record);
@@ -172,7 +172,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "banks.json---" + banksUrl);
             if (fetcher.requestJsonWithLog(banksUrl)) {
                 String banks = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("banks");
                 record.setCacheValue(banks);
                 cacheStore.save(record);
@@ -238,7 +238,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "release.json---" + releaseUrl);
             if (fetcher.requestJsonWithLog(releaseUrl)) {
                 String release = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("release");
                 record.setCacheValue(release);
                 cacheStore.save(record);
@@ -378,7 +378,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "products.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 // The cache key "products" differs from the request type search_stocknfund.
                 // Readers must look it up as "products".
                 record.setCacheType("products");
@@ -406,7 +406,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "ui.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 // The response is cached as "ui", not as the request type search_ui. getUi reads
                 // that key.
                 record.setCacheType("ui");
@@ -1257,7 +1257,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "onlinehelp.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("onlinehelp");
                 record.setCacheValue(products);
                 cacheStore.save(record);
@@ -1454,7 +1454,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "stringdict.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("stringdict");
                 record.setCacheValue(products);
                 cacheStore.save(record);
@@ -1510,7 +1510,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "marketing.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("marketing");
                 record.setCacheValue(products);
                 cacheStore.save(record);
@@ -1520,7 +1520,7 @@ public class ServerDataFetcher {
                 String marketing  = cacheStore.getValue("marketing");
                 if (marketing !=null && "".equals(marketing)) {
                     // 请求失败且缓存为空时使用内置的marketing.json
-                    CacheRecord record = new CacheRecord();
+                    CacheEntry record = new CacheEntry();
                     record.setCacheType("marketing");
                     String maketingstr = AssetReader.read(context, "marketing.json");
                     record.setCacheValue(maketingstr);
@@ -1573,7 +1573,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "callinipact.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("callinipact");
                 record.setCacheValue(products);
                 cacheStore.save(record);
@@ -1597,7 +1597,7 @@ public class ServerDataFetcher {
             Log.i("json_url", "zhonglupact.json---" + productsUrl);
             if (fetcher.requestJsonWithLog(productsUrl)) {
                 String products = fetcher.getResponseString();
-                CacheRecord record = new CacheRecord();
+                CacheEntry record = new CacheEntry();
                 record.setCacheType("zhonglupact");
                 record.setCacheValue(products);
                 cacheStore.save(record);

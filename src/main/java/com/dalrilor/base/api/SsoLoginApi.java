@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.api.model.SSOPostModel;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.net.OkHttpApiClient;
@@ -95,7 +95,7 @@ public class SsoLoginApi {
 				token = UmengRegistrar.getRegistrationId(activity);
 				
 				
-				CacheRecord t = new CacheRecord() ;
+				CacheEntry t = new CacheEntry() ;
 				t.setCacheType("deviceToken");
 				t.setCacheValue(token) ;
 				cache.save(t) ;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalrilor.base.api.ApiClient;
+import com.dalrilor.base.api.ServerDataFetcher;
 import com.dalrilor.base.api.model.UiModel;
 import com.dalrilor.base.model.gson.ProductClasses;
 import com.dalrilor.base.model.gson.ProductData;
@@ -45,7 +45,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 	public ProductAdapter(List<ProductClasses> classes,ProductData productData,Activity activity) {
 		this.activity = activity;
 		this.productData=productData;
-		apiClient = new ApiClient(activity);
+		apiClient = new ServerDataFetcher(activity);
 		uiModel=apiClient.getUi();
 		// The order gives [class, d1, d2, ...] for each class, keeping every header directly above
 		// its rows. A class with an empty list adds only its header.
@@ -384,7 +384,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 		return (int) p.doubleValue();
 	}
 	UiModel	uiModel;
-	private ApiClient					apiClient;
+	private ServerDataFetcher					apiClient;
 	@Override
 	public void b(RecyclerView recyclerView) {
 		super.b(recyclerView);

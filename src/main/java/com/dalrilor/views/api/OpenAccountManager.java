@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.base.api.model.AssetModel;
 import com.dalrilor.base.api.model.Asset_listModel;
 import com.dalrilor.base.api.model.ListRecordsModel;
@@ -335,9 +335,9 @@ public class OpenAccountManager {
 					success = true;
 
 					if (page.equals("1")) {
-						CacheRecord recordCache = new CacheRecord();// 缓存交易记录数据
-						recordCache.setKey("record");
-						recordCache.setValue(httpClient.getResponseString());
+						CacheEntry recordCache = new CacheEntry();// 缓存交易记录数据
+						recordCache.setCacheType("record");
+						recordCache.setCacheValue(httpClient.getResponseString());
 						cacheStore.save(recordCache);
 					} else {
 						String cachedJsonStr = cacheStore.getValue("record");
@@ -357,9 +357,9 @@ public class OpenAccountManager {
 									if (mergedDataArray != null) {
 										JSONObject objectData = new JSONObject();
 										objectData.put("data", mergedDataArray);
-										CacheRecord recordCache = new CacheRecord();// 缓存交易记录数据
-										recordCache.setKey("record");
-										recordCache.setValue(objectData.toString());
+										CacheEntry recordCache = new CacheEntry();// 缓存交易记录数据
+										recordCache.setCacheType("record");
+										recordCache.setCacheValue(objectData.toString());
 										cacheStore.save(recordCache);
 									}
 							}
@@ -650,9 +650,9 @@ public class OpenAccountManager {
 			if (httpClient.request(url)) {
 				if (httpClient.isSuccess()) {
 					success = true;
-					CacheRecord assetCache = new CacheRecord();// 缓存资产详情数据
-					assetCache.setKey("myassets");
-					assetCache.setValue(httpClient.getResponseString());
+					CacheEntry assetCache = new CacheEntry();// 缓存资产详情数据
+					assetCache.setCacheType("myassets");
+					assetCache.setCacheValue(httpClient.getResponseString());
 					cacheStore.save(assetCache);
 				} else {
 					success = false;

@@ -20,7 +20,7 @@ import com.dalrilor.views.R;
  * @category activity 基类包含bar框
  */
 
-public class BaseActivityTopBar extends com.dalrilor.views.activity.BaseAct implements TopBarActions {
+public class BaseActivityTopBar extends BaseAct implements TopBarActions {
 
     /**
      * Used as the top bar's view id and as the BELOW anchor in setContentView; both must be the

@@ -21,7 +21,7 @@ import com.dalrilor.base.api.model.UserFinanceModel;
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.model.gson.OpenSuccessModel;
-import com.dalrilor.base.net.ApiHttpClient;
+import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.ProgressBarDialog;
@@ -509,7 +509,7 @@ public class StringUtilsTools {
 				if (!PreferenceStore.getString(context, "WEIXIN_SSO").equals("")) {
 					sso = SSOPostModel.class.cast(DalriLorUtil.stringToObject(PreferenceStore.getString(context, "WEIXIN_SSO")));
 					try {
-						ApiHttpClient httpclient = new ApiHttpClient("StringUtilsTools",context);
+						OkHttpApiClient httpclient = new OkHttpApiClient("StringUtilsTools",context);
 						String urlGetWXToken = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid="
 								+ "YOUR_WECHAT_APP_ID"
 								+ "&grant_type=refresh_token&refresh_token="+PreferenceStore.getString(context, "refresh_token");
@@ -669,7 +669,7 @@ public class StringUtilsTools {
 			public void run() {
 				Looper.prepare();
 				try {
-					ApiHttpClient httpclient = new ApiHttpClient("StringUtilsTools",context);
+					OkHttpApiClient httpclient = new OkHttpApiClient("StringUtilsTools",context);
 					String urlGetWXToken = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+ code + "&grant_type=authorization_code";
 					if (httpclient.requestJson(urlGetWXToken)) {
 						JSONObject response = httpclient.getJsonResponse();
@@ -714,7 +714,7 @@ public class StringUtilsTools {
 				try {
 					String Wxmessage = "https://api.weixin.qq.com/sns/userinfo?access_token="+ access_token + "&openid=" + open_id;
 					System.out.println("获取微信消息");
-					ApiHttpClient httpclient = new ApiHttpClient("StringUtilsTools",context);
+					OkHttpApiClient httpclient = new OkHttpApiClient("StringUtilsTools",context);
 					if (httpclient.requestJson(Wxmessage)) {
 						JSONObject response = httpclient.getJsonResponse();
 						if (!response.isNull("openid")) {

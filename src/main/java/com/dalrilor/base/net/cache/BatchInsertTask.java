@@ -1,11 +1,11 @@
 package com.dalrilor.base.net.cache;
 
-import com.dalrilor.base.CacheRecord;
+import com.dalrilor.views.CacheEntry;
 
 import java.util.List;
 
 /**
- * Meant to run inside runInTx. Each element must be a CacheRecord; otherwise the cast throws and
+ * Meant to run inside runInTx. Each element must be a CacheEntry; otherwise the cast throws and
  * the whole transaction rolls back.
  */
 class BatchInsertTask implements Runnable {
@@ -20,7 +20,7 @@ class BatchInsertTask implements Runnable {
 	@Override
     public void run() {
         for (int i = 0; i < list.size(); i++) {
-        	CacheRecord cr = (CacheRecord) list.get(i);
+        	CacheEntry cr = (CacheEntry) list.get(i);
         	manager.dao.insertOrReplace(cr);
         }
     }

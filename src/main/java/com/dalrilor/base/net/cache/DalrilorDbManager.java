@@ -2,10 +2,10 @@ package com.dalrilor.base.net.cache;
 
 import android.content.Context;
 
-import com.dalrilor.base.CacheRecord;
-import com.dalrilor.base.DalrilorDao;
-import com.dalrilor.base.DalrilorDaoMaster;
-import com.dalrilor.base.DalrilorDaoSession;
+import com.dalrilor.views.CacheEntry;
+import com.dalrilor.views.DalrilorDao;
+import com.dalrilor.views.DalrilorDaoMaster;
+import com.dalrilor.views.DalrilorDaoSession;
 
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -62,11 +62,11 @@ public class DalrilorDbManager {
 		return daoSession;
 	}
 
-	public List<CacheRecord> loadAll() {
+	public List<CacheEntry> loadAll() {
 		return dao.loadAll();
 	}
 	
-	public List<CacheRecord> queryRaw(String where, String... selectionArg) {
+	public List<CacheEntry> queryRaw(String where, String... selectionArg) {
 		return dao.queryRaw(where, selectionArg);
 	}
 
@@ -77,11 +77,11 @@ public class DalrilorDbManager {
 	public String getValue(String key) {
 		String value = "";
 
-		QueryBuilder<CacheRecord> qb = dao.queryBuilder();
+		QueryBuilder<CacheEntry> qb = dao.queryBuilder();
 		qb.where(DalrilorDao.Properties.cacheType.eq(key));
 
-		List<CacheRecord> datas = qb.list();
-		for (CacheRecord cr : datas) {
+		List<CacheEntry> datas = qb.list();
+		for (CacheEntry cr : datas) {
 			value = cr.getCacheValue();
 		}
 
@@ -91,11 +91,11 @@ public class DalrilorDbManager {
 	/**
 	 * Returns the row id. A row with the same primary key is replaced, not duplicated.
 	 */
-	public long save(CacheRecord cr) {
+	public long save(CacheEntry cr) {
 		return dao.insertOrReplace(cr);
 	}
 
-	public void saveAll(List<CacheRecord> datas) {
+	public void saveAll(List<CacheEntry> datas) {
 		// Null or empty input opens no transaction.
 		if (datas == null || datas.isEmpty())
 			return;
@@ -110,16 +110,16 @@ public class DalrilorDbManager {
 	}
 
 	public void deleteByKey(String key) {
-		QueryBuilder<CacheRecord> qb = dao.queryBuilder();
+		QueryBuilder<CacheEntry> qb = dao.queryBuilder();
 		qb.where(DalrilorDao.Properties.cacheType.eq(key));
 
-		DeleteQuery<CacheRecord> dq = qb.buildDelete();
-		// Removes rows in the database only. CacheRecord objects already held in the session cache
+		DeleteQuery<CacheEntry> dq = qb.buildDelete();
+		// Removes rows in the database only. CacheEntry objects already held in the session cache
 		// stay attached.
 		dq.executeDeleteWithoutDetachingEntities();
 	}
 	
-	public void delete(CacheRecord cr) {
+	public void delete(CacheEntry cr) {
 		dao.delete(cr);
 	}
 

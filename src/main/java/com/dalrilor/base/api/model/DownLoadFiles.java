@@ -1,0 +1,4 @@
+package com.dalrilor.base.api.model;
+
+public class DownLoadFiles {
+}

@@ -1,0 +1,4 @@
+package com.dalrilor.base.model.gson;
+
+public class HotChildItem {
+}
