@@ -21,7 +21,7 @@ import com.dalrilor.views.utils.MApplication;
 import com.dalrilor.views.utils.OpenaccountModel;
 import com.dalrilor.views.utils.OpensuccessCardDataModel;
 import com.dalrilor.views.utils.OpensuccessDataModel;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.hxcr.chinapay.util.CPGlobaInfo;
 import com.hxcr.chinapay.util.Utils;
 import com.umeng.analytics.MobclickAgent;

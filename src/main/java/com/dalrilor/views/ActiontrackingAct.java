@@ -26,7 +26,7 @@ import com.dalrilor.views.api.model.MachProductList;
 import com.dalrilor.views.api.model.PlanresultqueryModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

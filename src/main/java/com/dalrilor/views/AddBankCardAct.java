@@ -22,7 +22,7 @@ import com.dalrilor.views.utils.BankcardCheck;
 import com.dalrilor.views.utils.DalriLorError;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.OpensuccessDataModel;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.hxcr.chinapay.util.CPGlobaInfo;
 import com.hxcr.chinapay.util.Utils;
 import com.umeng.analytics.MobclickAgent;

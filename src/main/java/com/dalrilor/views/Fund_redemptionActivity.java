@@ -19,7 +19,7 @@ import com.dalrilor.views.api.OpenAccountPost;
 import com.dalrilor.views.api.ProductListPost;
 import com.dalrilor.views.api.model.Asset_listModel;
 import com.dalrilor.views.api.model.OnlinehelpModel;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -15,7 +15,7 @@ import com.dalrilor.views.api.OpenAccountPost;
 import com.dalrilor.views.api.UserSignupPost;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.OpenaccountModel;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.hxcr.chinapay.util.CPGlobaInfo;
 import com.hxcr.chinapay.util.Utils;
 import com.umeng.analytics.MobclickAgent;

@@ -33,7 +33,7 @@ import com.dalrilor.views.api.model.OnlinehelpModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.OpensuccessDataModel;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -16,7 +16,7 @@ import com.dalrilor.views.api.CatPost;
 import com.dalrilor.views.api.model.ArticleModel;
 import com.dalrilor.views.api.model.ArticleNodeModel;
 import com.dalrilor.views.utils.DalriLorUtil;
-import com.dalrilor.views.widget.XListView;
+import com.dalrilor.base.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -27,7 +27,7 @@ import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.MApplication;
 import com.dalrilor.views.utils.OpensuccessDataModel;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.connect.UserInfo;

@@ -29,7 +29,7 @@ import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.MApplication;
 import com.dalrilor.views.utils.PieChartView;
 import com.dalrilor.views.utils.SystemConfig;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

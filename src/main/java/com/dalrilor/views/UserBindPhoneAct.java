@@ -15,7 +15,7 @@ import com.dalrilor.views.api.UserSignupPost;
 import com.dalrilor.views.api.model.LoginResponseModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -21,7 +21,7 @@ import com.dalrilor.views.api.model.LoginResponseModel;
 import com.dalrilor.views.api.model.ReleaseModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
-import com.dalrilor.views.widget.FlowRadioGroup;
+import com.dalrilor.base.widget.FlowRadioGroup;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

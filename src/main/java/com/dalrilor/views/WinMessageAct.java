@@ -21,8 +21,8 @@ import com.dalrilor.views.db.UserDBHandler;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.MApplication;
-import com.dalrilor.views.widget.ProgressBarDialog;
-import com.dalrilor.views.widget.XListView;
+import com.dalrilor.base.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -21,7 +21,7 @@ import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
 import com.dalrilor.views.api.OpenAccountManager;
 import com.dalrilor.views.base.BaseActivityTopBar;
-import com.dalrilor.views.utils.BankcardCheck;
+import com.dalrilor.base.utils.ValidationUtils;
 import com.dalrilor.views.utils.DalriLorError;
 import com.hxcr.chinapay.util.ChinaPayResult;
 import com.hxcr.chinapay.util.ChinaPaySession;
@@ -84,15 +84,15 @@ public class AddBankCardAct extends BaseActivityTopBar {
 		if (number.equals("")) {
 			et_bank_card.setError("银行卡号不能为空");
 		} else{
-			if (BankcardCheck.checkBankCard(number)) {
+			if (ValidationUtils.isValidBankCard(number)) {
 				String phone = et_bank_phone.getEditText();
 				if (phone.equals("")) {
 					et_bank_phone.setError("预留号码不能为空");
-				}else if (BankcardCheck.isMobileNO(phone)) {
+				}else if (ValidationUtils.isValidPhoneNumber(phone)) {
 					OpenAccountManager openAccountManager = new OpenAccountManager(this);
-					// The card number is passed through getcard before it is sent; the phone
+					// The card number is passed through removeSpaces before it is sent; the phone
 					// number is sent as entered.
-					openAccountManager.addBankCardAsync(BankcardCheck.getcard(number),phone);
+					openAccountManager.addBankCardAsync(ValidationUtils.removeSpaces(number),phone);
 				}else{
 					et_bank_phone.setError("手机号码错误");
 				}

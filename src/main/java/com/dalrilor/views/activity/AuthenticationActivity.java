@@ -29,7 +29,7 @@ import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
 import com.dalrilor.views.api.OpenAccountManager;
 import com.dalrilor.views.base.BaseActivityTopBar;
-import com.dalrilor.views.utils.BankcardCheck;
+import com.dalrilor.base.utils.ValidationUtils;
 import com.dalrilor.views.utils.IDCardUtils;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -200,7 +200,7 @@ public class AuthenticationActivity extends BaseActivityTopBar {
 				if (!phone.equals("")) {
 					if (!bankcard.equals("")) {
 						if (IDCardUtils.validateCard(id)) {
-							if (BankcardCheck.checkBankCard(bankcard)) {
+							if (ValidationUtils.isValidBankCard(bankcard)) {
 									if(flag){
 										if(!code.equals("")){
 											AppSettings appSettings = AppSettings
@@ -208,8 +208,8 @@ public class AuthenticationActivity extends BaseActivityTopBar {
 											appSettings.setValue1(name);
 											appSettings.setValue2(id);
 											appSettings.setValue3(phone);
-											appSettings.setValue4(BankcardCheck
-													.getcard(bankcard));
+											appSettings.setValue4(ValidationUtils
+													.removeSpaces(bankcard));
 											appSettings.setValue7(code);
 											// When cards are already open, value5 and value6 are
 											// cleared and account opening starts at once, skipping
@@ -234,8 +234,8 @@ public class AuthenticationActivity extends BaseActivityTopBar {
 										appSettings.setValue1(name);
 										appSettings.setValue2(id);
 										appSettings.setValue3(phone);
-										appSettings.setValue4(BankcardCheck
-												.getcard(bankcard));
+										appSettings.setValue4(ValidationUtils
+												.removeSpaces(bankcard));
 										if (openNum > 0) {
 											appSettings.setValue5("");
 											appSettings.setValue6("");

@@ -44,7 +44,7 @@ import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.CommonUtils;
 import com.dalrilor.base.utils.DecimalMathUtils;
 import com.dalrilor.base.utils.PreferenceStore;
-import com.dalrilor.base.utils.popup.AssetReader;
+import com.dalrilor.views.widget.MyDialog;
 import com.dalrilor.base.widget.MyMarkerView;
 import com.dalrilor.base.widget.ProgressBarDialog;
 import com.dalrilor.base.widget.SingleToast;
@@ -906,9 +906,9 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
                             public void onClick(View v) {
                                 DalriLorUtil.logAndToast(DetailsActivity.this, linkmap3.get(keyss31).getTitle() + " !", "DetailsActivity",
                                         "");
-                                Intent intent = new Intent(DetailsActivity.this, WebViewActivity.class);
+                                Intent intent = new Intent(DetailsActivity.this, WebViewAct.class);
                                 intent.putExtra("title", linkmap3.get(keyss31).getTitle());
-                                intent.putExtra("url", linkmap3.get(keyss31).getUrl());
+                                intent.putExtra("http", linkmap3.get(keyss31).getUrl());
                                 startActivity(intent);
 
                             }
@@ -1806,8 +1806,8 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
 
             mSingleChoicePopWindow.show(false);
             sp_change.setText(nameList.get(position));
-            if (AssetReader.popupWindow != null)
-                AssetReader.popupWindow.dismiss();
+            if (MyDialog.dialog != null)
+                MyDialog.dialog.dismiss();
 
             getChartData();
         }

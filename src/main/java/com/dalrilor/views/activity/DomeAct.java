@@ -31,7 +31,7 @@ import com.dalrilor.views.service.MyApplication;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.StringUtil;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;

@@ -25,7 +25,7 @@ import com.dalrilor.views.api.model.EvaluationModel;
 import com.dalrilor.views.api.model.RiskAssessmentModel;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.SystemConfig;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

@@ -12,12 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
+import com.dalrilor.views.ShowArticleDetailedAct;
 import com.dalrilor.views.adapter.ShowWingArticleAdapter;
 import com.dalrilor.views.api.CatPost;
 import com.dalrilor.views.api.model.ArticleModel;
 import com.dalrilor.views.api.model.ArticleNodeModel;
 import com.dalrilor.views.utils.DalriLorUtil;
-import com.dalrilor.views.widget.XListView;
+import com.dalrilor.base.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

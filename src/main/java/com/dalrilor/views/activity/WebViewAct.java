@@ -122,6 +122,8 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
     private void gethttp() {
         if (getIntent().hasExtra("http")) {
             http = getIntent().getStringExtra("http");
+        } else if (getIntent().hasExtra("url")) {
+            http = getIntent().getStringExtra("url");
         }
         if (http != null) {
             login = AppInitializer.getInstance().getLoginSession().getLogin();

@@ -14,7 +14,7 @@ import com.dalrilor.views.api.model.FavoriteModel;
 import com.dalrilor.views.api.model.LoginResponseModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
-import com.dalrilor.views.widget.XListView;
+import com.dalrilor.base.widget.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

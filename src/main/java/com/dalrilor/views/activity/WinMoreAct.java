@@ -45,7 +45,7 @@ import com.dalrilor.views.api.model.AppInfo;
 import com.dalrilor.views.api.model.EventsModel;
 import com.dalrilor.views.api.model.LoginResponseModel;
 import com.dalrilor.views.api.model.OnlinehelpModel;
-import com.dalrilor.views.api.model.ReleaseModel;
+import com.dalrilor.base.api.model.ReleaseModel;
 import com.dalrilor.views.api.model.SSOPostModel;
 import com.dalrilor.views.img.BitmapManager;
 import com.dalrilor.views.img.MyImageLoader;

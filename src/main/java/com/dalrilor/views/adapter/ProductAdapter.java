@@ -386,8 +386,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
 	UiModel	uiModel;
 	private ServerDataFetcher					apiClient;
 	@Override
-	public void b(RecyclerView recyclerView) {
-		super.b(recyclerView);
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
 	}
 	/**
 	 * Changes the passed map in place and returns that same map. Every value and the product name,

@@ -7,7 +7,7 @@ import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.SystemConfig;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 
 import java.net.URLEncoder;
 

@@ -27,7 +27,7 @@ import com.dalrilor.views.utils.OpenaccountModel;
 import com.dalrilor.views.utils.OpensuccessCardDataModel;
 import com.dalrilor.views.utils.OpensuccessDataModel;
 import com.dalrilor.views.utils.SystemConfig;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.hxcr.chinapay.activity.Initialize;
 import com.hxcr.chinapay.util.Utils;
 

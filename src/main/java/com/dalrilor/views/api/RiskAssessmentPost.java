@@ -9,14 +9,14 @@ import com.dalrilor.views.api.model.HelpModel;
 import com.dalrilor.views.api.model.Help_Content;
 import com.dalrilor.views.api.model.MarketingModel;
 import com.dalrilor.views.api.model.OnlinehelpModel;
-import com.dalrilor.views.api.model.ReleaseModel;
+import com.dalrilor.base.api.model.ReleaseModel;
 import com.dalrilor.views.api.model.RiskAssessmentModel;
 import com.dalrilor.views.api.model.StringdictModel;
 import com.dalrilor.views.api.model.XpmoneyEventsModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.SystemConfig;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

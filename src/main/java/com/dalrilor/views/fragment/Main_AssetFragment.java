@@ -283,7 +283,7 @@ public class Main_AssetFragment extends Fragment implements
 							balanceImg.setVisibility(View.VISIBLE);
 
 							balanceImg
-									.setOnClickListener(new BalanceClickListener(
+									.setOnClickListener(new MainAssetMarketingClickV(
 											this, itemOne, mkey));
 						} else {
 							balanceImg.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class Main_AssetFragment extends Fragment implements
 							purchaseImg.setVisibility(View.VISIBLE);
 
 							purchaseImg
-									.setOnClickListener(new PurchaseClickListener(
+									.setOnClickListener(new MainAssetMarketingClickW(
 											this, itemOne, mkey));
 						} else {
 							purchaseImg.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class Main_AssetFragment extends Fragment implements
 							xpmoneyImg.setVisibility(View.VISIBLE);
 
 							xpmoneyImg
-									.setOnClickListener(new XpMoneyClickListener(
+									.setOnClickListener(new MainAssetMarketingClickX(
 											this, itemOne, mkey));
 						} else {
 							xpmoneyImg.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class Main_AssetFragment extends Fragment implements
 							xpuseBtn.setVisibility(View.VISIBLE);
 
 							xpuseBtn
-									.setOnClickListener(new XpUseClickListener(
+									.setOnClickListener(new MainAssetMarketingClickY(
 											this, itemOne, mkey));
 						} else {
 							xpuseBtn.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class Main_AssetFragment extends Fragment implements
 							xprecordBtn.setVisibility(View.VISIBLE);
 
 							xprecordBtn
-									.setOnClickListener(new XpRecordClickListener(
+									.setOnClickListener(new MainAssetMarketingClickZ(
 											this, itemOne, mkey));
 						} else {
 							xprecordBtn.setVisibility(View.GONE);

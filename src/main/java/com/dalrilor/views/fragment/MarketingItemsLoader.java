@@ -23,7 +23,7 @@ class MarketingItemsLoader implements Runnable {
 
     @Override
     public void run() {
-        List marketingItemsArray;
+        List<MarketingTypeOneItemModel> marketingItemsArray;
         // Looper.prepare throws if this thread already has a Looper, so this must run on a thread
         // without one; Looper.loop at the end blocks until the looper quits.
         Looper.prepare();

@@ -30,7 +30,7 @@ import com.dalrilor.views.api.ProductListPost;
 import com.dalrilor.views.api.model.OnlinehelpModel;
 import com.dalrilor.views.api.model.ProductListModel;
 import com.dalrilor.views.conn.db.DBHelper;
-import com.dalrilor.views.widget.ProgressBarDialog;
+import com.dalrilor.base.widget.ProgressBarDialog;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.umeng.analytics.MobclickAgent;
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalrilor.base.widget.MyGridView;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.ShowArticleListAct;
 import com.dalrilor.views.adapter.ShowWingCatAdapter;
@@ -22,7 +23,7 @@ public class CatWidget extends RelativeLayout {
 	private View view;
 	private Context context;
 	private TextView titleText;
-	private ScrollableGridView gridView;
+	private MyGridView gridView;
 	private ShowWingCatAdapter catAdapter;
 
 	public CatWidget(Context context, CatModel model) {
@@ -39,7 +40,7 @@ public class CatWidget extends RelativeLayout {
 	private void onCreateView() {
 		titleText = (TextView) view.findViewById(R.id.text1);
 		titleText.setText(model.getCatName());
-		gridView = (ScrollableGridView) view.findViewById(R.id.gridview);
+		gridView = (MyGridView) view.findViewById(R.id.gridview);
 		catAdapter = new ShowWingCatAdapter(context, model.getChildrenList());
 		gridView.setExpanded(true);
 		gridView.setAdapter(catAdapter);

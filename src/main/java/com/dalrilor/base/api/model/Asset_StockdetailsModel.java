@@ -89,6 +89,15 @@ public class Asset_StockdetailsModel {
 	
 	private String buystatus;
 
+	/**
+	 * 行情串: 逗号分隔的实时行情字段 (开盘价、昨收、现价、最高、最低…日期、时间), DetailsActivity 按位置读取
+	 */
+	private String stockdetails;
+
+	public String getStockdetails() {
+		return stockdetails;
+	}
+
 	public String getStocktype() {
 		return stocktype;
 	}

@@ -1,4 +1,31 @@
 package com.dalrilor.base.model.gson;
 
-public class LoginUserStatus_achievements {
+import java.io.Serializable;
+
+/**
+ * 用户成就 (userstatus.achievements)
+ */
+public class LoginUserStatus_achievements implements Serializable {
+
+	private String level;
+	private String name;
+	private String link;
+	private String desc;
+
+	public String getLevel() {
+		return level;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
 }

@@ -1,4 +1,11 @@
 package com.dalrilor.base.model.gson;
 
-public class Login_claimsdetails {
+import java.io.Serializable;
+
+/**
+ * 持仓的债权明细 (claimsdetails)
+ */
+public class Login_claimsdetails implements Serializable {
+
+
 }

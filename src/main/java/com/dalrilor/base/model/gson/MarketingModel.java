@@ -1,4 +1,16 @@
 package com.dalrilor.base.model.gson;
 
-public class MarketingModel {
+import java.io.Serializable;
+
+/**
+ * misc/search type=marketing 的响应
+ */
+public class MarketingModel implements Serializable {
+
+	private MarketingDataModel data;
+
+	public MarketingDataModel getData() {
+		return data;
+	}
+
 }

@@ -1,4 +1,11 @@
 package com.dalrilor.base.model.gson;
 
-public class MarketingTypeTwoModel {
+import java.io.Serializable;
+
+/**
+ * 活动中心广告位 (events)
+ */
+public class MarketingTypeTwoModel implements Serializable {
+
+
 }

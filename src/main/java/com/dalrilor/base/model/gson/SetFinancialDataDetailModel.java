@@ -1,4 +1,21 @@
 package com.dalrilor.base.model.gson;
 
-public class SetFinancialDataDetailModel {
+import java.io.Serializable;
+
+/**
+ * 详情链接 {name, object}
+ */
+public class SetFinancialDataDetailModel implements Serializable {
+
+	private String name;
+	private ObjectModel object;
+
+	public String getName() {
+		return name;
+	}
+
+	public ObjectModel getObject() {
+		return object;
+	}
+
 }
