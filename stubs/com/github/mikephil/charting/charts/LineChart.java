@@ -135,7 +135,7 @@ public class LineChart extends Chart {
 		// y labels and x labels take their room from the area
 		String[] yLabels = new String[Y_LABELS];
 		float step = (yMax - yMin) / (Y_LABELS - 1);
-		int digits = step >= 1f ? 0 : (int) Math.ceil(-Math.log10(step));
+		int digits = step >= 10f ? 0 : (int) Math.ceil(-Math.log10(step)) + 1;
 		float labelWidth = 0f;
 		for (int i = 0; i < Y_LABELS; i++) {
 			yLabels[i] = String.format("%." + digits + "f", yMin + i * step);

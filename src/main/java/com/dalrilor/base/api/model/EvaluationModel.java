@@ -16,6 +16,10 @@ public class EvaluationModel implements Serializable {
 		return answers;
 	}
 
+	public void setAnswers(String answers) {
+		this.answers = answers;
+	}
+
 	public String getCash() {
 		return cash;
 	}

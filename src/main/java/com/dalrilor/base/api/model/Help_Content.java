@@ -1,9 +1,11 @@
 package com.dalrilor.base.api.model;
 
+import java.io.Serializable;
+
 /**
  * 常见问题的一问一答
  */
-public class Help_Content {
+public class Help_Content implements Serializable {
 
 	private String q;
 	private String a;

@@ -5,10 +5,10 @@ package com.dalrilor.base.model.gson;
  */
 public class Financial_Index {
 
+	private int index;
+
 	public Financial_Index(int index) {
 		this.index = index;
 	}
-
-	private int index;
 
 }

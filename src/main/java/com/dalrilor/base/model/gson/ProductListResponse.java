@@ -1,9 +1,11 @@
 package com.dalrilor.base.model.gson;
 
+import java.io.Serializable;
+
 /**
  * trade/list 的响应
  */
-public class ProductListResponse {
+public class ProductListResponse implements Serializable {
 
 	private StatusModel.Status status;
 	private ProductData data;

@@ -1,5 +1,7 @@
 package com.dalrilor.base.model.gson;
 
+import java.io.Serializable;
+
 /**
  * 响应中的 status 部分
  */
@@ -11,7 +13,7 @@ public class StatusModel {
 		return status;
 	}
 
-	public static class Status {
+	public static class Status implements Serializable {
 
 		private int succeed;
 		private int error_code;
