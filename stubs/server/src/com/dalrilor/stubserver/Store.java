@@ -85,7 +85,7 @@ public class Store {
     }
 
     String issueToken(Map<String, Object> u) {
-        String t = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        String t = String.format("%016x%016x", random.nextLong(), random.nextLong());
         tokens.put(t, new String[] {str(u, "uid"), String.valueOf(System.currentTimeMillis() + tokenTtl)});
         return t;
     }

@@ -108,7 +108,7 @@ public class FundTradeApi {
 		String value = cache.getValue("index");
 		//如果本地没有缓存，则去加载默认数据
 		if(value == null || value.equals("")){
-			value=AssetReader.readAssetFile(context,"funds.json");
+			value=AssetReader.readAsset(context,"funds.json");
 			CacheEntry record=new CacheEntry();
 			record.setKey("index");
 			record.setValue(value);

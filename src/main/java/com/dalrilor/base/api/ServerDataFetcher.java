@@ -33,7 +33,7 @@ import com.dalrilor.base.model.gson.MarketingModel;
 import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.SystemConfig2;
-import com.dalrilor.base.utils.file.AssetReader;
+import com.dalrilor.base.utils.io.AssetReader;
 import com.dalrilor.base.widget.ProgressBarDialog;
 import com.google.gson.Gson;
 
@@ -1522,7 +1522,7 @@ public class ServerDataFetcher {
                     // 请求失败且缓存为空时使用内置的marketing.json
                     CacheEntry record = new CacheEntry();
                     record.setCacheType("marketing");
-                    String maketingstr = AssetReader.read(context, "marketing.json");
+                    String maketingstr = AssetReader.readAsset(context, "marketing.json");
                     record.setCacheValue(maketingstr);
                     cacheStore.save(record);
                 }

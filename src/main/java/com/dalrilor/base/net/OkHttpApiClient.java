@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dalrilor.base.model.gson.StatusModel;
 import com.dalrilor.base.utils.PreferenceStore;
-import com.dalrilor.base.utils.network.AssetReader;
+import com.dalrilor.base.utils.io.AssetReader;
 import com.dalrilor.base.widget.SingleToast;
 import com.google.gson.Gson;
 

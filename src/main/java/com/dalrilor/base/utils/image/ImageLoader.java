@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.dalrilor.base.R2;
 import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.utils.PreferenceStore;
-import com.dalrilor.base.utils.common.AssetReader;
+import com.dalrilor.base.utils.io.AssetReader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -141,6 +141,16 @@ public class ImageLoader {
 		appContext = context;
 		if (uri!=null){
 			ivPoster.setImageURI(Uri.parse(uri));
+		}
+	}
+
+	/** 异步下载图片显示到 imageView，同一视图上的旧任务被取消 */
+	public void loadImage(String url, ImageView imageView, Activity activity) {
+		appContext = activity;
+		if (cancelPotentialLoad(url, imageView)) {
+			LoadImageTask task = new LoadImageTask(imageView);
+			imageView.setImageDrawable(new TaskDrawable(task));
+			task.execute(url);
 		}
 	}
 
