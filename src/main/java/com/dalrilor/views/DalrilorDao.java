@@ -13,6 +13,8 @@ import de.greenrobot.dao.internal.DaoConfig;
 */
 public class DalrilorDao extends AbstractDao<CacheEntry, Void> {
 
+    public static final String TABLENAME = "DALRILOR";
+
 
     /**
      * Property ordinals 0 and 1 are the column offsets readEntity adds to the cursor offset.

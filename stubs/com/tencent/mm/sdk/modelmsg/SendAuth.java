@@ -2,6 +2,7 @@
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -9,5 +10,10 @@ public final class SendAuth {
 
 		public String scope;
 		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+
+		public String code;
 	}
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the WeChat SDK: the handle the app talks to WeChat through. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -12,4 +14,6 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	boolean isWXAppSupportAPI();
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -2,6 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -34,6 +35,11 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean isWXAppSupportAPI() {
+			return false;
+		}
+
+		@Override
+		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 			return false;
 		}
 	}

@@ -67,6 +67,10 @@ public class AccountApi {
 		return returnResult ? true : false;
 	}
 
+	public Boolean postAccount(Login_accountsItem accountItem, String action, String smsCode) {
+		return postAccountWithSmsCode(accountItem, action, smsCode);
+	}
+
 	private Boolean doPostAccount(Login_accountsItem accountItem,
 			String action, String smsCode) {
 		Boolean result = false;

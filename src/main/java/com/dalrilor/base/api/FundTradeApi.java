@@ -110,8 +110,8 @@ public class FundTradeApi {
 		if(value == null || value.equals("")){
 			value=AssetReader.readAsset(context,"funds.json");
 			CacheEntry record=new CacheEntry();
-			record.setKey("index");
-			record.setValue(value);
+			record.setCacheType("index");
+			record.setCacheValue(value);
 			cache.save(record);
 		}
 		Gson gson = new Gson();
@@ -523,8 +523,8 @@ public class FundTradeApi {
 				boolean isSuccess = requestClient.requestJsonWithLog(http);
 				if (isSuccess && requestClient.isSucceed()) {
 					CacheEntry record=new CacheEntry();
-					record.setKey("xpmoney");
-					record.setValue(requestClient.getResponseString());
+					record.setCacheType("xpmoney");
+					record.setCacheValue(requestClient.getResponseString());
 					cache.save(record);
 					return true;
 				}

@@ -29,6 +29,10 @@ import com.dalrilor.base.api.model.UiModel;
 import com.dalrilor.base.api.model.UnPlaned;
 import com.dalrilor.base.api.model.UnVerified;
 import com.dalrilor.base.api.model.Verified;
+import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.base.model.gson.LoginModel;
+import com.dalrilor.base.model.gson.Login_accountsItem;
+import com.dalrilor.base.model.gson.Login_holdingsItem;
 import com.dalrilor.base.model.gson.MarketingModel;
 import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
@@ -1607,5 +1611,50 @@ public class ServerDataFetcher {
             e.printStackTrace();
         }
         return isFetched;
+    }
+
+    /** 产品详情 r=trade/view 的 data（JSON 文本）；请求失败时抛出异常 */
+    public String fetchFundDetail(String productcode, String producttype) throws JSONException {
+        return fetchDetail(productcode, producttype, "");
+    }
+
+    /** 产品净值图表 r=trade/valuechart，整理成 ChartModel 后的 JSON 文本；请求失败时抛出异常 */
+    public String fetchFundChart(String productcode, String producttype) {
+        ChartApi chartApi = new ChartApi(activity);
+        if (!chartApi.postChartQuery(producttype, productcode, "", "m5", "")) {
+            throw new IllegalStateException(chartApi.urlRequest.getErrorDesc());
+        }
+        return com.alibaba.fastjson.JSON.toJSONString(chartApi.fetchChart());
+    }
+
+    /** 登录会话中编号为 hpid 的持仓（JSON 文本） */
+    public String listHoldingsDetail(String hpid) {
+        return new Gson().toJson(findHolding(hpid));
+    }
+
+    /** 编号为 hpid 的持仓股票的详情 r=trade/view（JSON 文本）；请求失败时抛出异常 */
+    public String listStockVip(String hpid) throws JSONException {
+        Login_holdingsItem holding = findHolding(hpid);
+        return fetchDetail(holding.getProductcode(), holding.getProducttype(), hpid);
+    }
+
+    private String fetchDetail(String productcode, String producttype, String hpid) throws JSONException {
+        FundTradeApi api = new FundTradeApi(activity);
+        if (!api.queryProductDetail(productcode, producttype, hpid)) {
+            throw new IllegalStateException(api.requestClient.getErrorDesc());
+        }
+        return api.requestClient.getJsonResponse().getJSONObject("data").toString();
+    }
+
+    private Login_holdingsItem findHolding(String hpid) {
+        LoginModel login = AppInitializer.getInstance().getLoginSession().getLoginModel();
+        for (Login_accountsItem account : login.getData().getMore().getAccounts().getAccounts()) {
+            for (Login_holdingsItem holding : account.getHoldings()) {
+                if (hpid.equals(holding.getHpid())) {
+                    return holding;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no holding " + hpid);
     }
 }

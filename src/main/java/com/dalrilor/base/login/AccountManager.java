@@ -1,6 +1,6 @@
 package com.dalrilor.base.login;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 
 import com.dalrilor.base.api.AccountApi;
 import com.dalrilor.base.login2.LoginAccountsHolder;
@@ -24,7 +24,7 @@ public class AccountManager {
 		return instance;
 	}
 
-	public void refresh(final FragmentActivity activity) {
+	public void refresh(final Activity activity) {
 		AppInitializer.getInstance().getTaskExecutor().execute(new Runnable() {
 			@Override
 			public void run() {

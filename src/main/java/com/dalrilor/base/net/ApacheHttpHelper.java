@@ -119,6 +119,8 @@ public class ApacheHttpHelper
 		return responseText;
 	}
 
+	public String getResponse() { return responseText; }
+
 
 	/**
 	 * 请求是否成功

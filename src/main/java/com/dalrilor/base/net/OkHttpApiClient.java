@@ -364,6 +364,17 @@ public class OkHttpApiClient
 		return error_code;
 	}
 
+	// 调用方使用的其它名称
+	public boolean request(String url) { return requestJson(url); }
+	public Boolean isSuccess() { return isSucceed(); }
+	public JSONObject getResponseJson() { return jsonResponse; }
+	public String getResultString() { return getResponseString(); }
+	public String getErrorMessage() { return getErrorDesc(); }
+	public String getMessage() { return getErrorDesc(); }
+	public String getCode() { return getErrorCode(); }
+	public int getStatus() { return getSucceedCode(); }
+	public int getCardCount() { return getSucceedCode(); }
+
 	// 获得 okHttpClient 对象，对其整个客户端操作
 	public OkHttpClient getClient()
 	{

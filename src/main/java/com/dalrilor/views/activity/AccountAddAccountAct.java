@@ -649,7 +649,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 							} else {
 								Log.i("imageurl",
 										captchaApi.httpPostRequest
-												.getUnreadCount());
+												.getErrorDesc());
 							}
 						}
 					}).start();
@@ -694,7 +694,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 									client.newCall(
 											new Request.Builder()
 													.url(imageurl).build())
-											.enqueue(new Callback() {
+											.enqueue(new okhttp3.Callback() {
 
 												@Override
 												public void onFailure(
@@ -811,7 +811,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 						checkCodeHandler.sendEmptyMessage(1);
 					} else {
 						Log.i("imageurl",
-								captchaApi.httpPostRequest.getUnreadCount());
+								captchaApi.httpPostRequest.getErrorDesc());
 					}
 				}
 			}).start();

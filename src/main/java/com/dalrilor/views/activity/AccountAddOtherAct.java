@@ -68,7 +68,7 @@ public class AccountAddOtherAct extends BaseActivityTopBar implements
 				if (financial_viewpager.getCurrentItem() == 0) {
 					fixed.onNextClicked();
 				} else {
-					floated.onNextClicked();
+					floated.validateAndSubmit();
 				}
 			}
 		});

@@ -260,7 +260,7 @@ public class ActiontrackingAct extends Activity {
 				}else{
 					Message message = new Message();
 					message.what = 2;
-					message.obj = planApi.httpClient.getErrorMessage();
+					message.obj = planApi.http.getErrorMessage();
 					handler.sendMessage(message);
 				}
 				Looper.loop();
@@ -303,7 +303,7 @@ public class ActiontrackingAct extends Activity {
 					queryhandler.sendEmptyMessage(1);
 				}else{
 					Message message = new Message();
-					message.obj = planApi.httpClient.getErrorMessage();
+					message.obj = planApi.http.getErrorMessage();
 					message.what = 2;
 					queryhandler.sendMessage(message);
 				}

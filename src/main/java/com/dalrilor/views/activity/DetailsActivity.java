@@ -201,7 +201,7 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
         dialog = new ProgressBarDialog(this, R.style.MyDialogTheme);
         mRootView = findViewById(R.id.all_rl);
         post = new ServerDataFetcher(this);
-        uiModel = post.fetchUi();
+        uiModel = post.getUi();
 
         accountList = new ArrayList<HashMap<String, Object>>();
         login = AppInitializer.getInstance().getLoginSession().getLoginModel();

@@ -122,7 +122,7 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 
 					// The server's error text travels in obj. Case 2 suppresses it when it is
 					// null, empty or the login prompt.
-					message.obj = openAccountManager.result.getErrorMessage();
+					message.obj = openAccountManager.httpClient.getErrorMessage();
 					
 					handlerMessag.sendMessage(message);
 

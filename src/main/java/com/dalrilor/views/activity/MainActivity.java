@@ -152,6 +152,7 @@ public class MainActivity extends BaseAct implements RadioGroup.OnCheckedChangeL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				fetcher.fetchUi();
 				fetcher.fetchRelease();
 				fetcher.getRelease();
 				fetcher.fetchProducts();

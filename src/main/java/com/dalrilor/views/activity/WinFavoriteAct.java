@@ -165,7 +165,7 @@ public class WinFavoriteAct extends Activity implements
 					for(int i=0;i<mList.size();i++){
 						// Appends to the adapter's list, so loaded pages accumulate rather than
 						// replace each other.
-						mAdapter.list.add(mList.get(i));
+						mAdapter.favorites.add(mList.get(i));
 					}
 					mAdapter.notifyDataSetChanged();	
 				}

@@ -41,7 +41,7 @@ import android.widget.Toast;
 import com.dalrilor.views.R;
 import com.dalrilor.views.adapter.ShareCustomAdapter;
 import com.dalrilor.views.api.RiskAssessmentPost;
-import com.dalrilor.views.api.model.AppInfo;
+import com.dalrilor.base.api.model.AppInfo;
 import com.dalrilor.views.api.model.EventsModel;
 import com.dalrilor.views.api.model.LoginResponseModel;
 import com.dalrilor.views.api.model.OnlinehelpModel;

@@ -14,9 +14,9 @@ import java.util.Map;
  */
 class CpBuyClickListener implements View.OnClickListener {
     final int position;
-    final ProductAdapter owner;
+    final SelectedProductAdapter owner;
 
-    CpBuyClickListener(ProductAdapter productAdapter, int i) {
+    CpBuyClickListener(SelectedProductAdapter productAdapter, int i) {
         this.owner = productAdapter;
         this.position = i;
     }

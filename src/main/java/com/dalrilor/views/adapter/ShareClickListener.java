@@ -14,9 +14,9 @@ import java.util.HashMap;
  */
 class ShareClickListener implements View.OnClickListener {
     final int position;
-    final ProductAdapter owner;
+    final SelectedProductAdapter owner;
 
-    ShareClickListener(ProductAdapter productAdapter, int i) {
+    ShareClickListener(SelectedProductAdapter productAdapter, int i) {
         this.owner = productAdapter;
         this.position = i;
     }

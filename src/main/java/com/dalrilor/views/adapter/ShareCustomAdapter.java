@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
-import com.dalrilor.views.api.model.AppInfo;
+import com.dalrilor.base.api.model.AppInfo;
 
 import java.util.List;
 

@@ -450,6 +450,12 @@ public class OpenAccountManager {
 		return httpClient.getErrorMessage();
 	}
 
+	// 调用方使用的其它名称
+	public OpenSuccessModel getOpenSuccessModel() { return parseOpenAccountResult(); }
+	public boolean isAccountOpened() { return queryOpenAccount(); }
+	public Boolean openAccount(String serial, String verifycode) { return bindBankCard(serial, verifycode); }
+	public String getPage() { return httpClient.getPage(); }
+
 	/**
 	 * 获取交易记录数据
 	 * 

@@ -88,7 +88,7 @@ public class FixedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		OkHttpApiClient client = new OkHttpApiClient("ProductListPost", getActivity());
 		Call call = client.getClient().newCall(
 				new Request.Builder().url(urlBuilder.buildTradeListUrl("")).build());
-		call.enqueue(new ProductListCallback(this));
+		call.enqueue(new FixedRefreshCallback(this));
 	}
 
 	@Override

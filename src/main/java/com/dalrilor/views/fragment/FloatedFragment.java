@@ -105,7 +105,7 @@ public class FloatedFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         loadData();
         TradeUrlBuilder builder = new TradeUrlBuilder(getActivity());
-        new OkHttpApiClient("", getActivity()).getClient().newCall(new Request.Builder().url(builder.buildTradeListUrl("")).build()).enqueue(new FloatedRefreshCallback(this));
+        new OkHttpApiClient("", getActivity()).getClient().newCall(new Request.Builder().url(builder.buildTradeListUrl("")).build()).enqueue(new ProductListLoader(this));
     }
 
     private void loadData() {

@@ -26,7 +26,7 @@ class HomeLoginTask implements Runnable {
          this.fragment.loginHandler.sendMessage(message);
       } else {
          Message message = new Message();
-         message.obj = this.fragment.apiService.client.getLastError();
+         message.obj = this.fragment.apiService.fetcher.getErrorDesc();
          message.what = 11;
          this.fragment.loginHandler.sendMessage(message);
       }

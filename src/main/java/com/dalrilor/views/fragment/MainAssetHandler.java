@@ -28,7 +28,7 @@ class MainAssetHandler extends Handler {
 
 		case 1: // '\001'
 			fragment.refreshLayout.setRefreshing(false);
-			if (fragment.accountsResponse != null) {
+			if (fragment.moreAccounts != null) {
 				double allAssets = 0.0D;
 				double fundAssets = 0.0D;
 				String int_incom = "0";
@@ -37,15 +37,15 @@ class MainAssetHandler extends Handler {
 				// Id "-4" fills fixedAccount and "-1" fills fundAccount, with the last duplicate
 				// winning. Neither is cleared here, so an account missing from this response keeps
 				// its earlier value.
-				for (int i = 0; i < fragment.accountsResponse.getAccounts().size(); i++) {
+				for (int i = 0; i < fragment.moreAccounts.getAccounts().size(); i++) {
 					if ("-4"
-							.equals(((Login_accountsItem) fragment.accountsResponse
+							.equals(((Login_accountsItem) fragment.moreAccounts
 									.getAccounts().get(i)).getAccountid()))
-						fragment.fixedAccount = (Login_accountsItem) fragment.accountsResponse
+						fragment.fixedAccount = (Login_accountsItem) fragment.moreAccounts
 								.getAccounts().get(i);
-					else if ("-1".equals(((Login_accountsItem) fragment.accountsResponse
+					else if ("-1".equals(((Login_accountsItem) fragment.moreAccounts
 							.getAccounts().get(i)).getAccountid()))
-						fragment.fundAccount = (Login_accountsItem) fragment.accountsResponse
+						fragment.fundAccount = (Login_accountsItem) fragment.moreAccounts
 								.getAccounts().get(i);
 				}
 

@@ -19,7 +19,7 @@ class MainAssetRefreshTask implements Runnable {
 		if (logout) {
 			AccountManager.getInstance().refresh(fragment.getActivity());
 		} else {
-			fragment.accountsResponse = AppInitializer.getInstance()
+			fragment.moreAccounts = AppInitializer.getInstance()
 					.getLoginSession().getAccountResponse().getData()
 					.getMore().getAccounts();
 			fragment.handler.sendEmptyMessage(1);

@@ -237,7 +237,7 @@ public class Main_HomeFragment extends Fragment implements
 		MobclickAgent.onPageEnd("Main_HomeFragment");
 	}
 
-	private void loginWithStoredCredentials(final String phone, final String password) {
+	void loginWithStoredCredentials(final String phone, final String password) {
 		AppInitializer.getInstance().getTaskExecutor().execute(new HomeLoginTask(this));
 	}
 
@@ -341,7 +341,7 @@ public class Main_HomeFragment extends Fragment implements
 		AppInitializer.getInstance().getTaskExecutor().execute(new MarketingItemsLoader(this));
 	}
 
-	private void handleNotifyAction(LoginNotify_actionsItem action) {
+	void handleNotifyAction(LoginNotify_actionsItem action) {
 		try {
 			if(action.getAction().equals("url")){
 				String object = action.getObject().toString();
@@ -371,12 +371,12 @@ public class Main_HomeFragment extends Fragment implements
 
 	}
 
-	private void reportNotifyAction(LoginModel loginModel, String value) {
+	void reportNotifyAction(LoginModel loginModel, String value) {
 		AppInitializer.getInstance().getTaskExecutor()
 				.execute(new NotifyCheckTask(this,loginModel,value));
 	}
 
-	private void markMessageRead(String messageId) {
+	void markMessageRead(String messageId) {
 		String read_msg = PreferenceStore.getString(getActivity(),"read_msg");
 		read_msg += ","+messageId;
 

@@ -56,12 +56,12 @@ class NonFixedIncomeSubmitTask implements Runnable {
             fragment.savedAccount.setSubtype("22");
 
             // Récupération du type de compte (banque) ou autre
-            if (fragment.selectedAcctype != null) {
+            if (fragment.acctypeOptions != null) {
                 // A picked account type takes precedence over cashValue and is stored with a
                 // leading "-". Example: type "3" is stored as "-3".
                 fragment.savedAccount.setAcctype(
-                        "-" + fragment.selectedAcctype.getAcctype());
-                fragment.savedAccount.setAccountname(fragment.selectedAcctype.getName());
+                        "-" + fragment.acctypeOptions.getAcctype());
+                fragment.savedAccount.setAccountname(fragment.acctypeOptions.getName());
             } else {
                 fragment.savedAccount.setAcctype(fragment.cashValue);
                 fragment.savedAccount.setAccountname(fragment.remarksValue);

@@ -21,8 +21,8 @@ class PersonalMessageRemovedReceiver extends BroadcastReceiver {
             // A missing "pos" defaults to -1 and is ignored. A position at or beyond the list size
             // throws.
             int position = intent.getIntExtra("pos", -1);
-            if (position != -1 && personal.messageAdapter.messageList != null) {
-                personal.messageAdapter.messageList.remove(position);
+            if (position != -1 && personal.messageAdapter.entities != null) {
+                personal.messageAdapter.entities.remove(position);
                 personal.messageAdapter.notifyDataSetChanged();
                 // The trimmed list is sent on after the view is refreshed.
                 personal.uploadMessages();

@@ -5,10 +5,10 @@ import com.dalrilor.views.CacheEntry;
 import com.google.gson.Gson;
 
 class ProductListParseTask2 implements Runnable {
-    final ProductListCallback owner;
+    final FixedRefreshCallback owner;
     final String json;
 
-    ProductListParseTask2(ProductListCallback owner, String json) {
+    ProductListParseTask2(FixedRefreshCallback owner, String json) {
         this.owner = owner;
         this.json = json;
     }
@@ -38,7 +38,7 @@ class ProductListParseTask2 implements Runnable {
                 cacheEntry.setCacheValue(this.json);
 
                 // Enregistrement du cache de données
-                owner.fragment.dataManager.saveCacheEntry(cacheEntry);
+                owner.fragment.dataManager.save(cacheEntry);
 
                 // Envoi de la réponse via l'EventBus
                 com.ypy.eventbus.c.a().e(product);

@@ -22,13 +22,13 @@ class SystemMessageRemovedReceiver extends BroadcastReceiver {
         if ("system_message".equals(type)) {
             int position = intent.getIntExtra("pos", -1);
             // A missing "pos" defaults to -1 and is ignored.
-            if (position != -1 && system.adapter.messageList != null) {
+            if (position != -1 && system.adapter.entities != null) {
                 String ids = PreferenceStore.getString(system.getActivity(), "system_message");
                 // The pmid must be read before the item is removed below. Example: a stored "4,9"
                 // with pmid 12 becomes "4,9,12".
-                ids = ids + "," + system.adapter.messageList.get(position).getPmid();
+                ids = ids + "," + system.adapter.entities.get(position).getPmid();
                 PreferenceStore.putString(system.getActivity(), "system_message", ids);
-                system.adapter.messageList.remove(position);
+                system.adapter.entities.remove(position);
                 system.adapter.notifyDataSetChanged();
             }
         }

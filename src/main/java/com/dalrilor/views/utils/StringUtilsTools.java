@@ -397,14 +397,14 @@ public class StringUtilsTools {
 					if (dialog.isShowing()) {
 						dialog.dismiss();
 					}
-					if ("1132".equals(ssoLogin.httpClient.getErrorCode())) {
+					if ("1132".equals(ssoLogin.http.getErrorCode())) {
 						Intent in = new Intent();
 						in.putExtra("sso", sso);
 						in.setClass(context, LoginBindPhone.class);
 						context.startActivity(in);
 					} else {
 						Message msg = new Message();
-						msg.obj = ssoLogin.httpClient.getErrorDesc();
+						msg.obj = ssoLogin.http.getErrorDesc();
 						msg.what = 2;
 						if (isBind)
 							handler.sendMessage(msg);
@@ -454,7 +454,7 @@ public class StringUtilsTools {
 			public void run() {
 				MessageApi messageAPI = new MessageApi(context);
 				if (messageAPI.hasUnreadMessage(login.getData().getUid(), "groupnoread",login.getData().getToken())) {
-					messageAPI.httpClient.parseResult();
+					messageAPI.http.getUnreadCount();
 				}
 			}
 		});
@@ -492,7 +492,7 @@ public class StringUtilsTools {
 					handlerLogin.sendEmptyMessage(1);
 				} else {
 					Message msg = new Message();
-					msg.obj = ssoLogin.httpClient.getErrorDesc();
+					msg.obj = ssoLogin.http.getErrorDesc();
 					msg.what = 2;
 					handlerLogin.sendMessage(msg);
 				}
@@ -548,7 +548,7 @@ public class StringUtilsTools {
 				handler.sendEmptyMessage(1);
 			} else {
 				Message msg = new Message();
-				msg.obj = ssoLogin.httpClient.getErrorDesc();
+				msg.obj = ssoLogin.http.getErrorDesc();
 				msg.what = 2;
 				handler.sendMessage(msg);
 			}

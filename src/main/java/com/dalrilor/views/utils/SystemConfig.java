@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.dalrilor.views.service.MyApplication;
+
 import java.io.IOException;
 import java.util.Properties;
 
@@ -35,6 +37,10 @@ public class SystemConfig {
             instance = new SystemConfig();
         }
         return instance;
+    }
+
+    public String getValue(String key) {
+        return getValue(key, MyApplication.getInstance());
     }
 
     /**

@@ -58,7 +58,7 @@ public class DBHelper {
 		// returned when none match.
 		QueryBuilder<Dalrilor> qb = this.dalrilorDao.queryBuilder();
 		
-		qb.where(com.dalrilor.views.DalrilorDao.Properties.Cachetype.eq(key));
+		qb.where(com.dalrilor.views.DalrilorDao.Properties.cacheType.eq(key));
 		
 		String value = "";
 		
@@ -110,7 +110,7 @@ public class DBHelper {
 	 * */
 	public void  deleteCaCheByKey(String key){
 		DeleteQuery<Dalrilor> deletQuery = this.dalrilorDao.queryBuilder()
-		.where(com.dalrilor.views.DalrilorDao.Properties.Cachetype.eq(key)).buildDelete();
+		.where(com.dalrilor.views.DalrilorDao.Properties.cacheType.eq(key)).buildDelete();
 		// Rows are deleted in the database, but entities already loaded stay in the session's
 		// identity scope.
 		deletQuery.executeDeleteWithoutDetachingEntities();

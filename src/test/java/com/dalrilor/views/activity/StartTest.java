@@ -1,0 +1,51 @@
+package com.dalrilor.views.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dalrilor.views.AppTestBase;
+import com.dalrilor.views.R;
+import com.dalrilor.views.fragment.Main_AssetFragment;
+import com.dalrilor.views.fragment.Main_HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 1 (the start and the tabs) and the plain text screen that the terms links open. */
+public class StartTest extends AppTestBase {
+
+    private static Fragment shownTab(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherShowsHomeTabAndIndexPicksAnother() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertTrue(shownTab(activity) instanceof Main_HomeFragment);
+
+        Intent intent = new Intent(activity, MainActivity.class).putExtra("index", 2);
+        controller.newIntent(intent);
+        waitFor(() -> shownTab(activity) instanceof Main_AssetFragment);
+    }
+
+    @Test
+    public void conditionsScreenShowsTitleAndText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionsAct.class)
+                .putExtra("title", "服务协议").putExtra("text", "协议正文");
+        ConditionsAct activity = Robolectric.buildActivity(ConditionsAct.class, intent).setup().get();
+        assertEquals("协议正文", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("服务协议", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+    }
+}
