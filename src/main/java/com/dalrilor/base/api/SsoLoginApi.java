@@ -196,7 +196,7 @@ public class SsoLoginApi {
 	 */
 	public LoginModel getCachedLogin(Context context){
 
-		String jsonstring = http.getPage().toString() ;
+		String jsonstring = http.getResponseString() ;
 		
 		LoginModel user = new Gson().fromJson(jsonstring,LoginModel.class);
 

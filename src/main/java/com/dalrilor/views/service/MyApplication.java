@@ -12,6 +12,7 @@ import android.os.Handler;
 import com.baidu.location.LocationClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
+import com.dalrilor.base.widget.SingleToast;
 import com.dalrilor.views.DalrilorDaoSession;
 import com.dalrilor.views.activity.WinUnlockGesturePasswordAct;
 import com.dalrilor.views.utils.LockPatternUtils;
@@ -52,6 +53,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		SingleToast.getInstance().init(this);
 		lockPatternUtils = new LockPatternUtils(this);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		locationClient = new LocationClient(getApplicationContext());
