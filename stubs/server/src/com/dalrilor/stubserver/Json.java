@@ -1,30 +1,50 @@
 /*
- * Stand-in for the app's back end (test server): a tiny JSON reader/writer so the stand-in needs
- * nothing beyond the JDK. Objects are LinkedHashMap<String,Object>, arrays ArrayList<Object>,
- * numbers Long or Double, plus String, Boolean and null.
+ * Stand-in for the app's back end (test server): JSON reading and writing, handed on to gson, and
+ * small helpers. Objects are Map<String,Object>, arrays List<Object>, numbers Long or Double, plus
+ * String, Boolean and null.
  */
 package com.dalrilor.stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.ToNumberPolicy;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class Json {
-    private final String s;
-    private int i;
 
-    private Json(String s) { this.s = s; }
+    /** Whole numbers written without a needless ".0"; nulls kept; text not HTML-escaped. */
+    private static final Gson GSON = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .serializeNulls()
+            .disableHtmlEscaping()
+            .registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
+                @Override
+                public JsonElement serialize(Double d, Type type, JsonSerializationContext context) {
+                    return d == Math.rint(d) && Math.abs(d) < 1e15 ? new JsonPrimitive(d.longValue()) : new JsonPrimitive(d);
+                }
+            })
+            .create();
+
+    private Json() {
+    }
 
     /** Parses one JSON value; throws IllegalArgumentException on bad text. */
     public static Object parse(String text) {
-        Json j = new Json(text);
-        j.ws();
-        Object v = j.value();
-        j.ws();
-        if (j.i != j.s.length()) throw j.err("trailing text");
-        return v;
+        try {
+            return GSON.fromJson(text, Object.class);
+        } catch (JsonParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Parses text that should be an object; null, blank or bad text gives an empty object. */
@@ -40,138 +60,9 @@ public final class Json {
         return new LinkedHashMap<String, Object>();
     }
 
-    private IllegalArgumentException err(String m) {
-        return new IllegalArgumentException("JSON " + m + " at " + i);
-    }
-
-    private void ws() {
-        while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-    }
-
-    private Object value() {
-        if (i >= s.length()) throw err("unexpected end");
-        char c = s.charAt(i);
-        if (c == '{') {
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            i++; ws();
-            if (s.charAt(i) == '}') { i++; return m; }
-            while (true) {
-                ws();
-                if (s.charAt(i) != '"') throw err("key expected");
-                String k = string();
-                ws();
-                if (s.charAt(i++) != ':') throw err("':' expected");
-                ws();
-                m.put(k, value());
-                ws();
-                char d = s.charAt(i++);
-                if (d == '}') return m;
-                if (d != ',') throw err("',' expected");
-            }
-        }
-        if (c == '[') {
-            List<Object> l = new ArrayList<Object>();
-            i++; ws();
-            if (s.charAt(i) == ']') { i++; return l; }
-            while (true) {
-                ws();
-                l.add(value());
-                ws();
-                char d = s.charAt(i++);
-                if (d == ']') return l;
-                if (d != ',') throw err("',' expected");
-            }
-        }
-        if (c == '"') return string();
-        if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-        if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
-        if (s.startsWith("null", i)) { i += 4; return null; }
-        int st = i;
-        while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-        String n = s.substring(st, i);
-        if (n.isEmpty()) throw err("value expected");
-        if (n.indexOf('.') < 0 && n.indexOf('e') < 0 && n.indexOf('E') < 0) {
-            try { return Long.valueOf(n); } catch (NumberFormatException e) { /* big: as double */ }
-        }
-        return Double.valueOf(n);
-    }
-
-    private String string() {
-        StringBuilder b = new StringBuilder();
-        i++;
-        while (true) {
-            char c = s.charAt(i++);
-            if (c == '"') return b.toString();
-            if (c != '\\') { b.append(c); continue; }
-            char e = s.charAt(i++);
-            switch (e) {
-                case 'n': b.append('\n'); break;
-                case 't': b.append('\t'); break;
-                case 'r': b.append('\r'); break;
-                case 'b': b.append('\b'); break;
-                case 'f': b.append('\f'); break;
-                case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                default: b.append(e);
-            }
-        }
-    }
-
     /** Writes a value as compact JSON text. */
     public static String write(Object v) {
-        StringBuilder b = new StringBuilder();
-        write(b, v);
-        return b.toString();
-    }
-
-    private static void write(StringBuilder b, Object v) {
-        if (v == null) {
-            b.append("null");
-        } else if (v instanceof String) {
-            quote(b, (String) v);
-        } else if (v instanceof Double || v instanceof Float) {
-            double d = ((Number) v).doubleValue();
-            if (d == Math.rint(d) && Math.abs(d) < 1e15) b.append((long) d); else b.append(d);
-        } else if (v instanceof Number || v instanceof Boolean) {
-            b.append(v);
-        } else if (v instanceof Map) {
-            b.append('{');
-            Iterator<? extends Map.Entry<?, ?>> it = ((Map<?, ?>) v).entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<?, ?> e = it.next();
-                quote(b, String.valueOf(e.getKey()));
-                b.append(':');
-                write(b, e.getValue());
-                if (it.hasNext()) b.append(',');
-            }
-            b.append('}');
-        } else if (v instanceof Iterable) {
-            b.append('[');
-            Iterator<?> it = ((Iterable<?>) v).iterator();
-            while (it.hasNext()) {
-                write(b, it.next());
-                if (it.hasNext()) b.append(',');
-            }
-            b.append(']');
-        } else {
-            quote(b, v.toString());
-        }
-    }
-
-    private static void quote(StringBuilder b, String s) {
-        b.append('"');
-        for (int k = 0; k < s.length(); k++) {
-            char c = s.charAt(k);
-            switch (c) {
-                case '"': b.append("\\\""); break;
-                case '\\': b.append("\\\\"); break;
-                case '\n': b.append("\\n"); break;
-                case '\r': b.append("\\r"); break;
-                case '\t': b.append("\\t"); break;
-                default:
-                    if (c < 0x20) b.append(String.format("\\u%04x", (int) c)); else b.append(c);
-            }
-        }
-        b.append('"');
+        return GSON.toJson(v);
     }
 
     /** Deep copy of a parsed value, so seed data can be handed out and then changed freely. */

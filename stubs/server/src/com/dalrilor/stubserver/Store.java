@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,9 +54,6 @@ public class Store {
         this.base = base;
         for (Object o : (List<?>) Json.parse(read("users.json"))) {
             @SuppressWarnings("unchecked") Map<String, Object> u = (Map<String, Object>) o;
-            // seeded secrets also match a hex digest of themselves (the app's password transform is unknown)
-            u.put("_seed_password", str(u, "password"));
-            u.put("_seed_tradepassword", str(u, "tradepassword"));
             users.put(str(u, "uid"), u);
         }
         for (Object o : (List<?>) Json.parse(read("products.json"))) {
@@ -105,25 +101,10 @@ public class Store {
         for (String[] s : tokens.values()) s[1] = "0";
     }
 
+    /** Secrets are stored as the app sends them (its PasswordEncryptor: lowercase MD5 hex). */
     boolean secretOk(Map<String, Object> u, String field, String given) {
         String stored = str(u, field);
-        if (stored.isEmpty() || given == null || given.isEmpty()) return false;
-        if (stored.equals(given)) return true;
-        if (!stored.equals(str(u, "_seed_" + field))) return false;
-        for (String alg : new String[] {"MD5", "SHA-1", "SHA-256"}) {
-            if (digest(alg, stored).equalsIgnoreCase(given)) return true;
-        }
-        return false;
-    }
-
-    static String digest(String alg, String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance(alg).digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-            return b.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return !stored.isEmpty() && stored.equals(given);
     }
 
     /** Records a "sent" SMS code and prints it; every code is StubServer.SMS_CODE. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's back end: a small test server on the JDK's built-in HTTP server that
- * serves the three base URLs of src/main/assets/system.properties on 127.0.0.1:
+ * Stand-in for the app's back end: a small test server on the JDK's built-in HTTP server (JSON by
+ * gson) that serves the three base URLs of src/main/assets/system.properties on 127.0.0.1:
  *   /api.php?...&mod=<m>&action=<a>&token=..&p=<url-encoded JSON>   (user, portal)
  *   /yii/index.php?...&r=<controller>/<action>&token=..&p=<JSON>      (misc, plan, trade)
  *   /conf/<file>.json                                                (static config files)
@@ -15,9 +15,8 @@
  * Data: system property "stubserver.data", else ./stubs/server/data, else ./data. State lives in
  * memory only and starts from the data files on every start.
  * Seeded users: mobile 13800000000 (account opened, holdings, plan) and 13900000000 (fresh); login
- * password and trade password 123456 for both. Seeded secrets also match the MD5, SHA-1 or
- * SHA-256 hex of themselves, as the app's client-side password transform is not known; secrets
- * set later through the API are compared as opaque strings.
+ * password and trade password 123456 for both, stored as the app sends them (the lowercase MD5 hex
+ * that its PasswordEncryptor makes); secrets are compared as opaque strings.
  * SMS codes: every code the server "sends" is SMS_CODE (123456), for every number and purpose; it
  * is also printed to stdout. Tokens live for stubserver.tokenTtl seconds (default 7 days);
  * store().expireTokens() ends them all so tests can see error 9.
