@@ -5,13 +5,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 
 import com.baidu.location.LocationClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
+import com.dalrilor.base.utils.io.AssetReader;
 import com.dalrilor.base.widget.SingleToast;
 import com.dalrilor.views.DalrilorDaoSession;
 import com.dalrilor.views.activity.WinUnlockGesturePasswordAct;
@@ -133,9 +132,7 @@ public class MyApplication extends Application {
 	}
 
 	public boolean isNetworkAvailable(Context context) {
-		ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = mgr.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return AssetReader.isNetworkAvailable(context);
 	}
 
 	public boolean isNetworkConnected(Context context) {
