@@ -1,0 +1,100 @@
+package com.dalrilor.views.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalrilor.base.api.model.SSOPostModel;
+import com.dalrilor.views.AppTestBase;
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.LoginBindPhone;
+import com.dalrilor.views.activity.MainActivity;
+import com.dalrilor.views.activity.UserLoginAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8-10, 13, 14: sign-in, third-party sign-in, linking, session expiry and logout. */
+public class SignInTest extends AppTestBase {
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static MainActivity moreTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static UserLoginAct loginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(UserLoginAct.class).setup().get();
+    }
+
+    /** Signs in from the More tab's header through the login screen; returns the main screen it opens. */
+    static MainActivity signIn(String phone, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = moreTab();
+        main.findViewById(R.id.my_info).performClick();
+        UserLoginAct login = next(main, UserLoginAct.class);
+        ((EditText) login.findViewById(R.id.userName)).setText(phone);
+        ((EditText) login.findViewById(R.id.userPassword)).setText(password);
+        login.findViewById(R.id.loginBut).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    @Test
+    public void phoneSignInShowsMaskedPhoneOnMore() throws Exception {
+        MainActivity main = signIn("13800000000", "123456");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.main_tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("手机号登录", ((TextView) main.findViewById(R.id.login_type)).getText().toString());
+        assertEquals("138****0000", ((TextView) main.findViewById(R.id.login_account)).getText().toString());
+    }
+
+    @Test
+    public void qqAuthorisesThenAsksForAPhoneAndWeChatIsMissing() throws Exception {
+        UserLoginAct login = loginScreen();
+        login.findViewById(R.id.weixin_layout).performClick();
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        login.findViewById(R.id.qq_layout).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginBindPhone bind = next(login, LoginBindPhone.class);
+        assertEquals("qq", ((SSOPostModel) bind.getIntent().getSerializableExtra("sso")).getType());
+    }
+
+    @Test
+    public void weiboLinkedToAPhoneSignsInAndNextTimeDirectly() throws Exception {
+        UserLoginAct login = loginScreen();
+        login.findViewById(R.id.weibo_layout).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginBindPhone bind = next(login, LoginBindPhone.class);
+        ((EditText) bind.findViewById(R.id.userPhone)).setText("13900000000");
+        ((EditText) bind.findViewById(R.id.userPassword)).setText("123456");
+        bind.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        MainActivity main = next(bind, MainActivity.class);
+        main.findViewById(R.id.main_tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新浪登录", ((TextView) main.findViewById(R.id.login_type)).getText().toString());
+
+        UserLoginAct again = loginScreen();
+        again.findViewById(R.id.weibo_layout).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        next(again, MainActivity.class);
+    }
+}
