@@ -53,6 +53,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		SingleToast.getInstance().init(this);
+		PreferenceStore.init(this);
 		lockPatternUtils = new LockPatternUtils(this);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		locationClient = new LocationClient(getApplicationContext());

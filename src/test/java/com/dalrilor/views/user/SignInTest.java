@@ -20,15 +20,29 @@ import com.dalrilor.views.activity.UserLoginAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-10, 13, 14: sign-in, third-party sign-in, linking, session expiry and logout. */
 public class SignInTest extends AppTestBase {
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    /** Builds the activity the app started last, after checking its class. */
+    static <T extends Activity> ActivityController<T> started(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return started(cls).get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     static MainActivity moreTab() {
