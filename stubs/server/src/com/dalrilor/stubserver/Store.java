@@ -152,7 +152,7 @@ public class Store {
                                 "adviceupdate", planned ? str(map(u, "simpleplan"), "updatetime") : ""),
                         "achievements", obj("level", str(ach, "level"), "name", str(ach, "name"),
                                 "link", base + "/yii/index.php?r=plan/view", "desc", str(ach, "desc"))),
-                "notify", arr());
+                "notify", list(u, "notify"));
     }
 
     // ---- sums -------------------------------------------------------------------------------

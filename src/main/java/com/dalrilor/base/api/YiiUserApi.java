@@ -103,7 +103,7 @@ public class YiiUserApi
 	 * That value is null if fetchUserInfo was never called.
 	 */
 	public LoginModel getCachedLogin(){
-		String jsonstring = http.getPage().toString() ;
+		String jsonstring = http.getResponseString() ;
 		
 		LoginModel user = new Gson().fromJson(jsonstring,LoginModel.class);
 		
