@@ -22,6 +22,9 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(StubServer.configuredPort());
+        // the quote host the app names goes through this proxy to the stand-in (127.* bypasses it)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @AfterClass
