@@ -81,6 +81,10 @@ public class LineChart extends Chart {
 		return axisRight;
 	}
 
+	public LineData getData() {
+		return data;
+	}
+
 	public void setData(LineData data) {
 		this.data = data;
 		highlight = null;
