@@ -128,9 +128,9 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 				Looper.prepare();
 				OpenAccountManager openAccountManager = new OpenAccountManager(Transaction_recordsActivity.this);
 				if (openAccountManager.queryTransactionRecords(pages, count, "")) {
-					// On success the error-message field carries the page number as text.
+					// On success the pager gives the page number as text.
 					// Non-numeric text throws NumberFormatException on this worker thread.
-					page = Integer.parseInt(openAccountManager.getErrorMessage());
+					page = Integer.parseInt(openAccountManager.getPage());
 					if (page != -1) {
 						// mList holds only the latest page; setdata appends it to the adapter,
 						// which accumulates pages.

@@ -1,0 +1,61 @@
+package com.dalrilor.views.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrilor.base.widget.VioletTextEdit;
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.Purchase_confirmationActivity;
+import com.dalrilor.views.activity.SubscriptionsActivity;
+import com.dalrilor.views.activity.Transaction_recordsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 35: buy a fund from its detail screen; the order shows in the transaction records. */
+public class BuyFundTest extends TradeTestBase {
+
+    @Test
+    public void buyFromDetailsShowsOrderInRecords() throws Exception {
+        signIn("13800000000");
+        // the extras the detail screen's 下单 button puts (DetailsActivity.loginGo), for product 161002
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class)
+                .putExtra("code", "161002").putExtra("min", "1000").putExtra("name", "成长股票")
+                .putExtra("zlfee", "0.15").putExtra("fee", "1.50").putExtra("trusteename", "示例托管银行").putExtra("cailinitype", "4");
+        SubscriptionsActivity subscribe = launch(buy);
+        VioletTextEdit amount = (VioletTextEdit) subscribe.findViewById(R.id.et_enter_psd);
+        amount.setText("1");
+        subscribe.findViewById(R.id.signupBut).performClick();
+        assertTrue(amount.getError().toString().startsWith("输入金额小于"));
+
+        amount.setText("2000");
+        subscribe.findViewById(R.id.signupBut).performClick();
+        Purchase_confirmationActivity confirm = launch(nextStarted(Purchase_confirmationActivity.class));
+        ((EditText) confirm.findViewById(R.id.et_enter_psd)).setText("123456");
+        ((CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
+        confirm.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Transaction_recordsActivity records = launch(nextStarted(Transaction_recordsActivity.class));
+        ListView list = (ListView) records.findViewById(R.id.lv_record);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() > 0);
+        View first = rows.getView(0, null, list);
+        assertEquals("成长股票(161002)", ((TextView) first.findViewById(R.id.tv_productname)).getText().toString());
+        assertEquals("2000.00元 (977.20份)", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
+    }
+}
