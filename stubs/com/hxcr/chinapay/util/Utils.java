@@ -1,5 +1,5 @@
-// Stand-in for the ChinaPay payment plugin (com.hxcr.chinapay) Utils: no payment is made, so the pay result stays
-// empty (unpaid) unless a test sets one with setPayResult.
+// Stand-in for the ChinaPay payment plugin (com.hxcr.chinapay) Utils: no payment is made, so the pay result is
+// empty until the plugin closes unpaid (Initialize) or a test sets one with setPayResult.
 package com.hxcr.chinapay.util;
 
 public class Utils {

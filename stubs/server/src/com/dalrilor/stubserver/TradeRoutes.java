@@ -285,9 +285,7 @@ final class TradeRoutes {
         switch (action) {
             case "query": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
-                List<Object> cards = list(op, "bankcards");
-                return ok(obj("idname", str(op, "idname"), "idcard", str(op, "idcard"), "mobile", str(op, "mobile"),
-                        "payments", arr(obj("paytype", "0", "bankcards", cards)), "bankcards", cards));
+                return ok(openData(op));
             }
             case "open":
             case "addbankcard": {
@@ -308,6 +306,15 @@ final class TradeRoutes {
                 String serial = s.newId("S");
                 s.pending.put(serial, obj("uid", str(u, "uid"), "action", action, "idname", r.p("idname"), "idcard", r.p("idcard"),
                         "mobile", mobile, "password", r.p("password"), "bankcardno", str(cards.get(0), "bankcardno")));
+                try {
+                    // banks signed through the payment plugin get its order XML; the others an SMS code and the serial
+                    if ("chinapay".equals(str(s.bankOf(str(cards.get(0), "bankcardno")), "signby"))) {
+                        return ok("<?xml version=\"1.0\" encoding=\"UTF-8\"?><order><serial>" + serial + "</serial><cardno>"
+                                + str(cards.get(0), "bankcardno") + "</cardno></order>");
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 s.sendCode(mobile, "bindbankcard");
                 return ok(serial);
             }
@@ -323,7 +330,7 @@ final class TradeRoutes {
                     throw new UncheckedIOException(e);
                 }
                 Map<String, Object> card = obj("bankcardno", str(pend, "bankcardno"), "bankcode", str(bank, "bankcode"),
-                        "bankname", str(bank, "bankname"), "tradeacco", "T" + str(u, "uid") + s.newId(""));
+                        "bankname", str(bank, "bankname"), "mobile", str(pend, "mobile"), "tradeacco", "T" + str(u, "uid") + s.newId(""));
                 if ("open".equals(str(pend, "action"))) {
                     u.put("open", obj("idname", str(pend, "idname"), "idcard", str(pend, "idcard"), "mobile", str(pend, "mobile"),
                             "bankcards", arr(card)));
@@ -332,7 +339,7 @@ final class TradeRoutes {
                 } else {
                     Store.listOf(map(u, "open"), "bankcards").add(card);
                 }
-                return ok(null);
+                return ok(openData(map(u, "open")));
             }
             case "resetpassword": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
@@ -351,6 +358,13 @@ final class TradeRoutes {
             }
             default: throw new Store.ApiError(1509, "不支持的操作");
         }
+    }
+
+    /** The opened account as OpenSuccessModel data: holder and the fund cards (paytype 0). */
+    private static Map<String, Object> openData(Map<String, Object> op) {
+        List<Object> cards = list(op, "bankcards");
+        return obj("idname", str(op, "idname"), "idcard", str(op, "idcard"), "mobile", str(op, "mobile"),
+                "payments", arr(obj("paytype", "0", "bankcards", cards)), "bankcards", cards);
     }
 
     /** Recorded accounts: list, add, update (upsert; one holding added, edited or deleted), delete. */

@@ -11,6 +11,7 @@ import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
+import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserLoginAct;
 
 import org.robolectric.Robolectric;
@@ -19,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Signs in through the login screen and follows the intents the app starts. */
 abstract class TradeTestBase extends AppTestBase {
 
-    /** Signs in with password 123456 and waits until the app has stored the account query's answer. */
+    /** Starts the app, signs in with password 123456 and waits until the app has stored the account query's answer. */
     static void signIn(String phone) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();

@@ -1,0 +1,61 @@
+package com.dalrilor.views.trade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrilor.base.widget.VioletTextEdit;
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.AddBankCardAct;
+import com.dalrilor.views.activity.EnterverifycodeAct;
+import com.dalrilor.views.activity.My_Bank_CardActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 41 and 42: my bank cards, and adding one. */
+public class BankCardTest extends TradeTestBase {
+
+    private static ListView cardList(My_Bank_CardActivity activity, int cards) throws Exception {
+        waitFor(() -> {
+            ListView list = (ListView) activity.findViewById(R.id.lv_bank);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == cards;
+        });
+        return (ListView) activity.findViewById(R.id.lv_bank);
+    }
+
+    private static String row(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardsShowMaskedAndAddedCardJoinsThem() throws Exception {
+        signIn("13800000000");
+        My_Bank_CardActivity cards = launch(new Intent(RuntimeEnvironment.getApplication(), My_Bank_CardActivity.class));
+        ListView list = cardList(cards, 1);
+        assertEquals("招商银行", row(list, 0, R.id.tv_bank_name));
+        assertEquals("6225********5678", row(list, 0, R.id.tv_bank_number));
+
+        cards.findViewById(R.id.add_bank_layout).performClick();
+        AddBankCardAct add = launch(nextStarted(AddBankCardAct.class));
+        ((VioletTextEdit) add.findViewById(R.id.et_bank_card)).setText("6228480000111127");
+        ((VioletTextEdit) add.findViewById(R.id.et_bank_phone)).setText("13800000000");
+        add.findViewById(R.id.next_btn).performClick();
+        EnterverifycodeAct sms = launch(nextStarted(EnterverifycodeAct.class));
+        ((EditText) sms.findViewById(R.id.userCheckCode)).setText("123456");
+        sms.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        My_Bank_CardActivity after = launch(nextStarted(My_Bank_CardActivity.class));
+        assertEquals("6228********1127", row(cardList(after, 2), 1, R.id.tv_bank_number));
+    }
+}
