@@ -231,11 +231,25 @@ public class Store {
         return v;
     }
 
-    /** LoginMoreAccounts: every recorded account with its holdings and totals. */
+    /** The built-in account "-1" of an opened user: the funds bought through the app, each holding with hpid "-1". */
+    static Map<String, Object> platformAccount(Map<String, Object> u) {
+        List<Object> hs = new ArrayList<Object>();
+        for (Map<String, Object> f : maps(u, "funds")) {
+            double units = num(f.get("units"), 0);
+            hs.add(obj("hpid", "-1", "producttype", "fund", "productcode", str(f, "productcode"), "hpname", "", "units", str(f, "units"),
+                    "cost", f2(units > 0 ? num(f.get("cost"), 0) / units : 0), "buydate", str(f, "buydate"), "yearrate", "", "period", ""));
+        }
+        return obj("accountid", "-1", "subtype", "21", "acctype", "00", "acctypeid", "00", "accountname", "基金交易账户", "cash", "0.00",
+                "connect", "no", "connectinfo", obj("loginname", "", "password", "", "code", ""), "holdings", hs);
+    }
+
+    /** LoginMoreAccounts: the platform account (once opened) and every recorded account, with holdings and totals. */
     Map<String, Object> accountsSummary(Map<String, Object> u) {
         List<Object> accounts = new ArrayList<Object>();
         double all = 0, allDay = 0, allIncome = 0;
-        for (Map<String, Object> a : maps(u, "accounts")) {
+        List<Map<String, Object>> own = maps(u, "accounts");
+        if (u.get("open") != null) own.add(0, platformAccount(u));
+        for (Map<String, Object> a : own) {
             Map<String, Object> v = new LinkedHashMap<String, Object>(a);
             List<Object> hs = new ArrayList<Object>();
             double cash = num(a.get("cash"), 0), total = cash, day = 0, income = 0;
