@@ -95,7 +95,8 @@ final class TradeRoutes {
                 String tt = r.p("tradetype");
                 List<Object> cp = new ArrayList<Object>();
                 for (Map<String, Object> rec : records(u, "cp")) if (tt.isEmpty() || "0".equals(tt) || tt.equals(str(rec, "tradetype"))) cp.add(rec);
-                Map<String, Object> page = paged(cp, pager.get("page"), pager.get("count"));
+                // a count of 0 (the screen's first load after a filter change) takes the default page size
+                Map<String, Object> page = paged(cp, pager.get("page"), num(pager.get("count"), 0) > 0 ? pager.get("count") : null);
                 page.put("data", obj("fund", arr(), "cp", page.get("data")));
                 return page;
             }
@@ -228,7 +229,7 @@ final class TradeRoutes {
                 p.put("progress", f2(num(p.get("progress"), 0) + amount));
                 p.put("progressrate", Math.round(num(p.get("progress"), 0) * 100 / num(p.get("totalamount"), 1)) + "%");
                 rec = obj("kind", "cp", "productcode", str(p, "productcode"), "productname", str(p, "productname"), "producttype", str(p, "producttype"),
-                        "units", "1", "amount", f2(amount), "balance", f2(amount), "tradetime", now, "tradetype", "1", "tradetypevalue", "购买",
+                        "units", "1", "amount", f2(amount), "balance", f2(amount), "tradetime", now, "tradetype", "3", "tradetypevalue", "购买",
                         "status", "1", "statusvalue", "成功", "paymethod", paymethod, "errorreason", "");
             } else {
                 double fee = amount * num(p.get("zlfee"), 0) / 100, units = (amount - fee) / nav;

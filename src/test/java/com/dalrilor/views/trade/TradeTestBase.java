@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 abstract class TradeTestBase extends AppTestBase {
 
     /** Starts the app, signs in with password 123456 and waits until the app has stored the account query's answer. */
-    static void signIn(String phone) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    static MainActivity signIn(String phone) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
@@ -32,6 +32,7 @@ abstract class TradeTestBase extends AppTestBase {
         waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login)
                 && (PreferenceStore.getString(login, "open_account_statue").equals("false")
                         || !PreferenceStore.getString(login, "open_account_data").isEmpty()));
+        return main;
     }
 
     /** Waits for the next activity the app starts and checks its class. */
