@@ -95,7 +95,8 @@ final class TradeRoutes {
                 String tt = r.p("tradetype");
                 List<Object> cp = new ArrayList<Object>();
                 for (Map<String, Object> rec : records(u, "cp")) if (tt.isEmpty() || "0".equals(tt) || tt.equals(str(rec, "tradetype"))) cp.add(rec);
-                Map<String, Object> page = paged(cp, pager.get("page"), pager.get("count"));
+                // a count of 0 (the screen's first load after a filter change) takes the default page size
+                Map<String, Object> page = paged(cp, pager.get("page"), num(pager.get("count"), 0) > 0 ? pager.get("count") : null);
                 page.put("data", obj("fund", arr(), "cp", page.get("data")));
                 return page;
             }
@@ -228,7 +229,7 @@ final class TradeRoutes {
                 p.put("progress", f2(num(p.get("progress"), 0) + amount));
                 p.put("progressrate", Math.round(num(p.get("progress"), 0) * 100 / num(p.get("totalamount"), 1)) + "%");
                 rec = obj("kind", "cp", "productcode", str(p, "productcode"), "productname", str(p, "productname"), "producttype", str(p, "producttype"),
-                        "units", "1", "amount", f2(amount), "balance", f2(amount), "tradetime", now, "tradetype", "1", "tradetypevalue", "购买",
+                        "units", "1", "amount", f2(amount), "balance", f2(amount), "tradetime", now, "tradetype", "3", "tradetypevalue", "购买",
                         "status", "1", "statusvalue", "成功", "paymethod", paymethod, "errorreason", "");
             } else {
                 double fee = amount * num(p.get("zlfee"), 0) / 100, units = (amount - fee) / nav;
@@ -285,9 +286,7 @@ final class TradeRoutes {
         switch (action) {
             case "query": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
-                List<Object> cards = list(op, "bankcards");
-                return ok(obj("idname", str(op, "idname"), "idcard", str(op, "idcard"), "mobile", str(op, "mobile"),
-                        "payments", arr(obj("paytype", "0", "bankcards", cards)), "bankcards", cards));
+                return ok(openData(op));
             }
             case "open":
             case "addbankcard": {
@@ -308,6 +307,15 @@ final class TradeRoutes {
                 String serial = s.newId("S");
                 s.pending.put(serial, obj("uid", str(u, "uid"), "action", action, "idname", r.p("idname"), "idcard", r.p("idcard"),
                         "mobile", mobile, "password", r.p("password"), "bankcardno", str(cards.get(0), "bankcardno")));
+                try {
+                    // banks signed through the payment plugin get its order XML; the others an SMS code and the serial
+                    if ("chinapay".equals(str(s.bankOf(str(cards.get(0), "bankcardno")), "signby"))) {
+                        return ok("<?xml version=\"1.0\" encoding=\"UTF-8\"?><order><serial>" + serial + "</serial><cardno>"
+                                + str(cards.get(0), "bankcardno") + "</cardno></order>");
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 s.sendCode(mobile, "bindbankcard");
                 return ok(serial);
             }
@@ -323,7 +331,7 @@ final class TradeRoutes {
                     throw new UncheckedIOException(e);
                 }
                 Map<String, Object> card = obj("bankcardno", str(pend, "bankcardno"), "bankcode", str(bank, "bankcode"),
-                        "bankname", str(bank, "bankname"), "tradeacco", "T" + str(u, "uid") + s.newId(""));
+                        "bankname", str(bank, "bankname"), "mobile", str(pend, "mobile"), "tradeacco", "T" + str(u, "uid") + s.newId(""));
                 if ("open".equals(str(pend, "action"))) {
                     u.put("open", obj("idname", str(pend, "idname"), "idcard", str(pend, "idcard"), "mobile", str(pend, "mobile"),
                             "bankcards", arr(card)));
@@ -332,7 +340,7 @@ final class TradeRoutes {
                 } else {
                     Store.listOf(map(u, "open"), "bankcards").add(card);
                 }
-                return ok(null);
+                return ok(openData(map(u, "open")));
             }
             case "resetpassword": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
@@ -351,6 +359,13 @@ final class TradeRoutes {
             }
             default: throw new Store.ApiError(1509, "不支持的操作");
         }
+    }
+
+    /** The opened account as OpenSuccessModel data: holder and the fund cards (paytype 0). */
+    private static Map<String, Object> openData(Map<String, Object> op) {
+        List<Object> cards = list(op, "bankcards");
+        return obj("idname", str(op, "idname"), "idcard", str(op, "idcard"), "mobile", str(op, "mobile"),
+                "payments", arr(obj("paytype", "0", "bankcards", cards)), "bankcards", cards);
     }
 
     /** Recorded accounts: list, add, update (upsert; one holding added, edited or deleted), delete. */
