@@ -235,7 +235,7 @@ public class Store {
     Map<String, Object> accountsSummary(Map<String, Object> u) {
         List<Object> accounts = new ArrayList<Object>();
         double all = 0, allDay = 0, allIncome = 0;
-        for (Map<String, Object> a : maps(u, "accounts")) {
+        for (Map<String, Object> a : platformAccounts(u)) {
             Map<String, Object> v = new LinkedHashMap<String, Object>(a);
             List<Object> hs = new ArrayList<Object>();
             double cash = num(a.get("cash"), 0), total = cash, day = 0, income = 0;
@@ -253,7 +253,7 @@ public class Store {
             v.put("lastdayincome", f2(day));
             v.put("totalincome", f2(income));
             v.put("totalrate", f2(invested > 0 ? income / invested * 100 : 0));
-            v.put("experiencemoney", "0.00");
+            if (!v.containsKey("experiencemoney")) v.put("experiencemoney", "0.00");
             v.put("onthewayassets", "0.00");
             v.put("cashback", arr());
             accounts.add(v);
@@ -264,6 +264,35 @@ public class Store {
         double allInvested = all - allIncome;
         return obj("allvalue", f2(all), "allrate", f2(allInvested > 0 ? allIncome / allInvested * 100 : 0),
                 "alllastdayincome", f2(allDay), "accounts", accounts);
+    }
+
+    /**
+     * The two platform accounts, listed first: "-1" the funds bought through the app, "-4" the
+     * fixed-term (cp) purchases; then the user's recorded accounts. Their connectinfo login name is
+     * "yes" once the trading account is opened (the asset tab then shows recharge and bank cards).
+     */
+    List<Map<String, Object>> platformAccounts(Map<String, Object> u) {
+        String opened = u.get("open") != null ? "yes" : "";
+        List<Object> funds = new ArrayList<Object>(), cps = new ArrayList<Object>();
+        for (Map<String, Object> f : maps(u, "funds")) {
+            funds.add(obj("hpid", "F" + str(f, "productcode"), "producttype", "22", "productcode", str(f, "productcode"), "hpname", "",
+                    "units", str(f, "units"), "cost", f2(num(f.get("cost"), 0) / Math.max(num(f.get("units"), 0), 0.01)), "buydate", str(f, "buydate")));
+        }
+        for (Map<String, Object> rec : maps(u, "records")) {
+            Map<String, Object> p = products.get(str(rec, "productcode"));
+            if (!"cp".equals(str(rec, "kind")) || p == null) continue;
+            cps.add(obj("hpid", str(rec, "tradeno"), "producttype", "32", "productcode", str(p, "productcode"), "hpname", str(p, "productname"),
+                    "units", "1", "cost", str(rec, "amount"), "buydate", str(rec, "tradetime").replaceAll("\\D", "").substring(0, 8),
+                    "yearrate", str(p, "yearrate").replace("%", ""), "period", str(p, "period"), "refund", "1"));
+        }
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        out.add(obj("accountid", "-1", "subtype", "21", "acctype", "-1", "acctypeid", "-1", "accountname", "基金账户", "cash", "0.00",
+                "connect", "no", "connectinfo", obj("loginname", opened, "password", "", "code", ""), "holdings", funds));
+        out.add(obj("accountid", "-4", "subtype", "32", "acctype", "-4", "acctypeid", "-4", "accountname", "定期账户", "cash", "0.00",
+                "connect", "no", "connectinfo", obj("loginname", opened, "password", "", "code", ""), "holdings", cps,
+                "experiencemoney", str(map(u, "xpmoney"), "availableamount")));
+        out.addAll(maps(u, "accounts"));
+        return out;
     }
 
     /** trade/myassets data: the fund holdings bought through the app. */

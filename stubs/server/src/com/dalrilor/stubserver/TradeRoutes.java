@@ -421,7 +421,7 @@ final class TradeRoutes {
         return ok(null);
     }
 
-    /** Value chart: a product's net values, a holding's value, or the total of one account type. */
+    /** Value chart: a product's net values, a holding's value, or the total of one account (by id or type). */
     private static Object chart(StubServer.Req r) {
         Store s = r.s;
         Map<String, Object> u = r.userOrGuest();
@@ -430,7 +430,7 @@ final class TradeRoutes {
             if (u == null) throw new Store.ApiError(9, "请先登录后再操作");
             double total = 0;
             for (Map<String, Object> a : maps(s.accountsSummary(u), "accounts")) {
-                if (r.p("code").equals(str(a, "acctype"))) total += num(a.get("totalassets"), 0);
+                if (r.p("code").equals(str(a, "accountid")) || r.p("code").equals(str(a, "acctype"))) total += num(a.get("totalassets"), 0);
             }
             for (int i = 29; i >= 0; i--) {
                 String t = Store.addDays(Store.today("yyyyMMdd"), -i);
