@@ -117,10 +117,9 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 						final int num = groupPosition;
 						final String accountid = model.getAccounts()
 								.get(groupPosition).getAccountid();
-						// Accounts "-1" and "-4" cannot be deleted or edited here. Returning false
-						// leaves the long press unconsumed.
+						// Accounts "-1" and "-4" cannot be deleted or edited here: message 4 says so.
 						if ("-1".equals(accountid) || "-4".equals(accountid))
-							return false;
+							return handler.sendEmptyMessage(4);
 
 						PortalDialog.Builder builder = new PortalDialog.Builder(
 								AllFinancialActivity.this);
