@@ -295,6 +295,20 @@ public class Store {
         return out;
     }
 
+    /** Whether the ui configuration's institution option of this acctype asks for an SMS code when linked. */
+    boolean needsSmsCode(String acctype) {
+        try {
+            for (Map<String, Object> t : maps(map(Json.parseObject(read("search/ui.json")), "accountmng"), "accounttypes")) {
+                for (Map<String, Object> o : maps(map(map(t, "editor"), "acctype"), "options")) {
+                    if (acctype.equals(str(o, "acctype")) && map(o, "more").containsKey("smscode")) return true;
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** trade/myassets data: the fund holdings bought through the app. */
     Map<String, Object> fundAssets(Map<String, Object> u) {
         List<Object> assets = new ArrayList<Object>();

@@ -257,6 +257,11 @@ public class StubServer {
 
     // ---- pictures ---------------------------------------------------------------------------
 
+    /** The four digits the captcha picture of an account type shows (/captcha/<acctype>.png). */
+    public static String captchaCode(String acctype) {
+        return String.valueOf(1000 + Math.abs(("/captcha/" + acctype + ".png").hashCode()) % 9000);
+    }
+
     /** A plain PNG: a coloured square for /img, four digits for /captcha. */
     static byte[] png(String path) throws IOException {
         boolean captcha = path.startsWith("/captcha/");
@@ -267,7 +272,7 @@ public class StubServer {
         if (captcha) {
             g.setColor(Color.DARK_GRAY);
             g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
-            g.drawString(String.valueOf(1000 + Math.abs(path.hashCode()) % 9000), 14, 30);
+            g.drawString(captchaCode(path.substring("/captcha/".length(), path.length() - 4)), 14, 30);
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -379,6 +379,20 @@ final class TradeRoutes {
             return ok(null);
         }
         if (!"add".equals(action) && !"update".equals(action)) throw new Store.ApiError(1602, "不支持的操作");
+        if ("yes".equals(str(more, "connect")) && more.containsKey("connectinfo")) {
+            // a linked account: the captcha shown for its type, then the SMS code where the type asks for one
+            Map<String, Object> ci = map(more, "connectinfo");
+            if (!StubServer.captchaCode(str(more, "acctype").replaceAll("[^A-Za-z0-9]", "")).equals(str(ci, "code"))) {
+                throw new Store.ApiError(1607, "验证码错误");
+            }
+            if (s.needsSmsCode(str(more, "acctype"))) {
+                if (!ci.containsKey("smscode")) {
+                    s.sendCode(str(u, "mobile"), "account");
+                    return ok(null);
+                }
+                Store.checkCode(str(ci, "smscode"));
+            }
+        }
         if (acc == null || "add".equals(action)) {
             if (str(more, "accountname").trim().isEmpty()) throw new Store.ApiError(1603, "请输入账户名称");
             acc = obj("accountid", s.newId("A"), "subtype", "", "acctype", "99999", "acctypeid", "", "accountname", "", "cash", "0.00",
