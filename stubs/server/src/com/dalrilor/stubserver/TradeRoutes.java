@@ -405,8 +405,12 @@ final class TradeRoutes {
         acc.put("acctypeid", str(acc, "acctype"));
         if (num(acc.get("cash"), -1) < 0) throw new Store.ApiError(1604, "请输入正确的金额");
         if (more.containsKey("connectinfo")) {
-            Map<String, Object> ci = new LinkedHashMap<String, Object>(map(more, "connectinfo"));
-            ci.remove("smscode");
+            // a refresh sends the login name blank: the stored one stays; smscode "yes" tells the app a refresh needs one
+            Map<String, Object> ci = new LinkedHashMap<String, Object>(map(acc, "connectinfo"));
+            for (Map.Entry<String, Object> e : map(more, "connectinfo").entrySet()) {
+                if (!String.valueOf(e.getValue()).isEmpty()) ci.put(e.getKey(), e.getValue());
+            }
+            ci.put("smscode", s.needsSmsCode(str(acc, "acctype")) ? "yes" : "");
             acc.put("connectinfo", ci);
         }
         List<Object> holdings = Store.listOf(acc, "holdings");

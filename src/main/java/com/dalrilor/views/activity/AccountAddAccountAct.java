@@ -457,9 +457,9 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 					}
 				} else {
 					d.c("添加账户失败"
-							+ accountApi.httpPostRequest.getUnreadCount());
+							+ accountApi.httpPostRequest.getErrorDesc());
 					Message msg = new Message();
-					msg.obj = accountApi.httpPostRequest.getUnreadCount();
+					msg.obj = accountApi.httpPostRequest.getErrorDesc();
 					msg.what = 2;
 					handler.sendMessage(msg);
 				}
@@ -487,7 +487,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 					handler.sendEmptyMessage(3);
 				} else {
 					Message msg = new Message();
-					msg.obj = accountApi.httpPostRequest.getUnreadCount();
+					msg.obj = accountApi.httpPostRequest.getErrorDesc();
 					msg.what = 4;
 					handler.sendMessage(msg);
 				}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalrilor.base.model.gson.Login_accountsItem;
 
 /**
- * Hands the row's account to adapter.loadAccount when the row is clicked.
+ * Opens the captcha dialog for the row's account when the row is clicked.
  */
 class AccountClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class AccountClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View arg0) {
-		adapter.loadAccount(account);
+		adapter.showCaptchaDialog(account);
 	}
 
 }

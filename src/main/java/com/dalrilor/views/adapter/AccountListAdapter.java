@@ -473,7 +473,7 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
 	 * Builds the captcha dialog and stores codeEditText, captchaImage and captchaProgress in
 	 * fields for the tasks and handlers to use.
 	 */
-	private void showCaptchaDialog(final Login_accountsItem accountModel)
+	void showCaptchaDialog(final Login_accountsItem accountModel)
 	{
 		LayoutInflater inflater=activity.getLayoutInflater();
 		View codeYs = inflater.inflate(R.layout.item_edittext1, null);

@@ -40,8 +40,8 @@ class AccountUpdateTask implements Runnable {
 			}
 		} else {
 			Message message = new Message();
-			message.obj = accountApi.urlRequest
-					.getErrorMessage();
+			message.obj = accountApi.httpPostRequest
+					.getErrorDesc();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("model", account);
 			message.setData(bundle);

@@ -33,8 +33,8 @@ class AccountUpdateWithFlagTask implements Runnable {
 			adapter.actionHandler.sendEmptyMessage(7);
 		} else {
 			Message message = new Message();
-			message.obj = accountApi.urlRequest
-					.getErrorMessage();
+			message.obj = accountApi.httpPostRequest
+					.getErrorDesc();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("model", account);
 			message.setData(bundle);
