@@ -5,7 +5,8 @@
  *   /yii/index.php?...&r=<controller>/<action>&token=..&p=<JSON>      (misc, plan, trade)
  *   /conf/<file>.json                                                (static config files)
  * plus /img/<name>.png (plain generated pictures), /captcha/<acctype>.png and /html/<name>.html
- * (plain pages) for the URLs the data hands out. Replies use the envelope
+ * (plain pages) for the URLs the data hands out, and /list=<codes>: the stock quote host the app
+ * names (hq.sinajs.cn), which tests reach through a proxy selector that sends that host here. Replies use the envelope
  * {status:{succeed,error_code,error_desc},data,pager}; GET and POST are treated alike.
  *
  * Port: first command-line argument, else system property "port", else the port of ex_serverURL
@@ -183,6 +184,8 @@ public class StubServer {
                     reply = text == null ? null : new Raw("application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
                 } else if (path.matches("/(img|captcha)/[^/]+\\.png")) {
                     reply = new Raw("image/png", png(path));
+                } else if (path.startsWith("/list=")) {
+                    reply = new Raw("text/plain; charset=utf-8", TradeRoutes.quotes(store, path.substring(6)).getBytes(StandardCharsets.UTF_8));
                 } else if (path.matches("/html/[^/]+")) {
                     reply = Raw.html(path.substring(6).replace(".html", ""), "<p>测试服务器页面</p>");
                 } else {

@@ -119,6 +119,26 @@ final class TradeRoutes {
         }
     }
 
+    /**
+     * Quote lines for sh/sz-prefixed stock codes: var hq_str_<code>="name,open,prev close,price,high,low,...,date,time";
+     * the price is the stock's current value, the previous close follows from its day rate; unknown codes get "".
+     */
+    static String quotes(Store s, String codes) {
+        StringBuilder out = new StringBuilder();
+        for (String code : codes.split(",")) {
+            if (code.isEmpty()) continue;
+            Map<String, Object> p = s.products.get(code.length() > 2 ? code.substring(2) : code);
+            String fields = "";
+            if (p != null && "stock".equals(str(p, "kind"))) {
+                double price = num(p.get("netvalue"), 0), prev = price / (1 + num(p.get("dayrate"), 0) / 100);
+                fields = str(p, "productname") + "," + f2(prev) + "," + f2(prev) + "," + str(p, "netvalue") + "," + f2(Math.max(price, prev))
+                        + "," + f2(Math.min(price, prev)) + "," + Store.today("yyyy-MM-dd") + "," + Store.today("HH:mm:ss");
+            }
+            out.append("var hq_str_").append(code).append("=\"").append(fields).append("\";\n");
+        }
+        return out.toString();
+    }
+
     /** A product as ProductDetailsModel (list entry). */
     static Map<String, Object> listItem(Map<String, Object> p) {
         Map<String, Object> m = new LinkedHashMap<String, Object>(p);
@@ -373,6 +393,13 @@ final class TradeRoutes {
         String id = str(more, "accountid");
         Map<String, Object> acc = null;
         for (Map<String, Object> a : maps(u, "accounts")) if (!id.isEmpty() && id.equals(str(a, "accountid"))) acc = a;
+        if ("-3".equals(id)) {
+            // "-3": the account of this name and type (the default account, or a new one of a picked type; "-" marks the type)
+            more.put("acctype", str(more, "acctype").replaceFirst("^-", ""));
+            for (Map<String, Object> a : maps(u, "accounts")) {
+                if (str(a, "accountname").equals(str(more, "accountname")) && str(a, "acctype").equals(str(more, "acctype"))) acc = a;
+            }
+        }
         if ("delete".equals(action)) {
             if (acc == null) throw new Store.ApiError(1601, "账户不存在");
             accounts.remove(acc);
@@ -395,7 +422,7 @@ final class TradeRoutes {
         }
         if (acc == null || "add".equals(action)) {
             if (str(more, "accountname").trim().isEmpty()) throw new Store.ApiError(1603, "请输入账户名称");
-            acc = obj("accountid", s.newId("A"), "subtype", "", "acctype", "99999", "acctypeid", "", "accountname", "", "cash", "0.00",
+            acc = obj("accountid", s.newId(""), "subtype", "", "acctype", "99999", "acctypeid", "", "accountname", "", "cash", "0.00",
                     "connect", "no", "connectinfo", obj("loginname", "", "password", "", "code", ""), "holdings", arr());
             accounts.add(acc);
         }

@@ -5,6 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.views.AppTestBase;
@@ -12,11 +21,30 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserLoginAct;
 
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Signs in through the login screen, and starts the app so that it fetches the server's ui switches. */
+/**
+ * Signs in through the login screen and starts the app so that it fetches the server's configuration; sends the
+ * stock quote host the app names (hq.sinajs.cn) to the back-end stand-in, which serves the quotes.
+ */
 abstract class AssetTestBase extends AppTestBase {
+
+    @BeforeClass
+    public static void quotesFromStandIn() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList("hq.sinajs.cn".equals(uri.getHost())
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getPort())) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
 
     static void signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -28,10 +56,11 @@ abstract class AssetTestBase extends AppTestBase {
         waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
     }
 
-    /** The start screen, once its background fetch has stored the ui configuration. */
+    /** The start screen, once its background fetch has stored the ui configuration and the product list. */
     static MainActivity startApp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> DalrilorDbManager.getInstance(main).getValue("ui") != null);
+        waitFor(() -> DalrilorDbManager.getInstance(main).getValue("ui") != null
+                && DalrilorDbManager.getInstance(main).getValue("products") != null);
         return main;
     }
 }
