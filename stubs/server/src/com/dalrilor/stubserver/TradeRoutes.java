@@ -388,15 +388,36 @@ final class TradeRoutes {
         String id = str(more, "accountid");
         Map<String, Object> acc = null;
         for (Map<String, Object> a : maps(u, "accounts")) if (!id.isEmpty() && id.equals(str(a, "accountid"))) acc = a;
+        if ("-3".equals(id)) {
+            // "-3": the account of this name and type (the default account, or a new one of a picked type; "-" marks the type)
+            more.put("acctype", str(more, "acctype").replaceFirst("^-", ""));
+            for (Map<String, Object> a : maps(u, "accounts")) {
+                if (str(a, "accountname").equals(str(more, "accountname")) && str(a, "acctype").equals(str(more, "acctype"))) acc = a;
+            }
+        }
         if ("delete".equals(action)) {
             if (acc == null) throw new Store.ApiError(1601, "账户不存在");
             accounts.remove(acc);
             return ok(null);
         }
         if (!"add".equals(action) && !"update".equals(action)) throw new Store.ApiError(1602, "不支持的操作");
+        if ("yes".equals(str(more, "connect")) && more.containsKey("connectinfo")) {
+            // a linked account: the captcha shown for its type, then the SMS code where the type asks for one
+            Map<String, Object> ci = map(more, "connectinfo");
+            if (!StubServer.captchaCode(str(more, "acctype").replaceAll("[^A-Za-z0-9]", "")).equals(str(ci, "code"))) {
+                throw new Store.ApiError(1607, "验证码错误");
+            }
+            if (s.needsSmsCode(str(more, "acctype"))) {
+                if (!ci.containsKey("smscode")) {
+                    s.sendCode(str(u, "mobile"), "account");
+                    return ok(null);
+                }
+                Store.checkCode(str(ci, "smscode"));
+            }
+        }
         if (acc == null || "add".equals(action)) {
             if (str(more, "accountname").trim().isEmpty()) throw new Store.ApiError(1603, "请输入账户名称");
-            acc = obj("accountid", s.newId("A"), "subtype", "", "acctype", "99999", "acctypeid", "", "accountname", "", "cash", "0.00",
+            acc = obj("accountid", s.newId(""), "subtype", "", "acctype", "99999", "acctypeid", "", "accountname", "", "cash", "0.00",
                     "connect", "no", "connectinfo", obj("loginname", "", "password", "", "code", ""), "holdings", arr());
             accounts.add(acc);
         }
@@ -406,8 +427,12 @@ final class TradeRoutes {
         acc.put("acctypeid", str(acc, "acctype"));
         if (num(acc.get("cash"), -1) < 0) throw new Store.ApiError(1604, "请输入正确的金额");
         if (more.containsKey("connectinfo")) {
-            Map<String, Object> ci = new LinkedHashMap<String, Object>(map(more, "connectinfo"));
-            ci.remove("smscode");
+            // a refresh sends the login name blank: the stored one stays; smscode "yes" tells the app a refresh needs one
+            Map<String, Object> ci = new LinkedHashMap<String, Object>(map(acc, "connectinfo"));
+            for (Map.Entry<String, Object> e : map(more, "connectinfo").entrySet()) {
+                if (!String.valueOf(e.getValue()).isEmpty()) ci.put(e.getKey(), e.getValue());
+            }
+            ci.put("smscode", s.needsSmsCode(str(acc, "acctype")) ? "yes" : "");
             acc.put("connectinfo", ci);
         }
         List<Object> holdings = Store.listOf(acc, "holdings");
@@ -436,7 +461,7 @@ final class TradeRoutes {
         return ok(null);
     }
 
-    /** Value chart: a product's net values, a holding's value, or the total of one account type. */
+    /** Value chart: a product's net values, a holding's value, or the total of one account (by id or type). */
     private static Object chart(StubServer.Req r) {
         Store s = r.s;
         Map<String, Object> u = r.userOrGuest();
@@ -445,7 +470,7 @@ final class TradeRoutes {
             if (u == null) throw new Store.ApiError(9, "请先登录后再操作");
             double total = 0;
             for (Map<String, Object> a : maps(s.accountsSummary(u), "accounts")) {
-                if (r.p("code").equals(str(a, "acctype"))) total += num(a.get("totalassets"), 0);
+                if (r.p("code").equals(str(a, "accountid")) || r.p("code").equals(str(a, "acctype"))) total += num(a.get("totalassets"), 0);
             }
             for (int i = 29; i >= 0; i--) {
                 String t = Store.addDays(Store.today("yyyyMMdd"), -i);
