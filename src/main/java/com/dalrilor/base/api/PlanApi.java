@@ -174,10 +174,8 @@ public class PlanApi {
                             build.setOtherinvest(data.getString("otherinvest"));
                         if (!data.isNull("maxriskrate"))
                             build.setMaxriskrate(data.getString("maxriskrate"));
-                        // Any other planexplain value goes to parseExplainList. That method reads
-                        // the client's last in-memory response, not the cache, so it sees this
-                        // plan result only if fetchPlanResult was the last request on this
-                        // instance.
+                        // Any other planexplain value goes to parseExplainList, which reads the
+                        // same cached response.
                         if (!data.isNull("planexplain")) {
                             // 规划说明只给出链接时，需要单独下载
                             if (data.getString("planexplain").equals("https:")) {
@@ -256,17 +254,17 @@ public class PlanApi {
     }
 
     /**
-     * Reads http.getJsonResponse(), the last response held by this client. Any request made on
-     * this instance after fetchPlanResult changes what is parsed here.
+     * Reads the cached "planresultquery" response, the one parsePlanResult is parsing.
      */
     private void parseExplainList() {
         PlanresultqueryModel build = PlanresultqueryModel.getInstance();
         List<PlanexplainModel> explainList = new ArrayList<PlanexplainModel>();
         try {
-            if (!http.getJsonResponse().isNull("data")) {
+            JSONObject response = new JSONObject(cache.getValue("planresultquery"));
+            if (!response.isNull("data")) {
                 // 规划说明
-                if (!http.getJsonResponse().getString("data").equals("null")) {
-                    JSONObject planexplain = http.getJsonResponse()
+                if (!response.getString("data").equals("null")) {
+                    JSONObject planexplain = response
                             .getJSONObject("data");
                     if (!planexplain.isNull("planexplain")) {
                         // planexplain is read back through getString, so a JSON array and a string

@@ -1,0 +1,81 @@
+package com.dalrilor.views.plan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalrilor.base.api.ServerDataFetcher;
+import com.dalrilor.base.api.model.FamilyqueryModel;
+import com.dalrilor.base.api.model.PlanresultqueryModel;
+import com.dalrilor.base.api.model.UserFinanceModel;
+import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.views.AppTestBase;
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.MainActivity;
+import com.dalrilor.views.activity.ShowCatAct;
+import com.dalrilor.views.activity.UserLoginAct;
+import com.dalrilor.views.utils.MyAppUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The plan jobs start at MainActivity (which loads the questionnaire and the release config) after a sign-in. */
+public abstract class PlanTestBase extends AppTestBase {
+
+    /** A fresh process: the plan models live in static singletons. */
+    @Before
+    public void freshModels() {
+        PlanresultqueryModel.getInstance().clear();
+        FamilyqueryModel.getInstance().clear();
+        UserFinanceModel.getInstance().clear();
+    }
+
+    /** Signs in through UserLoginAct (phone 13800000000 has a plan, 13900000000 is new), then starts MainActivity. */
+    static MainActivity start(String phone) throws Exception {
+        if (phone != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
+            ((EditText) login.findViewById(R.id.userName)).setText(phone);
+            ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
+            login.findViewById(R.id.loginBut).performClick();
+            waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !new ServerDataFetcher(main).getRiskQuestions().isEmpty());
+        return main;
+    }
+
+    /** The `financeplan` command opens the plan hub. */
+    static ShowCatAct openHub(Activity from) {
+        MyAppUtils.jumpActivity(from, "financeplan", null);
+        return next(from, ShowCatAct.class);
+    }
+
+    /** Starts the activity that `from` asked for, which must be of the given class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen embedded in the hub that owns the view with this id. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T embedded(Activity hub, int id) {
+        return (T) hub.findViewById(id).getContext();
+    }
+
+    static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
