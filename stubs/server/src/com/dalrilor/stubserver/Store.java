@@ -45,6 +45,7 @@ public class Store {
     final Map<String, String> sentCodes = new HashMap<String, String>(); // mobile/type -> code
     final Map<String, Map<String, Object>> xpResults = new HashMap<String, Map<String, Object>>();
     final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+    final Map<String, String> published = new HashMap<String, String>(); // data file name -> text served instead
     final long tokenTtl = Long.getLong("stubserver.tokenTtl", 7L * 86400) * 1000L;
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100;
@@ -65,6 +66,7 @@ public class Store {
 
     /** A data file's text with {base} replaced by this server's address; null when absent. */
     String read(String name) throws IOException {
+        if (published.containsKey(name)) return published.get(name).replace("{base}", base);
         File f = new File(dataDir, name);
         if (!f.isFile()) return null;
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
@@ -94,6 +96,16 @@ public class Store {
             throw new ApiError(9, "登录已过期，请重新登录");
         }
         return users.get(s[0]);
+    }
+
+    /** The text of a data file as the server reads it (e.g. "conf/release.json"). */
+    public synchronized String file(String name) throws IOException {
+        return read(name);
+    }
+
+    /** Serves text in place of a data file from now on, as when the operators publish a new one. */
+    public synchronized void publish(String name, String text) {
+        published.put(name, text);
     }
 
     /** Makes every issued token expired (for tests of the re-login path). */

@@ -82,7 +82,7 @@ final class UserRoutes {
                 return paged(out, pager.get("page"), pager.get("count"));
             }
             case "user/fellback": {
-                Map<String, Object> u = r.user();
+                Map<String, Object> u = r.userOrGuest();
                 if (r.p("message").trim().isEmpty()) throw new Store.ApiError(1109, "请输入反馈内容");
                 s.feedback.add(obj("uid", str(u, "uid"), "title", r.p("title"), "message", r.p("message"),
                         "contact", r.p("contact"), "time", Store.today("yyyy-MM-dd HH:mm:ss")));

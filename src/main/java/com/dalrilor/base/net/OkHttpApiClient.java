@@ -368,7 +368,7 @@ public class OkHttpApiClient
 	public boolean request(String url) { return requestJson(url); }
 	public Boolean isSuccess() { return isSucceed(); }
 	public JSONObject getResponseJson() { return jsonResponse; }
-	public String getResultString() { return getResponseString(); }
+	public String getResultString() { return getPage(); }
 	public String getErrorMessage() { return getErrorDesc(); }
 	public String getMessage() { return getErrorDesc(); }
 	public String getCode() { return getErrorCode(); }

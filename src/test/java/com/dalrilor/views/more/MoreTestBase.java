@@ -1,0 +1,62 @@
+package com.dalrilor.views.more;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
+import com.dalrilor.views.AppTestBase;
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.MainActivity;
+import com.dalrilor.views.activity.UserLoginAct;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Signs in and starts the program the way a user does, for the More-tab, message and support tests. */
+abstract class MoreTestBase extends AppTestBase {
+
+    static void signIn(String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText(phone);
+        ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
+        login.findViewById(R.id.loginBut).performClick();
+        waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+    }
+
+    /** Starts the launcher and waits until its start-up fetch has stored the configuration (ui, release, help). */
+    static ActivityController<MainActivity> start() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !TextUtils.isEmpty(DalrilorDbManager.getInstance(main.get()).getValue("stringdict")));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** Taps the More tab and returns its view. */
+    static android.view.View moreTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_more).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("main_tab3") != null);
+        Fragment more = main.getSupportFragmentManager().findFragmentByTag("main_tab3");
+        return more.getView();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the activity that the intent names, as Android would start it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
