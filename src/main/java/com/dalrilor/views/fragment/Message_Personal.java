@@ -105,6 +105,9 @@ public class Message_Personal extends Fragment implements XListView.IXListViewLi
      * 加载消息
      */
     final void loadMessages() {
+        // A reload starts again from the first page instead of adding the same pages twice.
+        page = 1;
+        messageAdapter.entities.clear();
         loginModel = AppInitializer.getInstance().getLoginSession().getLoginModel();
         // A logged-in user with a uid is required. Otherwise only the not-logged-in text is
         // visible.

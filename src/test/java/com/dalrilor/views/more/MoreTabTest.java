@@ -70,12 +70,8 @@ public class MoreTabTest extends MoreTestBase {
         String ui = server.store().file("search/ui.json");
         server.store().publish("search/ui.json", ui.replaceFirst(
                 "(\"daysign\": \\{[^}]*?)\"switch\": \"on\",\\s*\"switchs\": \"on\"", "$1\"switch\": \"off\", \"switchs\": \"off\""));
-        try {
-            more = moreTab(start().get());
-            assertEquals(View.GONE, more.findViewById(R.id.daysign_layout).getVisibility());
-        } finally {
-            server.store().publish("search/ui.json", ui);
-        }
+        more = moreTab(start().get());
+        assertEquals(View.GONE, more.findViewById(R.id.daysign_layout).getVisibility());
     }
 
     @Test
@@ -86,20 +82,16 @@ public class MoreTabTest extends MoreTestBase {
 
         String release = server.store().file("conf/release.json");
         server.store().publish("conf/release.json", release.replace("\"android\":\"2.3.3\"", "\"android\":\"2.4.0\""));
-        try {
-            more = moreTab(start().get());
-            assertEquals("可更新", text(more, R.id.updata_tv));
-            more.findViewById(R.id.update_layout).performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("检测到最新版本，是否要更新？", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> {
-                Intent install = nextStarted();
-                return install != null && "application/vnd.android.package-archive".equals(install.getType());
-            });
-        } finally {
-            server.store().publish("conf/release.json", release);
-        }
+        more = moreTab(start().get());
+        assertEquals("可更新", text(more, R.id.updata_tv));
+        more.findViewById(R.id.update_layout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检测到最新版本，是否要更新？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            Intent install = nextStarted();
+            return install != null && "application/vnd.android.package-archive".equals(install.getType());
+        });
     }
 
     @Test

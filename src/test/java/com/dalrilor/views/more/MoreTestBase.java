@@ -11,17 +11,26 @@ import android.widget.EditText;
 
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
+import com.dalrilor.stubserver.StubServer;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserLoginAct;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Signs in and starts the program the way a user does, for the More-tab, message and support tests. */
 abstract class MoreTestBase extends AppTestBase {
+
+    /** Each test starts from the stand-in's seeded state. */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        server = StubServer.start(StubServer.configuredPort());
+    }
 
     static void signIn(String phone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -33,10 +42,11 @@ abstract class MoreTestBase extends AppTestBase {
         waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
     }
 
-    /** Starts the launcher and waits until its start-up fetch has stored the configuration (ui, release, help). */
+    /** Starts the launcher and waits until its start-up fetches have stored the configuration (ui, release, help, marketing). */
     static ActivityController<MainActivity> start() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !TextUtils.isEmpty(DalrilorDbManager.getInstance(main.get()).getValue("stringdict")));
+        DalrilorDbManager cache = DalrilorDbManager.getInstance(main.get());
+        waitFor(() -> !TextUtils.isEmpty(cache.getValue("stringdict")) && !TextUtils.isEmpty(cache.getValue("marketing")));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
     }
