@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
-import com.dalrilor.views.api.model.AssetModel;
-import com.dalrilor.views.api.model.Asset_listModel;
+import com.dalrilor.base.api.model.AssetModel;
+import com.dalrilor.base.api.model.Asset_listModel;
 import com.dalrilor.views.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;

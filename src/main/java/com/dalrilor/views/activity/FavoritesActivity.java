@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dalrilor.views.R;
-import com.dalrilor.views.api.model.ProductListModel;
+import com.dalrilor.base.api.model.ProductListModel;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.SlideAdapter;
 import com.dalrilor.views.wxapi.WXEntryActivity;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.dalrilor.views.R;
 import com.dalrilor.views.adapter.HouseHoldAdapter;
 import com.dalrilor.views.api.model.LoginResponseModel;
-import com.dalrilor.views.api.model.UserBasicDataModel;
+import com.dalrilor.base.api.model.UserBasicDataModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.SetListViewHeight;

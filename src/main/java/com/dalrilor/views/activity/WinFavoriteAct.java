@@ -10,7 +10,7 @@ import android.view.View;
 import com.dalrilor.views.R;
 import com.dalrilor.views.adapter.FavoriteAdapter;
 import com.dalrilor.views.api.UserFavoritePost;
-import com.dalrilor.views.api.model.FavoriteModel;
+import com.dalrilor.base.api.model.FavoriteModel;
 import com.dalrilor.views.api.model.LoginResponseModel;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;

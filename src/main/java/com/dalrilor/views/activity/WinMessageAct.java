@@ -18,7 +18,7 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.adapter.MessageAdapter;
 import com.dalrilor.views.api.UserMessagePost;
 import com.dalrilor.views.api.model.LoginResponseModel;
-import com.dalrilor.views.api.model.MessageModel;
+import com.dalrilor.base.model.gson.DataEntity;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.service.MyApplication;
 import com.dalrilor.views.utils.AccessSSOKeeper;
@@ -46,7 +46,7 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 	private MessageAdapter mAdapter;
 	private Context mContext;
 	private Handler mHandler;
-	private List<MessageModel> mList = null;// 获取到的信息
+	private List<DataEntity> mList = null;// 获取到的信息
 	private LoginResponseModel login;
 	/**
 	 * Page size, sent as a string with every request.
@@ -100,16 +100,16 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 		JSONObject object = new JSONObject();
 		JSONArray array = new JSONArray();
 		try {
-			if (mAdapter.list != null && mAdapter.list.size() > 0) {
-				for (int i = 0; i < mAdapter.list.size(); i++) {
+			if (mAdapter.entities != null && mAdapter.entities.size() > 0) {
+				for (int i = 0; i < mAdapter.entities.size(); i++) {
 					JSONObject ob = new JSONObject();
-					ob.put("pmid", mAdapter.list.get(i).getPmid());
-					ob.put("type", mAdapter.list.get(i).getType());
-					ob.put("sender", mAdapter.list.get(i).getSender());
-					ob.put("title", mAdapter.list.get(i).getTitle());
-					ob.put("message", mAdapter.list.get(i).getMessage());
-					ob.put("time", mAdapter.list.get(i).getTime());
-					ob.put("read", mAdapter.list.get(i).getRead());
+					ob.put("pmid", mAdapter.entities.get(i).getPmid());
+					ob.put("type", mAdapter.entities.get(i).getType());
+					ob.put("sender", mAdapter.entities.get(i).getSender());
+					ob.put("title", mAdapter.entities.get(i).getTitle());
+					ob.put("message", mAdapter.entities.get(i).getMessage());
+					ob.put("time", mAdapter.entities.get(i).getTime());
+					ob.put("read", mAdapter.entities.get(i).getRead());
 					array.put(ob);
 				}
 				object.put("data", array);
@@ -131,8 +131,8 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 			int pos = intent.getIntExtra("pos", -1);
 			// The default of -1 covers a missing extra. The bounds check ignores positions that no
 			// longer exist in the list.
-			if (pos >= 0 && mAdapter.list != null && pos < mAdapter.list.size()) {
-				mAdapter.list.remove(pos);
+			if (pos >= 0 && mAdapter.entities != null && pos < mAdapter.entities.size()) {
+				mAdapter.entities.remove(pos);
 				mAdapter.notifyDataSetChanged();
 				savemessage();
 			}
@@ -165,7 +165,7 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 	private void getnetworkdata() {
 		if (login == null || login.getUid() == null) {
 			DalriLorUtil.toastMessage((Activity) mContext, "请登录后再操作 !", "", "");
-			Intent intentToUserLogin = new Intent((Activity) mContext, MainAct.class);
+			Intent intentToUserLogin = new Intent((Activity) mContext, MainActivity.class);
 			intentToUserLogin.putExtra("mainTag", "UserLoginAct_OK");
 			startActivity(intentToUserLogin);
 			finish();
@@ -209,7 +209,7 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 		mListView.setPullLoadEnable(true);
 		mListView.setPullRefreshEnable(false);
 		logo_title = (ImageView) findViewById(R.id.logo_title);
-		mAdapter = new MessageAdapter(mContext, new ArrayList<MessageModel>());
+		mAdapter = new MessageAdapter(mContext, new ArrayList<DataEntity>(), "");
 		mListView.setAdapter(mAdapter);
 		findViewById(R.id.logo_title).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -373,7 +373,7 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 		// it unchanged.
 		if (mList != null && mList.size() > 0) {
 			for (int i = 0; i < mList.size(); i++) {
-				mAdapter.list.add(mList.get(i));
+				mAdapter.entities.add(mList.get(i));
 			}
 			mAdapter.notifyDataSetChanged();
 		}

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
-import com.dalrilor.views.api.model.UserBasicDataModel;
+import com.dalrilor.base.api.model.UserBasicDataModel;
 
 import java.util.List;
 

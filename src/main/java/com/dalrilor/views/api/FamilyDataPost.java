@@ -3,11 +3,11 @@ package com.dalrilor.views.api;
 import android.app.Activity;
 
 import com.dalrilor.views.Dalrilor;
-import com.dalrilor.views.api.model.EvaluationModel;
-import com.dalrilor.views.api.model.FamilyqueryModel;
+import com.dalrilor.base.api.model.EvaluationModel;
+import com.dalrilor.base.api.model.FamilyqueryModel;
 import com.dalrilor.views.api.model.LoginResponseModel;
-import com.dalrilor.views.api.model.MembersModel;
-import com.dalrilor.views.api.model.UserFinanceModel;
+import com.dalrilor.base.api.model.MembersModel;
+import com.dalrilor.base.api.model.UserFinanceModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.AccessSSOKeeper;

@@ -3,8 +3,8 @@ package com.dalrilor.views.api;
 import android.app.Activity;
 
 import com.dalrilor.views.Dalrilor;
-import com.dalrilor.views.api.model.IndextopImageModel;
-import com.dalrilor.views.api.model.PortalModel;
+import com.dalrilor.base.api.model.IndextopImageModel;
+import com.dalrilor.base.api.model.PortalModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.SystemConfig;

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.dalrilor.views.Dalrilor;
 import com.dalrilor.views.api.model.Asset_detailsModel;
-import com.dalrilor.views.api.model.FavoritesModel;
-import com.dalrilor.views.api.model.IndexProductList;
+import com.dalrilor.base.api.model.FavoritesModel;
+import com.dalrilor.base.api.model.IndexProductList;
 import com.dalrilor.views.api.model.LoginResponseModel;
-import com.dalrilor.views.api.model.MachProductList;
-import com.dalrilor.views.api.model.ProductListModel;
-import com.dalrilor.views.api.model.XpmoneyModel;
+import com.dalrilor.base.api.model.MachProductList;
+import com.dalrilor.base.api.model.ProductListModel;
+import com.dalrilor.base.api.model.XpmoneyModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.AccessSSOKeeper;

@@ -2,7 +2,7 @@ package com.dalrilor.views.api;
 
 import android.app.Activity;
 
-import com.dalrilor.views.api.model.FavoriteModel;
+import com.dalrilor.base.api.model.FavoriteModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.utils.SystemConfig;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalrilor.views.Dalrilor;
 import com.dalrilor.views.api.model.ListMessageModel;
-import com.dalrilor.views.api.model.MessageModel;
+import com.dalrilor.base.model.gson.DataEntity;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.SystemConfig;
@@ -154,9 +154,9 @@ public class UserMessagePost {
 		return false;
 	}
 	
-	public List<MessageModel> getLoginlocalResponse() {
+	public List<DataEntity> getLoginlocalResponse() {
 		ListMessageModel list_msg = ListMessageModel.getInstance();
-		List<MessageModel> list = new ArrayList<MessageModel>();
+		List<DataEntity> list = new ArrayList<DataEntity>();
 	
 		String mData = dbHelper.queryCaCheByKey("message");
 		if (mData != null && !mData.equals("")) {
@@ -167,7 +167,7 @@ public class UserMessagePost {
 					JSONArray dataJson = ob.getJSONArray("data");
 					int jsonSize = dataJson.length();
 					for (int i = 0; i < jsonSize; i++) {
-						MessageModel model = new MessageModel();
+						DataEntity model = new DataEntity();
 						JSONObject json = (JSONObject) dataJson.opt(i);
 						if (!json.isNull("pmid"))
 							model.setPmid(json.getString("pmid"));
@@ -195,15 +195,15 @@ public class UserMessagePost {
 		}
 		return list;
 	}
-	public List<MessageModel> getLoginResponse() {
+	public List<DataEntity> getLoginResponse() {
 		ListMessageModel list_msg = ListMessageModel.getInstance();
-		List<MessageModel> list = new ArrayList<MessageModel>();
+		List<DataEntity> list = new ArrayList<DataEntity>();
 		try {
 			if (!clnHttp.getResponse().isNull("data")) {
 				JSONArray dataJson = clnHttp.getResponse().getJSONArray("data");
 				int jsonSize = dataJson.length();
 				for (int i = 0; i < jsonSize; i++) {
-					MessageModel model = new MessageModel();
+					DataEntity model = new DataEntity();
 					JSONObject json = (JSONObject) dataJson.opt(i);
 					if (!json.isNull("pmid"))
 						model.setPmid(json.getString("pmid"));

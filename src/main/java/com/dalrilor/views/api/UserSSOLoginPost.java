@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.dalrilor.views.Dalrilor;
 import com.dalrilor.views.api.model.LoginResponseModel;
-import com.dalrilor.views.api.model.SSOPostModel;
+import com.dalrilor.base.api.model.SSOPostModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.AccessSSOKeeper;

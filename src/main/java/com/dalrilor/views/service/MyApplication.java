@@ -142,4 +142,8 @@ public class MyApplication extends Application {
 	public boolean isNetworkReady(Context context) {
 		return isNetworkAvailable(context);
 	}
+
+	public String getFromAssets(String fileName) {
+		return AssetReader.readAsset(this, fileName);
+	}
 }

@@ -53,4 +53,27 @@ public class DataEntity implements Serializable {
 		return actions;
 	}
 
+	public void setPmid(String pmid) {
+		this.pmid = pmid;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setSender(String sender) {
+		this.sender = sender;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
 }

@@ -1,17 +1,44 @@
 package com.dalrilor.base.model.gson;
 
+import com.dalrilor.views.api.model.LoginResponseModel;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 登录 (mod=user&action=login) 与 misc/userinfo 的响应
  */
-public class LoginModel implements Serializable {
+public class LoginModel extends LoginResponseModel implements Serializable {
 
 	private Data data;
 
 	public Data getData() {
 		return data;
+	}
+
+	// the older screens read the stored login as a LoginResponseModel
+	public String getUid() {
+		return data.getUid();
+	}
+
+	public String getToken() {
+		return data.getToken();
+	}
+
+	public String getLoginType() {
+		return data.getLoginType();
+	}
+
+	public String getUsername() {
+		return data.getInfo().getUsername();
+	}
+
+	public String getMobile() {
+		return data.getInfo().getMobile();
+	}
+
+	public String getEmail() {
+		return data.getInfo().getEmail();
 	}
 
 	public static class Data implements Serializable {

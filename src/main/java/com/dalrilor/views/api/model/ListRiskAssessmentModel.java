@@ -1,5 +1,7 @@
 package com.dalrilor.views.api.model;
 
+import com.dalrilor.base.api.model.RiskAssessmentModel;
+
 import java.util.List;
 
 /**

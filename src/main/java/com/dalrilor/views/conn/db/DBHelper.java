@@ -2,9 +2,10 @@ package com.dalrilor.views.conn.db;
 
 import android.content.Context;
 
+import com.dalrilor.views.CacheEntry;
 import com.dalrilor.views.Dalrilor;
 import com.dalrilor.views.DalrilorDao;
-import com.dalrilor.views.DaoSession;
+import com.dalrilor.views.DalrilorDaoSession;
 import com.dalrilor.views.service.MyApplication;
 
 import de.greenrobot.dao.query.DeleteQuery;
@@ -15,7 +16,7 @@ import java.util.List;
 public class DBHelper {
 	
 	private DalrilorDao dalrilorDao;// 数据库处理操作对象
-	private DaoSession mDaoSession;
+	private DalrilorDaoSession mDaoSession;
 	private static DBHelper instance; // 当前类的实例
 	
 	// 获取类的名字
@@ -38,14 +39,14 @@ public class DBHelper {
 	/**
 	 * 查询数据
 	 * */
-	public List<Dalrilor> loadAllNote(){
+	public List<CacheEntry> loadAllNote(){
 		return this.dalrilorDao.loadAll();
 	}
 
 	/**
 	 * 原始的查询
 	 * */
-	public List<Dalrilor> queryCaChe(String sql , String... selectionArgs){
+	public List<CacheEntry> queryCaChe(String sql , String... selectionArgs){
 		return this.dalrilorDao.queryRaw(sql , selectionArgs);
 	}
 	
@@ -56,16 +57,16 @@ public class DBHelper {
 		
 		// Several rows may share a key. The value of the last row returned wins, and "" is
 		// returned when none match.
-		QueryBuilder<Dalrilor> qb = this.dalrilorDao.queryBuilder();
+		QueryBuilder<CacheEntry> qb = this.dalrilorDao.queryBuilder();
 		
 		qb.where(com.dalrilor.views.DalrilorDao.Properties.cacheType.eq(key));
 		
 		String value = "";
 		
-		List<Dalrilor> list = qb.list();
+		List<CacheEntry> list = qb.list();
 		
-		for(Dalrilor dalrilor : list){
-			value = dalrilor.getCachevalue();
+		for(CacheEntry dalrilor : list){
+			value = dalrilor.getCacheValue();
 		}
 		
 		return value;
@@ -76,7 +77,7 @@ public class DBHelper {
 	 * */
 	public long saveCaChe(Dalrilor dalrilor){
 		// A row with the same key replaces the stored one. Returns the row id.
-		return this.dalrilorDao.insertOrReplace(dalrilor);
+		return this.dalrilorDao.insertOrReplace(new CacheEntry(dalrilor.getCachetype(), dalrilor.getCachevalue()));
 	}
 	
 	/**
@@ -91,7 +92,7 @@ public class DBHelper {
 				public void run() {
 					for (int i = 0; i < list.size(); i++) {
 						Dalrilor dalrilor = list.get(i);
-						DBHelper.this.dalrilorDao.insertOrReplace(dalrilor);
+						DBHelper.this.dalrilorDao.insertOrReplace(new CacheEntry(dalrilor.getCachetype(), dalrilor.getCachevalue()));
 					}
 				}
 			});
@@ -109,7 +110,7 @@ public class DBHelper {
 	 * 删除特定的缓存
 	 * */
 	public void  deleteCaCheByKey(String key){
-		DeleteQuery<Dalrilor> deletQuery = this.dalrilorDao.queryBuilder()
+		DeleteQuery<CacheEntry> deletQuery = this.dalrilorDao.queryBuilder()
 		.where(com.dalrilor.views.DalrilorDao.Properties.cacheType.eq(key)).buildDelete();
 		// Rows are deleted in the database, but entities already loaded stay in the session's
 		// identity scope.
@@ -120,6 +121,6 @@ public class DBHelper {
 	 * 删除缓存
 	 * */
 	public void deleteCaChe(Dalrilor dalrilor){
-		this.dalrilorDao.delete(dalrilor);
+		deleteCaCheByKey(dalrilor.getCachetype());
 	}
 }
