@@ -86,7 +86,8 @@ public class RiskAssessmentPost {
 		System.out.println("----riskquestion---"+string);
 		if (string != null && !string.equals("")) {
 			try {
-				JSONArray array = new JSONArray(string);
+				// the app's config sync caches the whole misc/search reply, its list under "data"
+				JSONArray array = string.trim().startsWith("{") ? new JSONObject(string).getJSONArray("data") : new JSONArray(string);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
 					RiskAssessmentModel risk = new RiskAssessmentModel();
@@ -513,6 +514,8 @@ public class RiskAssessmentPost {
 			try {
 				if (!string.equals("")&&string!=null) {
 					JSONObject object = new JSONObject(string);
+					// the app's config sync caches the whole misc/search reply, the sections under "data"
+					if (!object.isNull("data")) object = object.getJSONObject("data");
 					if (!object.isNull("events")) {
 						JSONObject object1=object.getJSONObject("events");
 						EventsModel eventsModel=getEvents(object1);
