@@ -233,7 +233,8 @@ public class ProductListPost {
 				if (!(object.getString("data").equals("null"))
 						) {
 
-					JSONArray array = object.getJSONArray("data");
+					// the built app's product list holds the rows under data.all
+					JSONArray array = object.get("data") instanceof JSONObject ? object.getJSONObject("data").getJSONArray("all") : object.getJSONArray("data");
 
 					for (int i = 0; i < array.length(); i++) {
 

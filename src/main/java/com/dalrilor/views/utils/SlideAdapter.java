@@ -126,7 +126,7 @@ public class SlideAdapter extends BaseAdapter {
 		}else{
 			holder.layout_fundtype.setVisibility(View.GONE);
 		}
-		if (model.getFundtype().equals("1")) {
+		if ("1".equals(model.getFundtype())) {
 			holder.tv.setText("7日年化");
 		}else{
 			holder.tv.setText("近一年收益");
