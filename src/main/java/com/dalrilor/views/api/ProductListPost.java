@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.dalrilor.views.Dalrilor;
 import com.dalrilor.views.api.model.Asset_detailsModel;
-import com.dalrilor.views.api.model.FavoritesModel;
-import com.dalrilor.views.api.model.IndexProductList;
+import com.dalrilor.base.api.model.FavoritesModel;
+import com.dalrilor.base.api.model.IndexProductList;
 import com.dalrilor.views.api.model.LoginResponseModel;
-import com.dalrilor.views.api.model.MachProductList;
-import com.dalrilor.views.api.model.ProductListModel;
-import com.dalrilor.views.api.model.XpmoneyModel;
+import com.dalrilor.base.api.model.MachProductList;
+import com.dalrilor.base.api.model.ProductListModel;
+import com.dalrilor.base.api.model.XpmoneyModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.utils.AccessSSOKeeper;
@@ -233,7 +233,8 @@ public class ProductListPost {
 				if (!(object.getString("data").equals("null"))
 						) {
 
-					JSONArray array = object.getJSONArray("data");
+					// the built app's product list holds the rows under data.all
+					JSONArray array = object.get("data") instanceof JSONObject ? object.getJSONObject("data").getJSONArray("all") : object.getJSONArray("data");
 
 					for (int i = 0; i < array.length(); i++) {
 

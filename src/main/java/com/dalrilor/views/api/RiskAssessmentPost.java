@@ -3,15 +3,15 @@ package com.dalrilor.views.api;
 import android.app.Activity;
 
 import com.dalrilor.views.Dalrilor;
-import com.dalrilor.views.api.model.ConditionsModel;
+import com.dalrilor.base.api.model.ConditionsModel;
 import com.dalrilor.views.api.model.EventsModel;
-import com.dalrilor.views.api.model.HelpModel;
-import com.dalrilor.views.api.model.Help_Content;
+import com.dalrilor.base.api.model.HelpModel;
+import com.dalrilor.base.api.model.Help_Content;
 import com.dalrilor.views.api.model.MarketingModel;
-import com.dalrilor.views.api.model.OnlinehelpModel;
+import com.dalrilor.base.api.model.OnlinehelpModel;
 import com.dalrilor.base.api.model.ReleaseModel;
-import com.dalrilor.views.api.model.RiskAssessmentModel;
-import com.dalrilor.views.api.model.StringdictModel;
+import com.dalrilor.base.api.model.RiskAssessmentModel;
+import com.dalrilor.base.api.model.StringdictModel;
 import com.dalrilor.views.api.model.XpmoneyEventsModel;
 import com.dalrilor.views.conn.DalriLorHttpCommon;
 import com.dalrilor.views.conn.db.DBHelper;
@@ -86,7 +86,8 @@ public class RiskAssessmentPost {
 		System.out.println("----riskquestion---"+string);
 		if (string != null && !string.equals("")) {
 			try {
-				JSONArray array = new JSONArray(string);
+				// the app's config sync caches the whole misc/search reply, its list under "data"
+				JSONArray array = string.trim().startsWith("{") ? new JSONObject(string).getJSONArray("data") : new JSONArray(string);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
 					RiskAssessmentModel risk = new RiskAssessmentModel();
@@ -513,6 +514,8 @@ public class RiskAssessmentPost {
 			try {
 				if (!string.equals("")&&string!=null) {
 					JSONObject object = new JSONObject(string);
+					// the app's config sync caches the whole misc/search reply, the sections under "data"
+					if (!object.isNull("data")) object = object.getJSONObject("data");
 					if (!object.isNull("events")) {
 						JSONObject object1=object.getJSONObject("events");
 						EventsModel eventsModel=getEvents(object1);

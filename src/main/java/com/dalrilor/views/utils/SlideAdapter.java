@@ -27,8 +27,8 @@ import com.dalrilor.views.activity.SubscriptionsActivity;
 import com.dalrilor.views.activity.UserLoginAct;
 import com.dalrilor.views.api.OpenAccountPost;
 import com.dalrilor.views.api.ProductListPost;
-import com.dalrilor.views.api.model.OnlinehelpModel;
-import com.dalrilor.views.api.model.ProductListModel;
+import com.dalrilor.base.api.model.OnlinehelpModel;
+import com.dalrilor.base.api.model.ProductListModel;
 import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.base.widget.ProgressBarDialog;
 import com.fortysevendeg.swipelistview.SwipeListView;
@@ -126,7 +126,7 @@ public class SlideAdapter extends BaseAdapter {
 		}else{
 			holder.layout_fundtype.setVisibility(View.GONE);
 		}
-		if (model.getFundtype().equals("1")) {
+		if ("1".equals(model.getFundtype())) {
 			holder.tv.setText("7日年化");
 		}else{
 			holder.tv.setText("近一年收益");
