@@ -456,9 +456,18 @@ public class Main_MoreFragment extends Fragment implements View.OnClickListener 
         String currVersion = packageInfo.versionName;
         int comp = 0;
         if (version != null) {
-            comp = version.compareToIgnoreCase(currVersion);
+            // Part by part as numbers, so that 2.10.0 counts as newer than 2.3.3.
+            String[] latest = version.split("\\."), current = currVersion.split("\\.");
+            for (int i = 0; comp == 0 && i < Math.max(latest.length, current.length); i++) {
+                comp = Long.compare(versionPart(latest, i), versionPart(current, i));
+            }
         }
         return comp > 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /**

@@ -45,6 +45,8 @@ public class MoreTabTest extends MoreTestBase {
         assertEquals("已完成实名认证", dialogMessage());
         more.findViewById(R.id.more_financial).performClick();
         assertTrue(dialogMessage().startsWith("最后定制日期："));
+        more.findViewById(R.id.more_achievement).performClick();
+        assertTrue(dialogMessage().startsWith("您当前获得的称号为：\n理财达人"));
     }
 
     @Test
@@ -81,7 +83,7 @@ public class MoreTabTest extends MoreTestBase {
         waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         String release = server.store().file("conf/release.json");
-        server.store().publish("conf/release.json", release.replace("\"android\":\"2.3.3\"", "\"android\":\"2.4.0\""));
+        server.store().publish("conf/release.json", release.replace("\"android\":\"2.3.3\"", "\"android\":\"2.10.0\""));
         more = moreTab(start().get());
         assertEquals("可更新", text(more, R.id.updata_tv));
         more.findViewById(R.id.update_layout).performClick();
