@@ -228,7 +228,7 @@ public class MessageApi {
 	}
 	
 	/**
-	 * Returns the result of the most recent request made by this instance.
+	 * Returns the page number (pager.page) of the most recent request made by this instance.
 	 */
 	public String getLastResponse(){
 		return http.getResultString() ;

@@ -37,7 +37,7 @@ class PersonalMessageLoadTask implements Runnable {
         MessageApi api = new MessageApi(this.personal.getActivity());
 
         if (api.loadMessages(this.uid, this.type, this.page, this.pageSize, this.token)) {
-            // The response body must be a plain integer; parseInt throws on anything else. -1
+            // The page number the server answered (pager.page); parseInt throws on anything else. -1
             // means the last page has been reached.
             personal.page = Integer.parseInt(api.getLastResponse());
 
