@@ -4,31 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Starts the back-end stand-in on the port that assets/system.properties names, and waits for async work. */
+/** Starts the back-end stand-in for each test on the port that assets/system.properties names, and waits for async work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test is a fresh process: a fresh stand-in, and no bus or preferences held over from an earlier test. */
+    @Before
+    public void startServer() throws Exception {
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        PreferenceStore.preferences = null;
+        PreferenceStore.editor = null;
         server = StubServer.start(StubServer.configuredPort());
         // the quote host the app names goes through this proxy to the stand-in (127.* bypasses it)
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 

@@ -11,28 +11,17 @@ import android.widget.EditText;
 
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
-import com.dalrilor.base.utils.PreferenceStore;
-import com.dalrilor.stubserver.StubServer;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserLoginAct;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Signs in and starts the program the way a user does, for the More-tab, message and support tests. */
 abstract class MoreTestBase extends AppTestBase {
-
-    /** Each test starts from the stand-in's seeded state and a fresh install (PreferenceStore keeps its file open statically). */
-    @Before
-    public void freshServerAndInstall() throws Exception {
-        server.stop();
-        server = StubServer.start(StubServer.configuredPort());
-        PreferenceStore.preferences = null;
-    }
 
     static void signIn(String phone) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
