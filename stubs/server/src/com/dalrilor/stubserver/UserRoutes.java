@@ -21,6 +21,9 @@ import static com.dalrilor.stubserver.StubServer.paged;
 final class UserRoutes {
     private UserRoutes() {}
 
+    /** What the app sends as the password when none was typed: the digest of "". */
+    private static final String NO_PASSWORD = "d41d8cd98f00b204e9800998ecf8427e";
+
     static Object handle(String route, StubServer.Req r) {
         Store s = r.s;
         switch (route) {
@@ -206,15 +209,16 @@ final class UserRoutes {
             u.put("email", key);
             u.put("emailstatus", "verified");
         } else if ("weixin".equals(type)) {
+            String psw = str(verify, "password");
+            if (!psw.isEmpty() && !NO_PASSWORD.equals(psw) && !s.secretOk(u, "password", psw)) {
+                throw new Store.ApiError(1103, "密码错误");
+            }
             if (unbind) {
                 u.put("weixin", "");
                 u.put("weixinnickname", "");
                 return ok(null);
             }
             if (str(verify, "verifycode").isEmpty()) throw new Store.ApiError(1130, "微信授权已过期，请重新授权");
-            if (!str(verify, "password").isEmpty() && !s.secretOk(u, "password", str(verify, "password"))) {
-                throw new Store.ApiError(1103, "密码错误");
-            }
             Map<String, Object> other = s.findUser("weixin", key);
             if (other != null && other != u) throw new Store.ApiError(1105, "该微信已被其他账号绑定");
             u.put("weixin", key);

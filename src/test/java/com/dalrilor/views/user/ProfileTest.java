@@ -6,18 +6,25 @@ import static com.dalrilor.views.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalrilor.base.api.model.SSOPostModel;
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
+import com.dalrilor.views.activity.LoginBindPhone;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.ModifythetransactionAct;
 import com.dalrilor.views.activity.UserBindEmailAct;
 import com.dalrilor.views.activity.UserBindPhoneAct;
+import com.dalrilor.views.activity.UserBindWeiXinAct;
 import com.dalrilor.views.activity.UserMyHomeAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +33,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Signs in, then opens the personal centre from the More tab's header. */
     static ActivityController<UserMyHomeAct> myHome(String phone, String password) throws Exception {
-        MainActivity main = SignInTest.signIn(phone, password);
+        MainActivity main = SignInTest.signIn(phone, password).get();
         main.findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_info).performClick();
@@ -94,5 +101,37 @@ public class ProfileTest extends AppTestBase {
         type(reset, R.id.et_code, "123456");
         reset.findViewById(R.id.next_btn).performClick();
         toast("交易密码重置成功");
+    }
+
+    @Test
+    public void weChatLinkedElsewhereIsUnboundWithTheLoginPassword() throws Exception {
+        SSOPostModel weChat = new SSOPostModel();
+        weChat.setType("weixin");
+        weChat.setUid("wx-openid-1");
+        weChat.setToken("wx-access-token");
+        weChat.setName("微信昵称");
+        weChat.setHead("");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), LoginBindPhone.class).putExtra("sso", weChat);
+        LoginBindPhone bind = Robolectric.buildActivity(LoginBindPhone.class, link).setup().get();
+        type(bind, R.id.userPhone, "13800000000");
+        type(bind, R.id.userPassword, "123456");
+        bind.findViewById(R.id.next_btn).performClick();
+        toast("登录成功");
+        waitFor(() -> !PreferenceStore.getString(bind, "open_account_data").isEmpty());
+        PreferenceStore.clear(bind); // the link was made on another phone
+
+        ActivityController<UserMyHomeAct> home = myHome("13800000000", "123456");
+        waitFor(() -> "微信昵称".equals(text(home.get(), R.id.userWeixins)));
+        home.get().findViewById(R.id.rWeixin).performClick();
+        UserBindWeiXinAct unbind = started(UserBindWeiXinAct.class).get();
+        assertEquals("取消绑定", text(unbind, R.id.next_btn));
+        type(unbind, R.id.userPsd, "000000");
+        unbind.findViewById(R.id.next_btn).performClick();
+        toast("密码错误");
+        type(unbind, R.id.userPsd, "123456");
+        unbind.findViewById(R.id.next_btn).performClick();
+        toast("取消绑定成功");
+        home.pause().resume();
+        waitFor(() -> "未绑定".equals(text(home.get(), R.id.userWeixins)));
     }
 }

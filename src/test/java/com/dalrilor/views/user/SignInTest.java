@@ -57,7 +57,7 @@ public class SignInTest extends AppTestBase {
     }
 
     /** Signs in from the More tab's header through the login screen; returns the main screen it opens. */
-    static MainActivity signIn(String phone, String password) throws Exception {
+    static ActivityController<MainActivity> signIn(String phone, String password) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = moreTab();
@@ -67,12 +67,12 @@ public class SignInTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.userPassword)).setText(password);
         login.findViewById(R.id.loginBut).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainActivity.class);
+        return started(MainActivity.class);
     }
 
     @Test
     public void phoneSignInShowsMaskedPhoneOnMore() throws Exception {
-        MainActivity main = signIn("13800000000", "123456");
+        MainActivity main = signIn("13800000000", "123456").get();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
