@@ -15,6 +15,7 @@ import com.dalrilor.base.widget.SingleToast;
 import com.dalrilor.views.DalrilorDaoSession;
 import com.dalrilor.views.activity.WinUnlockGesturePasswordAct;
 import com.dalrilor.views.utils.LockPatternUtils;
+import com.dalrilor.views.utils.MyAppUtils;
 import com.tencent.tauth.Tencent;
 import com.umeng.message.PushAgent;
 
@@ -92,8 +93,13 @@ public class MyApplication extends Application {
 		return lockPatternUtils;
 	}
 
-	/** 已设手势密码、开关打开且解锁界面未显示时，打开解锁界面 */
+	/** 从后台回到前台（BaseAct.onStart）：距上次解锁满 5 分钟才打开解锁界面 */
 	public void startGestureLock() {
+		MyAppUtils.isStartGesture(this);
+	}
+
+	/** 已设手势密码、开关打开且解锁界面未显示时，打开解锁界面 */
+	void showGestureLock() {
 		if (lockPatternUtils.savedPatternExists()
 				&& "true".equals(PreferenceStore.getString(this, "sweitch_check"))
 				&& !WinUnlockGesturePasswordAct.IS_SHOW) {
@@ -114,7 +120,7 @@ public class MyApplication extends Application {
 
 	void handleTimerTick() {
 		if (isAppForeground(this)) {
-			startGestureLock();
+			showGestureLock();
 		}
 	}
 
