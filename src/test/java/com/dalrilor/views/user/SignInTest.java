@@ -7,10 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalrilor.base.api.model.SSOPostModel;
+import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.LoginBindPhone;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-10, 13, 14: sign-in, third-party sign-in, linking, session expiry and logout. */
@@ -81,7 +84,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void qqAuthorisesThenAsksForAPhoneAndWeChatIsMissing() throws Exception {
+    public void qqAuthorisesThenSignsUpAPhoneAndWeChatIsMissing() throws Exception {
         UserLoginAct login = loginScreen();
         login.findViewById(R.id.weixin_layout).performClick();
         waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -89,6 +92,20 @@ public class SignInTest extends AppTestBase {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         LoginBindPhone bind = next(login, LoginBindPhone.class);
         assertEquals("qq", ((SSOPostModel) bind.getIntent().getSerializableExtra("sso")).getType());
+
+        bind.findViewById(R.id.not_account).performClick(); // no account yet: sign up in the dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.signup_userPhone)).setText("13500000000");
+        dialog.findViewById(R.id.signup_sendCheckCode).performClick();
+        waitFor(() -> "剩余59秒".equals(((TextView) dialog.findViewById(R.id.signup_sendCheckCode)).getText().toString()));
+        ((EditText) dialog.findViewById(R.id.signup_userPassword)).setText("abcdef");
+        ((EditText) dialog.findViewById(R.id.signup_userCheckCode)).setText("123456");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        next(bind, MainActivity.class);
+        AppInitializer.getInstance().getLoginSession().saveLogin(bind, null);
+        signIn("13500000000", "abcdef");
     }
 
     @Test
