@@ -5,6 +5,8 @@ import static com.dalrilor.views.user.SignInTest.started;
 import static com.dalrilor.views.user.SignInTest.text;
 import static com.dalrilor.views.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -13,17 +15,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalrilor.base.api.model.OnlinehelpModel;
+import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.ConditionsAct;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserBackPassWordAct;
 import com.dalrilor.views.activity.UserLoginAct;
+import com.dalrilor.views.activity.UserMyHomeAct;
 import com.dalrilor.views.activity.UserSignupAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** Jobs 11 and 12: register with an SMS code, reset a forgotten password. */
+/** Jobs 11 and 12: register with an SMS code, reset a forgotten password (and the re-login it defeats, job 13). */
 public class SignupTest extends AppTestBase {
 
     @Test
@@ -70,5 +75,21 @@ public class SignupTest extends AppTestBase {
         reset.findViewById(R.id.next_btn).performClick();
         toast("找回密码成功");
         SignInTest.signIn("13900000000", "654321");
+    }
+
+    @Test
+    public void passwordResetElsewhereEndsTheSessionAtExpiry() throws Exception {
+        SignInTest.signIn("13800000000", "123456");
+        UserBackPassWordAct reset = Robolectric.buildActivity(UserBackPassWordAct.class).setup().get();
+        type(reset, R.id.userPhone, "13800000000");
+        type(reset, R.id.userCheckCode, "123456");
+        type(reset, R.id.userPassword, "654321");
+        reset.findViewById(R.id.next_btn).performClick();
+        toast("找回密码成功");
+        server.store().expireTokens();
+        UserMyHomeAct home = Robolectric.buildActivity(UserMyHomeAct.class).setup().get();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        started(UserLoginAct.class);
+        assertFalse(AppInitializer.getInstance().getLoginSession().isLoggedIn(home));
     }
 }
