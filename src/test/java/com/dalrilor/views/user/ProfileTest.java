@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dalrilor.base.api.model.SSOPostModel;
 import com.dalrilor.base.utils.PreferenceStore;
@@ -94,7 +95,7 @@ public class ProfileTest extends AppTestBase {
         type(reset, R.id.userPassword, "654321");
         type(reset, R.id.userCheckPassword, "654321");
         reset.findViewById(R.id.next_btn).performClick();
-        assertEquals("您输入的身份证号不合法", ((android.widget.EditText) reset.findViewById(R.id.et_id_number)).getError().toString());
+        assertEquals("您输入的身份证号不合法", ((EditText) reset.findViewById(R.id.et_id_number)).getError().toString());
         type(reset, R.id.et_id_number, "110101199003071233");
         reset.findViewById(R.id.sendCheckCode).performClick();
         toast("验证码已发送，请稍后填入验证码");

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-10, 13, 14: sign-in, third-party sign-in, linking, session expiry and logout. */
+/** Jobs 8-10: sign-in by phone, by QQ, Weibo and WeChat, and linking a third-party login to a phone. */
 public class SignInTest extends AppTestBase {
 
     /** Builds the activity the app started last, after checking its class. */
@@ -34,10 +34,6 @@ public class SignInTest extends AppTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return started(cls).get();
     }
 
     static String text(Activity activity, int id) {
@@ -53,21 +49,25 @@ public class SignInTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    static UserLoginAct loginScreen() {
+    /** Grants the permissions the login screen asks for. */
+    static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    static UserLoginAct loginScreen() {
+        grantPermissions();
         return Robolectric.buildActivity(UserLoginAct.class).setup().get();
     }
 
     /** Signs in from the More tab's header through the login screen; returns the main screen it opens. */
     static ActivityController<MainActivity> signIn(String phone, String password) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantPermissions();
         MainActivity main = moreTab();
         main.findViewById(R.id.my_info).performClick();
-        UserLoginAct login = next(main, UserLoginAct.class);
-        ((EditText) login.findViewById(R.id.userName)).setText(phone);
-        ((EditText) login.findViewById(R.id.userPassword)).setText(password);
+        UserLoginAct login = started(UserLoginAct.class).get();
+        type(login, R.id.userName, phone);
+        type(login, R.id.userPassword, password);
         login.findViewById(R.id.loginBut).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return started(MainActivity.class);
@@ -79,8 +79,8 @@ public class SignInTest extends AppTestBase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("手机号登录", ((TextView) main.findViewById(R.id.login_type)).getText().toString());
-        assertEquals("138****0000", ((TextView) main.findViewById(R.id.login_account)).getText().toString());
+        assertEquals("手机号登录", text(main, R.id.login_type));
+        assertEquals("138****0000", text(main, R.id.login_account));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SignInTest extends AppTestBase {
         waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         login.findViewById(R.id.qq_layout).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        LoginBindPhone bind = next(login, LoginBindPhone.class);
+        LoginBindPhone bind = started(LoginBindPhone.class).get();
         assertEquals("qq", ((SSOPostModel) bind.getIntent().getSerializableExtra("sso")).getType());
 
         bind.findViewById(R.id.not_account).performClick(); // no account yet: sign up in the dialog
@@ -103,7 +103,7 @@ public class SignInTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.signup_userCheckCode)).setText("123456");
         dialog.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        next(bind, MainActivity.class);
+        started(MainActivity.class).get();
         AppInitializer.getInstance().getLoginSession().saveLogin(bind, null);
         signIn("13500000000", "abcdef");
     }
@@ -113,19 +113,19 @@ public class SignInTest extends AppTestBase {
         UserLoginAct login = loginScreen();
         login.findViewById(R.id.weibo_layout).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        LoginBindPhone bind = next(login, LoginBindPhone.class);
-        ((EditText) bind.findViewById(R.id.userPhone)).setText("13900000000");
-        ((EditText) bind.findViewById(R.id.userPassword)).setText("123456");
+        LoginBindPhone bind = started(LoginBindPhone.class).get();
+        type(bind, R.id.userPhone, "13900000000");
+        type(bind, R.id.userPassword, "123456");
         bind.findViewById(R.id.next_btn).performClick();
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        MainActivity main = next(bind, MainActivity.class);
+        MainActivity main = started(MainActivity.class).get();
         main.findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("新浪登录", ((TextView) main.findViewById(R.id.login_type)).getText().toString());
+        assertEquals("新浪登录", text(main, R.id.login_type));
 
         UserLoginAct again = loginScreen();
         again.findViewById(R.id.weibo_layout).performClick();
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        next(again, MainActivity.class);
+        started(MainActivity.class).get();
     }
 }
