@@ -65,8 +65,12 @@ public class GestureTest extends AppTestBase {
         screen.restart().resume();
     }
 
-    private static WinUnlockGesturePasswordAct setPattern() throws Exception {
-        ActivityController<UserMyHomeAct> home = ProfileTest.myHome("13800000000", "123456");
+    private ActivityController<UserMyHomeAct> home;
+
+    /** Switches the lock on in the personal centre and draws the pattern twice; back within five minutes
+     *  there is no lock, back after six the unlock screen shows (returned). */
+    private WinUnlockGesturePasswordAct setPattern() throws Exception {
+        home = ProfileTest.myHome("13800000000", "123456");
         ((CompoundButton) home.get().findViewById(R.id.mSwitchBut)).setChecked(true);
         started(WinUnlockGesturePasswordAct.class).pause().stop().destroy(); // no pattern yet: on to the create screen
         WinCreateGesturePasswordAct create = started(WinCreateGesturePasswordAct.class).get();
@@ -84,7 +88,7 @@ public class GestureTest extends AppTestBase {
     }
 
     @Test
-    public void lockShowsAfterFiveMinutesAwayAndTheSavedPatternUnlocks() throws Exception {
+    public void lockShowsAfterFiveMinutesAwayUnlocksAndIsSwitchedOff() throws Exception {
         WinUnlockGesturePasswordAct unlock = setPattern();
         View lock = unlock.findViewById(R.id.gesturepwd_unlock_lockview);
         draw(lock, WRONG);
@@ -92,6 +96,11 @@ public class GestureTest extends AppTestBase {
         draw(lock, PATTERN);
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
         assertTrue(unlock.isFinishing());
+
+        ((CompoundButton) home.get().findViewById(R.id.mSwitchBut)).setChecked(false); // off: asks for the pattern
+        WinUnlockGesturePasswordAct off = started(WinUnlockGesturePasswordAct.class).get();
+        draw(off.findViewById(R.id.gesturepwd_unlock_lockview), PATTERN);
+        assertFalse(MyApplication.getInstance().getLockPatternUtils().savedPatternExists());
     }
 
     @Test
