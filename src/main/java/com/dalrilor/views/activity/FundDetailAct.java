@@ -85,6 +85,7 @@ public class FundDetailAct extends BaseActivityTopBar {
 		intent2.putExtra("productcode", productcode);
 		listViews.add(getView("B", intent2));
 		Intent intent3 = new Intent(FundDetailAct.this,FundDetailValuationAct.class);
+		listViews.add(getView("C", intent3));
 		radioGroup = (RadioGroup) findViewById(R.id.rg_main_btns);
 		rb_historynet_tab = (RadioButton) findViewById(R.id.rb_historynet_tab);
 		rb_record_tab = (RadioButton) findViewById(R.id.rb_record_tab);

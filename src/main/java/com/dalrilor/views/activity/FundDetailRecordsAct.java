@@ -137,10 +137,10 @@ public class FundDetailRecordsAct extends Activity implements XListView.IXListVi
 						FundDetailRecordsAct.this);
 				if (manager.queryTransactionRecords(pages, count, productcode)) {
 
-					// A successful query reports the next page state through getErrorMessage(),
+					// A successful query reports the next page state in its pager (getPage()),
 					// which must parse as an integer. -1 means the server has no further pages, so
 					// message 3 only refreshes the empty/list visibility and adds no rows.
-					page = Integer.parseInt(manager.getErrorMessage());
+					page = Integer.parseInt(manager.getPage());
 
 					if (page != -1) {
 						mList = manager.getTransactionRecords();

@@ -3,18 +3,26 @@ package com.dalrilor.views.products;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.dalrilor.views.activity.DetailsActivity;
 import com.dalrilor.views.activity.DialogAct;
+import com.dalrilor.views.activity.FundDetailAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 29 and 30: a fund's details with its chart, and the pages behind it. */
 public class DetailsActivityTest extends ProductsTestBase {
@@ -53,5 +61,41 @@ public class DetailsActivityTest extends ProductsTestBase {
         Intent confirm = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogAct.class.getName(), confirm.getComponent().getClassName());
         assertEquals("H2", confirm.getStringExtra("hpid"));
+    }
+
+    @Test
+    @Config(shadows = ShadowSandboxPackageManager.class)
+    public void navHistoryAndTradeRecords() throws Exception {
+        signIn();
+        DetailsActivity details = open("161001");
+        waitFor(() -> ((LineChart) details.findViewById(R.id.chart1)).getData() != null
+                && ((TextView) details.findViewById(R.id.tv1)).getText().length() > 0);
+        details.findViewById(R.id.btn_record).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        // LocalActivityManager's ActivityThread.startActivityNow needs the system context, which Robolectric leaves unset
+        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+                RuntimeEnvironment.getApplication().getBaseContext());
+        FundDetailAct pages = Robolectric.buildActivity(FundDetailAct.class, intent).setup().get();
+        ViewPager pager = pages.findViewById(R.id.vp_funddetail);
+        waitFor(() -> rows(pager, R.id.lv_record, 1) != null);
+        View trade = rows(pager, R.id.lv_record, 1).getView(0, null, pager);
+        assertEquals("均衡混合(161001)", ((TextView) trade.findViewById(R.id.tv_productname)).getText().toString());
+        pages.findViewById(R.id.rb_valuation_tab).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        ListAdapter nav = rows(pager, R.id.lv_recordnet, 30);
+        View latest = nav.getView(0, null, pager);
+        assertEquals("20240506", ((TextView) latest.findViewById(R.id.date)).getText().toString());
+        assertEquals("1.9163", ((TextView) latest.findViewById(R.id.netdata)).getText().toString());
+    }
+
+    /** The rows of a list with this id and this many rows on one of the pager's embedded pages, or null. */
+    private static ListAdapter rows(ViewPager pager, int id, int count) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = pager.getChildAt(i).findViewById(id);
+            if (list != null && list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count) {
+                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            }
+        }
+        return null;
     }
 }
