@@ -1,0 +1,105 @@
+package com.dalrilor.views.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.SmsInvitation;
+import com.dalrilor.views.activity.WebViewAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+
+/** Jobs 33 and 34: a web page's share command opens the share board, whose SMS entry invites phone contacts. */
+public class ShareTest extends ProductsTestBase {
+
+    /** The phone's contacts, as the system contacts provider gives them. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {1, "王芳", "139 0000 0001", "wang fang", 1, 0, "k1"});
+            cursor.addRow(new Object[] {2, "李雷", "139 0000 0002", "li lei", 2, 0, "k2"});
+            cursor.addRow(new Object[] {3, "陈静", "139 0000 0003", "chen jing", 3, 0, "k3"});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Opens a stand-in page and runs a command through its cw.dalrilor bridge, as the page's script does. */
+    private static WebViewAct pageRuns(String command) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewAct.class)
+                .putExtra("http", "http://127.0.0.1:" + server.getPort() + "/html/invite.html");
+        WebViewAct page = Robolectric.buildActivity(WebViewAct.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.web)).getJavascriptInterface("cw");
+        Method run = bridge.getClass().getMethod("dalrilor", String.class);
+        run.setAccessible(true);
+        run.invoke(bridge, command);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return page;
+    }
+
+    private static final String SHARE = "share+http://127.0.0.1/img/share.png+一起来理财+http://127.0.0.1/html/invite.html?uid={uid}+快来一起理财";
+
+    @Test
+    public void shareBoardReportsEachPlatform() throws Exception {
+        pageRuns(SHARE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("QQ 分享成功啦", ShadowToast.getTextOfLatestToast());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowSandboxPackageManager.class)
+    public void smsEntryInvitesPickedContacts() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        pageRuns(SHARE);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent invite = started[0];
+        assertEquals(SmsInvitation.class.getName(), invite.getComponent().getClassName());
+
+        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
+                RuntimeEnvironment.getApplication().getBaseContext());
+        SmsInvitation sms = Robolectric.buildActivity(SmsInvitation.class, invite).setup().get();
+        View picker = ((ViewGroup) sms.findViewById(R.id.layout)).getChildAt(0);
+        ListView contacts = picker.findViewById(R.id.country_lvcountry);
+        waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3);
+        contacts.performItemClick(null, 0, 0);
+        contacts.performItemClick(null, 2, 0);
+        assertEquals("已选择2人", ((TextView) picker.findViewById(R.id.select_number)).getText().toString());
+        picker.findViewById(R.id.send).performClick();
+        Intent text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("vnd.android-dir/mms-sms", text.getType());
+        assertEquals("13900000003;13900000001;", text.getStringExtra("address"));
+        assertEquals("快来一起理财", text.getStringExtra("sms_body"));
+    }
+}
