@@ -3,7 +3,6 @@ package com.dalrilor.views.products;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29 and 30: a fund's details with its chart, and the pages behind it. */
 public class DetailsActivityTest extends ProductsTestBase {
@@ -49,6 +48,12 @@ public class DetailsActivityTest extends ProductsTestBase {
     }
 
     @Test
+    public void unknownProductReportsTheFailure() throws Exception {
+        open("999999");
+        waitFor(() -> "接口异常！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void heldFundShowsHoldingPanel() throws Exception {
         signIn();
         DetailsActivity activity = open("110011");
@@ -72,9 +77,7 @@ public class DetailsActivityTest extends ProductsTestBase {
                 && ((TextView) details.findViewById(R.id.tv1)).getText().length() > 0);
         details.findViewById(R.id.btn_record).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
-        // LocalActivityManager's ActivityThread.startActivityNow needs the system context, which Robolectric leaves unset
-        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-                RuntimeEnvironment.getApplication().getBaseContext());
+        allowEmbeddedActivities();
         FundDetailAct pages = Robolectric.buildActivity(FundDetailAct.class, intent).setup().get();
         ViewPager pager = pages.findViewById(R.id.vp_funddetail);
         waitFor(() -> rows(pager, R.id.lv_record, 1) != null);

@@ -74,9 +74,13 @@ public class HomeTabTest extends ProductsTestBase {
         ViewGroup notice = activity.findViewById(R.id.notification_layout);
         waitFor(() -> notice.getChildCount() == 1);
         assertEquals("总资产  40354.05", assets.getText().toString());
+        assertEquals("-117.66", ((TextView) activity.findViewById(R.id.totalassets_add)).getText().toString());
         assertEquals("系统升级通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         notice.findViewById(R.id.bt_left).performClick();
         waitFor(() -> notice.getChildCount() == 0);
+        // a card switched off for everyone else still shows to the uid on its test list
+        ViewGroup cards = activity.findViewById(R.id.ll_view_action);
+        waitFor(() -> cards.getChildCount() == 3);
         activity.findViewById(R.id.totalassets_layout).performClick();
         assertEquals(AllFinancialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

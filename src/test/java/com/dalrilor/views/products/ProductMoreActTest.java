@@ -1,9 +1,12 @@
 package com.dalrilor.views.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,5 +40,30 @@ public class ProductMoreActTest extends ProductsTestBase {
         assertEquals("110011", details.getSerializableExtra("code"));
         list.performItemClick(null, 1, 0);
         assertEquals(GatherFinancialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Rows follow their product: a fund's discounted fee, a collective product's progress or sell-out, a bank product's label. */
+    @Test
+    public void rowsShowEachProductKindsRule() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductMoreAct.class).putExtra("type", "2");
+        ProductMoreAct activity = Robolectric.buildActivity(ProductMoreAct.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.more_list);
+        waitFor(() -> list.getAdapter() != null);
+        View fund = list.getAdapter().getView(0, null, list);
+        assertEquals("购买费率", text(fund, R.id.item_time));
+        assertEquals("0.80%", text(fund, R.id.item_period));
+        assertTrue((((TextView) fund.findViewById(R.id.item_period)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("0.08%", text(fund, R.id.now_item_period));
+        View open = list.getAdapter().getView(1, null, list);
+        assertEquals("购买", text(open, R.id.item_buy));
+        assertEquals("45%", text(open, R.id.item_progressrate));
+        assertEquals("已抢完", text(list.getAdapter().getView(2, null, list), R.id.item_buy));
+        View bank = list.getAdapter().getView(3, null, list);
+        assertEquals("起购金额", text(bank, R.id.item_progressrate));
+        assertEquals(View.GONE, bank.findViewById(R.id.progress).getVisibility());
     }
 }

@@ -3,7 +3,6 @@ package com.dalrilor.views.products;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
@@ -87,8 +85,7 @@ public class ShareTest extends ProductsTestBase {
         Intent invite = started[0];
         assertEquals(SmsInvitation.class.getName(), invite.getComponent().getClassName());
 
-        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-                RuntimeEnvironment.getApplication().getBaseContext());
+        allowEmbeddedActivities();
         SmsInvitation sms = Robolectric.buildActivity(SmsInvitation.class, invite).setup().get();
         View picker = ((ViewGroup) sms.findViewById(R.id.layout)).getChildAt(0);
         ListView contacts = picker.findViewById(R.id.country_lvcountry);
