@@ -211,7 +211,10 @@ final class TradeRoutes {
         boolean buy = action.startsWith("buy");
         if (!buy && !action.startsWith("redeem")) throw new Store.ApiError(1404, "不支持的交易类型");
         String card = str(map(r.p, "bankcard"), "bankcardno"), paymethod = "";
-        for (Map<String, Object> c : maps(map(u, "open"), "bankcards")) {
+        // bank code "wx" pays from the experience gold (xpmoney) account
+        boolean xp = buy && "wx".equals(str(map(r.p, "bankcard"), "bankcode"));
+        if (xp) paymethod = "体验金账户";
+        else for (Map<String, Object> c : maps(map(u, "open"), "bankcards")) {
             if (card.isEmpty() || card.equals(str(c, "bankcardno"))) { paymethod = str(c, "bankname") + " 快捷支付"; break; }
         }
         if (buy && paymethod.isEmpty()) throw new Store.ApiError(1405, "银行卡不存在");
@@ -222,6 +225,12 @@ final class TradeRoutes {
             double amount = num(r.p.get("amount"), 0), min = num(p.get("minamount"), 0);
             if ("0".equals(str(p, "buystatus"))) throw new Store.ApiError(1406, "该产品暂停购买");
             if (amount <= 0 || amount < min) throw new Store.ApiError(1407, "购买金额不能低于" + str(p, "minamount") + "元");
+            if (xp) {
+                Map<String, Object> gold = map(u, "xpmoney");
+                double available = num(gold.get("availableamount"), 0);
+                if (amount > available) throw new Store.ApiError(1411, "可用体验金不足");
+                gold.put("availableamount", f2(available - amount));
+            }
             if ("cp".equals(str(p, "kind"))) {
                 double balance = num(p.get("balance"), 0);
                 if (amount > balance) throw new Store.ApiError(1408, "剩余额度不足");

@@ -33,6 +33,9 @@ public class CashFlowAndTicketsTest extends TradeTestBase {
         ListView list = (ListView) flow.findViewById(R.id.lv_record);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> rows.getCount() == 2);
+        // the screen loads once on creation and once more for the spinner's first selection
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         ((Spinner) flow.findViewById(R.id.spinner)).setSelection(1);
         waitFor(() -> rows.getCount() == 1);

@@ -14,11 +14,19 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserLoginAct;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Signs in through the login screen and follows the intents the app starts. */
 abstract class TradeTestBase extends AppTestBase {
+
+    /** A fresh process per test: the app keeps its preferences file in a static field. */
+    @Before
+    public void freshPreferences() {
+        PreferenceStore.preferences = null;
+        PreferenceStore.editor = null;
+    }
 
     /** Starts the app, signs in with password 123456 and waits until the app has stored the account query's answer. */
     static MainActivity signIn(String phone) throws Exception {
