@@ -243,11 +243,26 @@ public class Store {
                 "connect", "no", "connectinfo", obj("loginname", "", "password", "", "code", ""), "holdings", hs);
     }
 
-    /** LoginMoreAccounts: the platform account (once opened) and every recorded account, with holdings and totals. */
+    /** The built-in account "-4" of a user with the fixed-term account opened: the fixed-term products bought in the app. */
+    Map<String, Object> fixedTermAccount(Map<String, Object> u) {
+        List<Object> hs = new ArrayList<Object>();
+        for (Map<String, Object> rec : maps(u, "records")) {
+            Map<String, Object> p = products.get(str(rec, "productcode"));
+            if (p == null || !"cp".equals(str(rec, "kind")) || !"3".equals(str(rec, "tradetype"))) continue;
+            hs.add(obj("hpid", str(rec, "tradeno"), "producttype", str(p, "producttype"), "productcode", str(p, "productcode"),
+                    "hpname", str(p, "productname"), "units", "1", "cost", str(rec, "amount"),
+                    "buydate", str(rec, "tradetime").replace("-", "").substring(0, 8), "yearrate", str(p, "yearrate"), "period", str(p, "period")));
+        }
+        return obj("accountid", "-4", "subtype", "32", "acctype", "02", "acctypeid", "02", "accountname", "定期理财账户", "cash", "0.00",
+                "connect", "yes", "connectinfo", obj("loginname", "yes", "password", "", "code", ""), "holdings", hs);
+    }
+
+    /** LoginMoreAccounts: the built-in accounts (once opened) and every recorded account, with holdings and totals. */
     Map<String, Object> accountsSummary(Map<String, Object> u) {
         List<Object> accounts = new ArrayList<Object>();
         double all = 0, allDay = 0, allIncome = 0;
         List<Map<String, Object>> own = maps(u, "accounts");
+        if ("yes".equals(str(u, "cpverified"))) own.add(0, fixedTermAccount(u));
         if (u.get("open") != null) own.add(0, platformAccount(u));
         for (Map<String, Object> a : own) {
             Map<String, Object> v = new LinkedHashMap<String, Object>(a);

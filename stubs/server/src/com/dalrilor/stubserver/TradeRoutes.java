@@ -295,7 +295,7 @@ final class TradeRoutes {
         switch (action) {
             case "query": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
-                return ok(openData(op));
+                return ok(openData(u));
             }
             case "open":
             case "addbankcard": {
@@ -349,7 +349,7 @@ final class TradeRoutes {
                 } else {
                     Store.listOf(map(u, "open"), "bankcards").add(card);
                 }
-                return ok(openData(map(u, "open")));
+                return ok(openData(u));
             }
             case "resetpassword": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
@@ -370,11 +370,15 @@ final class TradeRoutes {
         }
     }
 
-    /** The opened account as OpenSuccessModel data: holder and the fund cards (paytype 0). */
-    private static Map<String, Object> openData(Map<String, Object> op) {
+    /** The opened account as OpenSuccessModel data: holder, the fund cards (paytype 0) and, once the fixed-term
+     *  account is opened, its card (paytype 1, the first card). */
+    private static Map<String, Object> openData(Map<String, Object> u) {
+        Map<String, Object> op = map(u, "open");
         List<Object> cards = list(op, "bankcards");
+        List<Object> payments = arr(obj("paytype", "0", "bankcards", cards));
+        if ("yes".equals(str(u, "cpverified"))) payments.add(obj("paytype", "1", "bankcards", cards.subList(0, Math.min(1, cards.size()))));
         return obj("idname", str(op, "idname"), "idcard", str(op, "idcard"), "mobile", str(op, "mobile"),
-                "payments", arr(obj("paytype", "0", "bankcards", cards)), "bankcards", cards);
+                "payments", payments, "bankcards", cards);
     }
 
     /** Recorded accounts: list, add, update (upsert; one holding added, edited or deleted), delete. */

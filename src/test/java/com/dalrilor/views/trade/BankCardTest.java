@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +16,13 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.activity.AddBankCardAct;
 import com.dalrilor.views.activity.EnterverifycodeAct;
 import com.dalrilor.views.activity.My_Bank_CardActivity;
+import com.dalrilor.views.fragment.FinancialAccountFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 41 and 42: my bank cards, and adding one. */
+/** Jobs 41 and 42: my bank cards (fund and fixed-term pages), and adding one. */
 public class BankCardTest extends TradeTestBase {
 
     private static ListView cardList(My_Bank_CardActivity activity, int cards) throws Exception {
@@ -36,6 +38,16 @@ public class BankCardTest extends TradeTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The card number on the fixed-term page (shown once the fixed-term account is opened). */
+    private static TextView fixedTermCard(My_Bank_CardActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FinancialAccountFragment && f.getView() != null) {
+                return (TextView) f.getView().findViewById(R.id.tv_bank_number);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void cardsShowMaskedAndAddedCardJoinsThem() throws Exception {
         signIn("13800000000");
@@ -43,6 +55,8 @@ public class BankCardTest extends TradeTestBase {
         ListView list = cardList(cards, 1);
         assertEquals("招商银行", row(list, 0, R.id.tv_bank_name));
         assertEquals("6225********5678", row(list, 0, R.id.tv_bank_number));
+        waitFor(() -> fixedTermCard(cards) != null);
+        assertEquals("6225********5678", fixedTermCard(cards).getText().toString());
 
         cards.findViewById(R.id.add_bank_layout).performClick();
         AddBankCardAct add = launch(nextStarted(AddBankCardAct.class));
