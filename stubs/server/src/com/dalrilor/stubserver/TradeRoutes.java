@@ -204,10 +204,12 @@ final class TradeRoutes {
         if (p == null || "stock".equals(str(p, "kind")) || "web".equals(str(p, "kind"))) throw new Store.ApiError(1401, "产品不存在");
         if (u.get("open") == null) throw new Store.ApiError(1402, "请先开户");
         List<Object> tags = Store.listOf(u, "ordertags");
-        String tag = r.p("ordertag");
-        if (!tag.isEmpty() && tags.contains(tag)) return ok(null);
+        String tag = r.p("ordertag"), action = r.p("action");
+        // the reply's data is the message the purchase screen shows
+        String done = ("buying".equals(action) || "redeeming".equals(action) ? "预约" : "") + (action.startsWith("buy") ? "申购" : "赎回")
+                + "申请已受理，点击确定查看交易记录";
+        if (!tag.isEmpty() && tags.contains(tag)) return ok(done);
         if (!s.secretOk(u, "tradepassword", r.p("password"))) throw new Store.ApiError(1403, "交易密码错误");
-        String action = r.p("action");
         boolean buy = action.startsWith("buy");
         if (!buy && !action.startsWith("redeem")) throw new Store.ApiError(1404, "不支持的交易类型");
         String card = str(map(r.p, "bankcard"), "bankcardno"), paymethod = "";
@@ -262,7 +264,7 @@ final class TradeRoutes {
         rec.put("tradeno", "T" + day + s.newId(""));
         Store.listOf(u, "records").add(rec);
         if (!tag.isEmpty()) tags.add(tag);
-        return ok(null);
+        return ok(done);
     }
 
     private static Map<String, Object> fundRecord(Map<String, Object> p, String type, double units, double amount, double fee,

@@ -48,6 +48,7 @@ public class BuyFundTest extends TradeTestBase {
         ((CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
         confirm.findViewById(R.id.next_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("申购申请已受理，点击确定查看交易记录", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Transaction_recordsActivity records = launch(nextStarted(Transaction_recordsActivity.class));
