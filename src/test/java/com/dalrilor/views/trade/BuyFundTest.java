@@ -1,15 +1,14 @@
 package com.dalrilor.views.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,11 +24,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: buy a fund from its detail screen; the order shows in the transaction records. */
+/** Job 35: buy a fund as its detail screen starts it; the order shows in the transaction records. */
 public class BuyFundTest extends TradeTestBase {
 
     @Test
-    public void buyFromDetailsShowsOrderInRecords() throws Exception {
+    public void buyShowsOrderInRecords() throws Exception {
         signIn("13800000000");
         // the extras the detail screen's 下单 button puts (DetailsActivity.loginGo), for product 161002
         Intent buy = new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class)
@@ -39,7 +38,7 @@ public class BuyFundTest extends TradeTestBase {
         VioletTextEdit amount = (VioletTextEdit) subscribe.findViewById(R.id.et_enter_psd);
         amount.setText("1");
         subscribe.findViewById(R.id.signupBut).performClick();
-        assertTrue(amount.getError().toString().startsWith("输入金额小于"));
+        assertEquals("输入金额小于1000", amount.getError().toString());
 
         amount.setText("2000");
         subscribe.findViewById(R.id.signupBut).performClick();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.AccountsuccessfullyActivity;
@@ -63,6 +64,7 @@ public class OpenAccountTest extends TradeTestBase {
         assertEquals("开户成功", ((TextView) done.findViewById(R.id.tv_succorfail)).getText().toString());
         assertEquals("李四", ((TextView) done.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("工商银行", ((TextView) done.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals("true", PreferenceStore.getString(done, "open_account_statue")); // buy buttons now go to 申购
 
         done.findViewById(R.id.next_btn).performClick();
         My_Bank_CardActivity cards = launch(nextStarted(My_Bank_CardActivity.class));
