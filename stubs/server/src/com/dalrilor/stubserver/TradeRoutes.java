@@ -305,8 +305,10 @@ final class TradeRoutes {
                 if ("addbankcard".equals(action) && op == null) throw new Store.ApiError(1501, "尚未开户");
                 String mobile = r.p("mobile").isEmpty() ? str(u, "mobile") : r.p("mobile");
                 if ("open".equals(action)) {
-                    if (str(u, "mobile").isEmpty() || !"verified".equals(str(u, "mobilestatus"))) throw new Store.ApiError(5131, "请先绑定手机号");
-                    if (r.p.containsKey("mobileverifycode")) Store.checkCode(r.p("mobileverifycode"));
+                    // an SMS code sent with the opening verifies the mobile it went to
+                    boolean coded = r.p.containsKey("mobileverifycode");
+                    if (coded) Store.checkCode(r.p("mobileverifycode"));
+                    if (!coded && (str(u, "mobile").isEmpty() || !"verified".equals(str(u, "mobilestatus")))) throw new Store.ApiError(5131, "请先绑定手机号");
                     if (!r.p("idcard").matches("\\d{15}|\\d{17}[\\dXx]")) throw new Store.ApiError(1503, "身份证号码不正确");
                     if (r.p("idname").trim().isEmpty()) throw new Store.ApiError(1504, "请输入真实姓名");
                 }
@@ -347,6 +349,10 @@ final class TradeRoutes {
                     u.put("open", obj("idname", str(pend, "idname"), "idcard", str(pend, "idcard"), "mobile", str(pend, "mobile"),
                             "bankcards", arr(card)));
                     if (!str(pend, "password").isEmpty()) u.put("tradepassword", str(pend, "password"));
+                    if (!"verified".equals(str(u, "mobilestatus"))) {
+                        u.put("mobile", str(pend, "mobile"));
+                        u.put("mobilestatus", "verified");
+                    }
                     u.put("verified", "yes");
                 } else {
                     Store.listOf(map(u, "open"), "bankcards").add(card);
