@@ -298,7 +298,7 @@ public class Store {
         }
         for (Map<String, Object> rec : maps(u, "records")) {
             Map<String, Object> p = products.get(str(rec, "productcode"));
-            if (!"cp".equals(str(rec, "kind")) || p == null) continue;
+            if (!"cp".equals(str(rec, "kind")) || p == null || !"3".equals(str(rec, "tradetype"))) continue;
             cps.add(obj("hpid", str(rec, "tradeno"), "producttype", "32", "productcode", str(p, "productcode"), "hpname", str(p, "productname"),
                     "units", "1", "cost", str(rec, "amount"), "buydate", str(rec, "tradetime").replaceAll("\\D", "").substring(0, 8),
                     "yearrate", str(p, "yearrate").replace("%", ""), "period", str(p, "period"), "refund", "1"));

@@ -204,14 +204,19 @@ final class TradeRoutes {
         if (p == null || "stock".equals(str(p, "kind")) || "web".equals(str(p, "kind"))) throw new Store.ApiError(1401, "产品不存在");
         if (u.get("open") == null) throw new Store.ApiError(1402, "请先开户");
         List<Object> tags = Store.listOf(u, "ordertags");
-        String tag = r.p("ordertag");
-        if (!tag.isEmpty() && tags.contains(tag)) return ok(null);
+        String tag = r.p("ordertag"), action = r.p("action");
+        // the reply's data is the message the purchase screen shows
+        String done = ("buying".equals(action) || "redeeming".equals(action) ? "预约" : "") + (action.startsWith("buy") ? "申购" : "赎回")
+                + "申请已受理，点击确定查看交易记录";
+        if (!tag.isEmpty() && tags.contains(tag)) return ok(done);
         if (!s.secretOk(u, "tradepassword", r.p("password"))) throw new Store.ApiError(1403, "交易密码错误");
-        String action = r.p("action");
         boolean buy = action.startsWith("buy");
         if (!buy && !action.startsWith("redeem")) throw new Store.ApiError(1404, "不支持的交易类型");
         String card = str(map(r.p, "bankcard"), "bankcardno"), paymethod = "";
-        for (Map<String, Object> c : maps(map(u, "open"), "bankcards")) {
+        // bank code "wx" pays from the experience gold (xpmoney) account
+        boolean xp = buy && "wx".equals(str(map(r.p, "bankcard"), "bankcode"));
+        if (xp) paymethod = "体验金账户";
+        else for (Map<String, Object> c : maps(map(u, "open"), "bankcards")) {
             if (card.isEmpty() || card.equals(str(c, "bankcardno"))) { paymethod = str(c, "bankname") + " 快捷支付"; break; }
         }
         if (buy && paymethod.isEmpty()) throw new Store.ApiError(1405, "银行卡不存在");
@@ -222,6 +227,12 @@ final class TradeRoutes {
             double amount = num(r.p.get("amount"), 0), min = num(p.get("minamount"), 0);
             if ("0".equals(str(p, "buystatus"))) throw new Store.ApiError(1406, "该产品暂停购买");
             if (amount <= 0 || amount < min) throw new Store.ApiError(1407, "购买金额不能低于" + str(p, "minamount") + "元");
+            if (xp) {
+                Map<String, Object> gold = map(u, "xpmoney");
+                double available = num(gold.get("availableamount"), 0);
+                if (amount > available) throw new Store.ApiError(1411, "可用体验金不足");
+                gold.put("availableamount", f2(available - amount));
+            }
             if ("cp".equals(str(p, "kind"))) {
                 double balance = num(p.get("balance"), 0);
                 if (amount > balance) throw new Store.ApiError(1408, "剩余额度不足");
@@ -253,7 +264,7 @@ final class TradeRoutes {
         rec.put("tradeno", "T" + day + s.newId(""));
         Store.listOf(u, "records").add(rec);
         if (!tag.isEmpty()) tags.add(tag);
-        return ok(null);
+        return ok(done);
     }
 
     private static Map<String, Object> fundRecord(Map<String, Object> p, String type, double units, double amount, double fee,
@@ -286,7 +297,7 @@ final class TradeRoutes {
         switch (action) {
             case "query": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
-                return ok(openData(op));
+                return ok(openData(u));
             }
             case "open":
             case "addbankcard": {
@@ -294,8 +305,10 @@ final class TradeRoutes {
                 if ("addbankcard".equals(action) && op == null) throw new Store.ApiError(1501, "尚未开户");
                 String mobile = r.p("mobile").isEmpty() ? str(u, "mobile") : r.p("mobile");
                 if ("open".equals(action)) {
-                    if (str(u, "mobile").isEmpty() || !"verified".equals(str(u, "mobilestatus"))) throw new Store.ApiError(5131, "请先绑定手机号");
-                    if (r.p.containsKey("mobileverifycode")) Store.checkCode(r.p("mobileverifycode"));
+                    // an SMS code sent with the opening verifies the mobile it went to
+                    boolean coded = r.p.containsKey("mobileverifycode");
+                    if (coded) Store.checkCode(r.p("mobileverifycode"));
+                    if (!coded && (str(u, "mobile").isEmpty() || !"verified".equals(str(u, "mobilestatus")))) throw new Store.ApiError(5131, "请先绑定手机号");
                     if (!r.p("idcard").matches("\\d{15}|\\d{17}[\\dXx]")) throw new Store.ApiError(1503, "身份证号码不正确");
                     if (r.p("idname").trim().isEmpty()) throw new Store.ApiError(1504, "请输入真实姓名");
                 }
@@ -336,11 +349,15 @@ final class TradeRoutes {
                     u.put("open", obj("idname", str(pend, "idname"), "idcard", str(pend, "idcard"), "mobile", str(pend, "mobile"),
                             "bankcards", arr(card)));
                     if (!str(pend, "password").isEmpty()) u.put("tradepassword", str(pend, "password"));
+                    if (!"verified".equals(str(u, "mobilestatus"))) {
+                        u.put("mobile", str(pend, "mobile"));
+                        u.put("mobilestatus", "verified");
+                    }
                     u.put("verified", "yes");
                 } else {
                     Store.listOf(map(u, "open"), "bankcards").add(card);
                 }
-                return ok(openData(map(u, "open")));
+                return ok(openData(u));
             }
             case "resetpassword": {
                 if (op == null) throw new Store.ApiError(1501, "尚未开户");
@@ -361,11 +378,15 @@ final class TradeRoutes {
         }
     }
 
-    /** The opened account as OpenSuccessModel data: holder and the fund cards (paytype 0). */
-    private static Map<String, Object> openData(Map<String, Object> op) {
+    /** The opened account as OpenSuccessModel data: holder, the fund cards (paytype 0) and, once the fixed-term
+     *  account is opened, its card (paytype 1, the first card). */
+    private static Map<String, Object> openData(Map<String, Object> u) {
+        Map<String, Object> op = map(u, "open");
         List<Object> cards = list(op, "bankcards");
+        List<Object> payments = arr(obj("paytype", "0", "bankcards", cards));
+        if ("yes".equals(str(u, "cpverified"))) payments.add(obj("paytype", "1", "bankcards", cards.subList(0, Math.min(1, cards.size()))));
         return obj("idname", str(op, "idname"), "idcard", str(op, "idcard"), "mobile", str(op, "mobile"),
-                "payments", arr(obj("paytype", "0", "bankcards", cards)), "bankcards", cards);
+                "payments", payments, "bankcards", cards);
     }
 
     /** Recorded accounts: list, add, update (upsert; one holding added, edited or deleted), delete. */
