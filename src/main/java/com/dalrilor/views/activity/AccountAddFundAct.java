@@ -605,7 +605,7 @@ public class AccountAddFundAct extends BaseActivityTopBar implements View.OnClic
 					handler.sendEmptyMessage(1);
 				} else {
 					Message msg = new Message();
-					msg.obj = api.urlRequest.getErrorMessage();
+					msg.obj = api.httpPostRequest.getErrorDesc();
 					msg.what = 2;
 					handler.sendMessage(msg);
 				}

@@ -780,7 +780,7 @@ public class AccountAddRegularlyAct extends BaseActivityTopBar implements
 								handler.sendEmptyMessage(1);
 							} else {
 								Message msg = new Message();
-								msg.obj = accountApi.urlRequest.getErrorMessage();
+								msg.obj = accountApi.httpPostRequest.getErrorDesc();
 								msg.what = 2;
 								handler.sendMessage(msg);
 							}

@@ -625,7 +625,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 					handler.sendEmptyMessage(1);
 				} else {
 					Message msg = new Message();
-					msg.obj = account.urlRequest.getErrorMessage();
+					msg.obj = account.httpPostRequest.getErrorDesc();
 					msg.what = 2;
 					handler.sendMessage(msg);
 				}

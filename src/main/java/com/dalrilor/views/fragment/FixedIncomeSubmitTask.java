@@ -109,7 +109,7 @@ class FixedIncomeSubmitTask implements Runnable {
 			fragment.submitHandler.sendEmptyMessage(1);
 		else {
 			android.os.Message message = new android.os.Message();
-			message.obj = accountApi.urlRequest.getErrorDesc();
+			message.obj = accountApi.httpPostRequest.getErrorDesc();
 			message.what = 2;
 			fragment.submitHandler.sendMessage(message);
 		}

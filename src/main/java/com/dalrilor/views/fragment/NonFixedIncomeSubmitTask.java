@@ -97,7 +97,7 @@ class NonFixedIncomeSubmitTask implements Runnable {
         } else {
             Message message = new Message();
             // The error text goes in obj, which the handler reads with toString().
-            message.obj = api.urlRequest.getErrorMessage();
+            message.obj = api.httpPostRequest.getErrorDesc();
             message.what = 2; // error
             fragment.uiHandler.sendMessage(message);
         }

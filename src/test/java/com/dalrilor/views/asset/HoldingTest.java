@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalrilor.base.api.model.AssettypesModel;
 import com.dalrilor.views.R;
+import com.dalrilor.views.activity.AccountAddFundAct;
 import com.dalrilor.views.activity.AccountAddStockAct;
 import com.dalrilor.views.activity.AccountManageAct;
 import com.dalrilor.views.activity.AllFinancialActivity;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: a stock holding picked through the search screen is added to the default account. */
+/** Job 47: a stock holding picked through the search screen is added to the default account; a fund holding is edited. */
 public class HoldingTest extends AssetTestBase {
 
     /** The add screen of the asset type with this subtype, from the asset grid. */
@@ -85,5 +86,26 @@ public class HoldingTest extends AssetTestBase {
         View holding = list.getExpandableListAdapter().getChildView(AssetManagerTest.names(list).indexOf("默认账号"), 0, true, null, list);
         assertEquals("示例科技", ((TextView) holding.findViewById(R.id.tv_hpname)).getText().toString());
         assertEquals("1274.73", ((TextView) holding.findViewById(R.id.tv_cost)).getText().toString());
+    }
+
+    @Test
+    public void editedFundUnitsAreCheckedThenRevalued() throws Exception {
+        AllFinancialActivity manager = AssetManagerTest.openManager();
+        ExpandableListView list = manager.findViewById(R.id.lv_port);
+        AssetManagerTest.longPress(list, "示例基金平台", 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.datalist)).performItemClick(null, 1, 1);
+        AccountAddFundAct form = LinkAccountTest.next(manager, AccountAddFundAct.class);
+        assertEquals("8000", ((EditText) form.findViewById(R.id.et_balance)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.et_balance)).setText("-1");
+        form.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> "请输入正确的金额".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.et_balance)).setText("9000");
+        form.findViewById(R.id.next_btn).performClick();
+        waitFor(form::isFinishing);
+        // 9000 units at the net value 1.1163
+        int g = AssetManagerTest.names(list).indexOf("示例基金平台");
+        waitFor(() -> "10046.70".equals(((TextView) list.getExpandableListAdapter().getChildView(g, 0, true, null, list)
+                .findViewById(R.id.tv_cost)).getText().toString()));
     }
 }

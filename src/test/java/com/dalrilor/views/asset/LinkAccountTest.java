@@ -18,6 +18,7 @@ import com.dalrilor.views.activity.AccountAddAccountAct;
 import com.dalrilor.views.activity.AccountAddAcctypeAct;
 import com.dalrilor.views.activity.AccountManageAct;
 import com.dalrilor.views.activity.AllFinancialActivity;
+import com.dalrilor.views.widget.MyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,5 +76,19 @@ public class LinkAccountTest extends AssetTestBase {
         AllFinancialActivity manager = Robolectric.buildActivity(AllFinancialActivity.class).setup().get();
         ExpandableListView list = manager.findViewById(R.id.lv_port);
         waitFor(() -> list.getExpandableListAdapter() != null && AssetManagerTest.names(list).contains("我的证券"));
+    }
+
+    @Test
+    public void institutionAskingAnSmsCodeLinksOnlyWithTheRightCode() throws Exception {
+        AccountAddAccountAct form = formFor("证券账户", 1);
+        fillLogin(form, StubServer.captchaCode("0102"));
+        waitFor(() -> MyDialog.input_et != null && MyDialog.dialog != null && MyDialog.dialog.isShowing());
+        View confirm = MyDialog.dialog.findViewById(R.id.positiveButton);
+        MyDialog.input_et.setText("000000");
+        confirm.performClick();
+        waitFor(() -> "提交失败短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        MyDialog.input_et.setText(StubServer.SMS_CODE);
+        confirm.performClick();
+        waitFor(form::isFinishing);
     }
 }
