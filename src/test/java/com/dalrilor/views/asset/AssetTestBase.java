@@ -15,15 +15,21 @@ import java.util.Collections;
 import java.util.List;
 
 import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.base.net.ApacheHttpHelper;
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.UserLoginAct;
+import com.dalrilor.views.dao.RecordManager;
+import com.dalrilor.views.widget.MyDialog;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Signs in through the login screen and starts the app so that it fetches the server's configuration; sends the
@@ -44,6 +50,19 @@ abstract class AssetTestBase extends AppTestBase {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+    }
+
+    /** Each test gets a new application; the app's static holders (prefs, cache, HTTP pool, dialog) start empty as well. */
+    @Before
+    public void freshProcess() {
+        PreferenceStore.preferences = null;
+        PreferenceStore.editor = null;
+        MyDialog.dialog = null;
+        ReflectionHelpers.setStaticField(ApacheHttpHelper.class, "httpClient", null);
+        ReflectionHelpers.setStaticField(DalrilorDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoMaster", null);
+        ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
     }
 
     static void signIn() throws Exception {
