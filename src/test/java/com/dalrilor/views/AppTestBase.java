@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalrilor.base.net.ApacheHttpHelper;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.stubserver.StubServer;
+import com.dalrilor.views.dao.RecordManager;
+import com.dalrilor.views.widget.MyDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Starts the back-end stand-in for each test on the port that assets/system.properties names, and waits for async work. */
@@ -21,14 +25,18 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    /** Each test is a fresh process: a fresh stand-in, and no bus or preferences held over from an earlier test. */
+    /** Each test is a fresh process: a fresh stand-in, and none of the app's static holders (bus, prefs, cache, HTTP pool, dialog) held over. */
     @Before
     public void startServer() throws Exception {
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         PreferenceStore.preferences = null;
         PreferenceStore.editor = null;
+        MyDialog.dialog = null;
+        ReflectionHelpers.setStaticField(ApacheHttpHelper.class, "httpClient", null);
+        ReflectionHelpers.setStaticField(DalrilorDbManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoMaster", null);
+        ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoSession", null);
+        ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
         server = StubServer.start(StubServer.configuredPort());
         // the quote host the app names goes through this proxy to the stand-in (127.* bypasses it)
         System.setProperty("http.proxyHost", "127.0.0.1");
