@@ -83,6 +83,10 @@ public class PieChart extends Chart {
 		highlight = null;
 	}
 
+	public PieData getData() {
+		return data;
+	}
+
 	/** Writes the x label of each slice under its value. */
 	public void setDrawSliceText(boolean enabled) {
 		drawSliceText = enabled;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalrilor.base.api.ServerDataFetcher;
@@ -36,8 +37,9 @@ public abstract class PlanTestBase extends AppTestBase {
         UserFinanceModel.getInstance().clear();
     }
 
-    /** Signs in through UserLoginAct (phone 13800000000 has a plan, 13900000000 is new), then starts MainActivity. */
+    /** Signs in through UserLoginAct, which ends on MainActivity (13800000000 has a plan, 13900000000 is new; null stays logged out). */
     static MainActivity start(String phone) throws Exception {
+        MainActivity main;
         if (phone != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -46,9 +48,12 @@ public abstract class PlanTestBase extends AppTestBase {
             ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
             login.findViewById(R.id.loginBut).performClick();
             waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+            main = next(login, MainActivity.class);
+        } else {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !new ServerDataFetcher(main).getRiskQuestions().isEmpty());
+        ServerDataFetcher config = new ServerDataFetcher(main);
+        waitFor(() -> !config.getRiskQuestions().isEmpty() && config.getMarketing() != null);
         return main;
     }
 
@@ -67,10 +72,22 @@ public abstract class PlanTestBase extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen embedded in the hub that owns the view with this id. */
+    /** A view on one of the hub's pages (each page is an embedded screen's window, which findViewById skips). */
+    static View inHub(Activity hub, int id) {
+        ViewGroup pager = (ViewGroup) hub.findViewById(R.id.vp);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i).findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The screen embedded in the hub whose layout holds this view id. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T embedded(Activity hub, int id) {
-        return (T) hub.findViewById(id).getContext();
+        return (T) inHub(hub, id).getContext();
     }
 
     static void click(Activity activity, int id) {

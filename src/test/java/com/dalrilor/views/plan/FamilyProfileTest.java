@@ -1,0 +1,54 @@
+package com.dalrilor.views.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.dalrilor.views.R;
+import com.dalrilor.views.activity.FamilyfinancialAct;
+import com.dalrilor.views.activity.FamilymenberAct;
+import com.dalrilor.views.activity.HaveinvestmentAct;
+import com.dalrilor.views.activity.PersonaldataAct;
+import com.dalrilor.views.activity.RiskAssessmentAct;
+import com.dalrilor.views.activity.ShowCatAct;
+import com.dalrilor.views.activity.SummaryAct;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 57: edit the family profile from the plan summary, through to the questionnaire. */
+public class FamilyProfileTest extends PlanTestBase {
+
+    @Test
+    public void editProfileRefusesFourthChildAndZeroIncome() throws Exception {
+        ShowCatAct hub = openHub(start("13800000000"));
+        waitFor(() -> inHub(hub, R.id.pieChartView) != null);
+        SummaryAct summary = embedded(hub, R.id.tabGroup);
+        click(summary, R.id.understand_layout);
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        PersonaldataAct personal = next(hub, PersonaldataAct.class);
+        click(personal, R.id.next);
+
+        FamilymenberAct members = next(personal, FamilymenberAct.class);
+        for (int i = 0; i < 4; i++) {
+            click(members, R.id.tv_add);
+        }
+        assertEquals(3, ((LinearLayout) members.findViewById(R.id.layout_child)).getChildCount());
+        assertEquals("最多只能添加三个", ShadowToast.getTextOfLatestToast());
+        click(members, R.id.next_btn);
+
+        FamilyfinancialAct finances = next(members, FamilyfinancialAct.class);
+        EditText income = (EditText) finances.findViewById(R.id.et_income);
+        assertEquals("15000", income.getText().toString());
+        income.setText("0");
+        click(finances, R.id.next);
+        assertEquals("收入必须大于0", income.getError().toString());
+        income.setText("16000");
+        click(finances, R.id.next);
+
+        click(next(finances, HaveinvestmentAct.class), R.id.next);
+        assertEquals(RiskAssessmentAct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+}
