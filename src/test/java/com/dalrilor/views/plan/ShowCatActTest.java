@@ -1,17 +1,20 @@
 package com.dalrilor.views.plan;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
+import com.dalrilor.views.activity.RiskAssessmentAct;
 import com.dalrilor.views.activity.ShowCatAct;
+import com.dalrilor.views.activity.UserLoginAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 52: the plan hub. */
 public class ShowCatActTest extends PlanTestBase {
@@ -27,5 +30,22 @@ public class ShowCatActTest extends PlanTestBase {
         assertEquals(View.GONE, hub.findViewById(R.id.nodata_layout).getVisibility());
         assertEquals("方案概要", ((RadioButton) hub.findViewById(R.id.buyHomeTab)).getText().toString());
         assertEquals("匹配产品", ((RadioButton) hub.findViewById(R.id.moreTab)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutQuickInputsLeadToQuestionnaire() throws Exception {
+        ShowCatAct hub = openHub(start(null));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.nodata_layout).getVisibility());
+        click(hub, R.id.loginBut);
+        assertEquals("请登录后再操作 !", ShadowToast.getTextOfLatestToast());
+        next(hub, UserLoginAct.class);
+
+        ((EditText) hub.findViewById(R.id.et_crash)).setText("20000");
+        ((EditText) hub.findViewById(R.id.et_income)).setText("8000");
+        click(hub, R.id.next);
+        assertEquals("月支出必须大于0", ((EditText) hub.findViewById(R.id.et_expense)).getError().toString());
+        ((EditText) hub.findViewById(R.id.et_expense)).setText("3000");
+        click(hub, R.id.next);
+        next(hub, RiskAssessmentAct.class);
     }
 }
