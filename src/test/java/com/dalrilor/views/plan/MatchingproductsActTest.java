@@ -11,6 +11,7 @@ import com.dalrilor.views.activity.ShowCatAct;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 56: products matched to the plan. */
@@ -26,6 +27,7 @@ public class MatchingproductsActTest extends PlanTestBase {
         for (int i = 0; i < sections.getChildCount(); i++) {
             names.add(((TextView) sections.getChildAt(i).findViewById(R.id.classify_name)).getText().toString());
         }
-        System.out.println("NAMES " + names);
+        // risk level 3 (the seeded answers): classes 1 to 3, in the release config's cailinitypesort order
+        assertEquals(Arrays.asList("货币基金", "债券基金", "混合基金"), names);
     }
 }

@@ -3,6 +3,7 @@ package com.dalrilor.views.plan;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -27,6 +28,7 @@ public class ShowCatActTest extends PlanTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.portal_dialog_positive).performClick();
         ShowCatAct hub = next(main, ShowCatAct.class);
         waitFor(() -> hub.findViewById(R.id.alLayout).getVisibility() == View.VISIBLE);
+        assertEquals(4, ((ViewGroup) hub.findViewById(R.id.vp)).getChildCount());
         assertEquals(View.GONE, hub.findViewById(R.id.nodata_layout).getVisibility());
         assertEquals("方案概要", ((RadioButton) hub.findViewById(R.id.buyHomeTab)).getText().toString());
         assertEquals("匹配产品", ((RadioButton) hub.findViewById(R.id.moreTab)).getText().toString());
