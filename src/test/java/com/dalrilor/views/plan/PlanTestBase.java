@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalrilor.base.api.ServerDataFetcher;
@@ -14,30 +15,49 @@ import com.dalrilor.base.api.model.FamilyqueryModel;
 import com.dalrilor.base.api.model.PlanresultqueryModel;
 import com.dalrilor.base.api.model.UserFinanceModel;
 import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.ShowCatAct;
 import com.dalrilor.views.activity.UserLoginAct;
+import com.dalrilor.views.dao.RecordManager;
 import com.dalrilor.views.utils.MyAppUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 /** The plan jobs start at MainActivity (which loads the questionnaire and the release config) after a sign-in. */
 public abstract class PlanTestBase extends AppTestBase {
 
-    /** A fresh process: the plan models live in static singletons. */
+    /**
+     * A fresh process: Robolectric gives each test new app data, but the plan models and the handles on the
+     * preferences and the cache database live in static singletons, which would carry the last test's user over.
+     */
     @Before
-    public void freshModels() {
+    public void freshProcess() throws Exception {
         PlanresultqueryModel.getInstance().clear();
         FamilyqueryModel.getInstance().clear();
         UserFinanceModel.getInstance().clear();
+        PreferenceStore.preferences = null;
+        PreferenceStore.editor = null;
+        for (String field : new String[] {"instance", "daoMaster", "daoSession"}) {
+            Field f = DalrilorDbManager.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field f = RecordManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
-    /** Signs in through UserLoginAct (phone 13800000000 has a plan, 13900000000 is new), then starts MainActivity. */
+    /** Signs in through UserLoginAct, which ends on MainActivity (13800000000 has a plan, 13900000000 is new; null stays logged out). */
     static MainActivity start(String phone) throws Exception {
+        MainActivity main;
         if (phone != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -46,9 +66,12 @@ public abstract class PlanTestBase extends AppTestBase {
             ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
             login.findViewById(R.id.loginBut).performClick();
             waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+            main = next(login, MainActivity.class);
+        } else {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !new ServerDataFetcher(main).getRiskQuestions().isEmpty());
+        ServerDataFetcher config = new ServerDataFetcher(main);
+        waitFor(() -> !config.getRiskQuestions().isEmpty() && config.getMarketing() != null);
         return main;
     }
 
@@ -67,10 +90,22 @@ public abstract class PlanTestBase extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen embedded in the hub that owns the view with this id. */
+    /** A view on one of the hub's pages (each page is an embedded screen's window, which findViewById skips). */
+    static View inHub(Activity hub, int id) {
+        ViewGroup pager = (ViewGroup) hub.findViewById(R.id.vp);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i).findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The screen embedded in the hub whose layout holds this view id. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T embedded(Activity hub, int id) {
-        return (T) hub.findViewById(id).getContext();
+        return (T) inHub(hub, id).getContext();
     }
 
     static void click(Activity activity, int id) {
