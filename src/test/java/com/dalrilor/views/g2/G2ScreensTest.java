@@ -1,0 +1,148 @@
+package com.dalrilor.views.g2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalrilor.base.api.model.EvaluationModel;
+import com.dalrilor.base.api.model.ReleaseModel;
+import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.views.AppTestBase;
+import com.dalrilor.views.R;
+import com.dalrilor.views.ShowArticleDetailedAct;
+import com.dalrilor.views.activity.Asset_listActivity;
+import com.dalrilor.views.activity.DomeAct;
+import com.dalrilor.views.activity.EvaluationAct;
+import com.dalrilor.views.activity.FavoritesActivity;
+import com.dalrilor.views.activity.MainActivity;
+import com.dalrilor.views.activity.ShowArticleListAct;
+import com.dalrilor.views.activity.UserDataFamilyqueryAct;
+import com.dalrilor.views.activity.UserLoginAct;
+import com.dalrilor.views.activity.UserMainAct;
+import com.dalrilor.views.activity.WinFavoriteAct;
+import com.dalrilor.views.activity.WinMessageAct;
+import com.dalrilor.views.activity.WebViewAct;
+import com.dalrilor.views.activity.WinMoreAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older screens (G2), opened by intent after the app's start and sign-in, show what their routes return. */
+public class G2ScreensTest extends AppTestBase {
+
+    /** Starts the app: its config sync fills the caches the old screens read. */
+    @Before
+    public void start() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ReleaseModel.getInstance().getCailinitypesort() != null);
+    }
+
+    private static void signIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
+        login.findViewById(R.id.loginBut).performClick();
+        waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+    }
+
+    /** The text of every TextView under v, list rows included. */
+    private static String shown(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ListView) shadowOf((ListView) v).populateItems();
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shown(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static Activity open(Intent intent, String expected) throws Exception {
+        @SuppressWarnings("unchecked") Class<Activity> c = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        waitFor(() -> shown(a.getWindow().getDecorView()).contains(expected));
+        return a;
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void activitiesShowTheirRoutesData() throws Exception {
+        signIn();
+        open(intent(WinMessageAct.class), "欢迎使用本应用，祝您理财愉快。");      // U user/message
+        open(intent(WinFavoriteAct.class), "什么是货币基金");                  // U user/favorite
+        open(intent(ShowArticleListAct.class).putExtra("aid", "1").putExtra("catname", "理财知识"),
+                "如何做家庭资产配置");                                           // U portal/alist
+        open(intent(ShowArticleDetailedAct.class).putExtra("aid", "2"), "2024-03-12"); // U portal/view
+        open(intent(UserDataFamilyqueryAct.class), "1991-6-12");              // Y plan/familyquery
+        open(intent(EvaluationAct.class), "您的投资经验有多少年？");              // Y misc/search riskquestion
+    }
+
+    /** The three old tabs are fragments: each is hosted in a plain activity. */
+    private static View host(Fragment tab, String expected) throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> shown(tab.getView()).contains(expected));
+        return tab.getView();
+    }
+
+    @Test
+    public void oldTabsAndTheAssetScreensTheyOpen() throws Exception {
+        signIn();
+        host(new UserMainAct(), "稳健债券A");                                  // Y trade/list
+        host(new WinMoreAct(), "138****0000");                                // U user/login
+        View dome = host(new DomeAct(), "6916.3");                            // Y trade/myassets
+        dome.findViewById(R.id.product_list).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "安鑫货币A");
+        dome.findViewById(R.id.favorites).performClick();                    // Y trade/list type fav
+        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "均衡混合");
+    }
+
+    @Test
+    public void oldAssetTabSendsGuestsToSignIn() throws Exception {
+        View dome = host(new DomeAct(), "0.00");
+        dome.findViewById(R.id.favorites).performClick();
+        assertEquals("请登录后再操作 !", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginAct.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void evaluationWantsEveryAnswerThenOpensItsPlan() throws Exception {
+        EvaluationModel family = new EvaluationModel();
+        family.setCash("20000");
+        family.setIncome("8000");
+        family.setExpense("5000");
+        Activity a = open(intent(EvaluationAct.class).putExtra("model", family), "您的年龄是？");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("第1题未选", ShadowToast.getTextOfLatestToast());
+        ListView questions = a.findViewById(R.id.listView);
+        for (int i = 0; i < questions.getChildCount(); i++) {
+            questions.getChildAt(i).findViewById(R.id.rb_B).performClick();
+        }
+        a.findViewById(R.id.btn_commit).performClick();                     // Y plan/xp
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewAct.class.getName(), plan.getComponent().getClassName());
+        assertTrue(plan.getStringExtra("url").contains("r=plan/xp&p=%7B%22info%22%3A%22xp"));
+    }
+}
