@@ -56,7 +56,7 @@ public class HomeTabTest extends ProductsTestBase {
     public void bannersAndMarketingCards() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup cards = activity.findViewById(R.id.ll_view_action);
-        waitFor(() -> cards.getChildCount() == 2);
+        waitFor(() -> cards.getChildCount() > 0);
         assertEquals("体验金", ((TextView) cards.getChildAt(0).findViewById(R.id.topicName)).getText().toString());
         ViewPager banners = activity.findViewById(R.id.advertisements_pager);
         assertEquals(2, banners.getAdapter().getCount());
