@@ -3,7 +3,6 @@ package com.dalrilor.views.products;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
