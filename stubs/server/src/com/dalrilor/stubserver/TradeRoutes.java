@@ -63,6 +63,7 @@ final class TradeRoutes {
                 if (p == null) throw new Store.ApiError(1401, "产品不存在");
                 Map<String, Object> d = new LinkedHashMap<String, Object>(p);
                 for (String k : INTERNAL) d.remove(k);
+                if ("stock".equals(str(p, "kind"))) d.put("stockdetails", QuoteRoutes.stock(p));
                 return ok(d);
             }
             case "trade/order": return order(r);

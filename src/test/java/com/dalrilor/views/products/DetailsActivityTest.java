@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailsActivityTest extends ProductsTestBase {
 
     private static DetailsActivity open(String code) {
+        return open(code, "fund");
+    }
+
+    private static DetailsActivity open(String code, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("code", code).putExtra("producttype", "fund").putExtra("flag", true);
+                .putExtra("code", code).putExtra("producttype", type).putExtra("flag", true);
         return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
     }
 
@@ -45,6 +49,21 @@ public class DetailsActivityTest extends ProductsTestBase {
         waitFor(() -> chart.getData().getXVals().size() == 22);
         activity.findViewById(R.id.btnDay).performClick();
         waitFor(() -> chart.getData().getXVals().size() == 14);
+    }
+
+    @Test
+    public void stockShowsQuoteAndMarketLink() throws Exception {
+        startApp();
+        DetailsActivity activity = open("600100", "stock");
+        TextView title = activity.findViewById(R.id.title_name);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("示例科技股份有限公司  600100", title.getText().toString());
+        assertEquals("12.7473", ((TextView) activity.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("-0.245(-1.88%)", ((TextView) activity.findViewById(R.id.tv2)).getText().toString());
+        assertEquals("2024-05-06 15:00:00", ((TextView) activity.findViewById(R.id.valueDate)).getText().toString());
+        activity.findViewById(R.id.next_btn).performClick();
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/html/stockshow.html", market.getStringExtra("http"));
     }
 
     @Test
