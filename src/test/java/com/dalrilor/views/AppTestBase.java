@@ -11,7 +11,6 @@ import com.dalrilor.stubserver.StubServer;
 import com.dalrilor.views.dao.RecordManager;
 import com.dalrilor.views.widget.MyDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +18,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Starts the back-end stand-in for each test on the port that assets/system.properties names, and waits for async work. */
+/** Starts the back-end stand-in once, on the port that assets/system.properties names, and waits for async work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    /** Each test is a fresh process: a fresh stand-in, and none of the app's static holders (bus, prefs, cache, HTTP pool, dialog) held over. */
+    /** Each test is a fresh process: the stand-in back to its seeded state, and none of the app's static holders (bus, prefs, cache, HTTP pool, dialog) held over. */
     @Before
     public void startServer() throws Exception {
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
@@ -37,15 +36,14 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoMaster", null);
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoSession", null);
         ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
-        server = StubServer.start(StubServer.configuredPort());
+        if (server == null) {
+            server = StubServer.start(StubServer.configuredPort());
+        } else {
+            server.reset();
+        }
         // the quote host the app names goes through this proxy to the stand-in (127.* bypasses it)
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Runs the main looper until the condition holds, or fails after 15 s. */

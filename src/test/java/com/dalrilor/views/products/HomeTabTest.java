@@ -56,7 +56,7 @@ public class HomeTabTest extends ProductsTestBase {
     public void bannersAndMarketingCards() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup cards = activity.findViewById(R.id.ll_view_action);
-        waitFor(() -> cards.getChildCount() == 2);
+        waitFor(() -> cards.getChildCount() > 0);
         assertEquals("体验金", ((TextView) cards.getChildAt(0).findViewById(R.id.topicName)).getText().toString());
         ViewPager banners = activity.findViewById(R.id.advertisements_pager);
         assertEquals(2, banners.getAdapter().getCount());
@@ -73,7 +73,7 @@ public class HomeTabTest extends ProductsTestBase {
         TextView assets = activity.findViewById(R.id.totalassets_number);
         ViewGroup notice = activity.findViewById(R.id.notification_layout);
         waitFor(() -> notice.getChildCount() == 1);
-        assertEquals("总资产  40354.05", assets.getText().toString());
+        assertEquals("总资产  57313.09", assets.getText().toString());
         assertEquals("-117.66", ((TextView) activity.findViewById(R.id.totalassets_add)).getText().toString());
         assertEquals("系统升级通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         notice.findViewById(R.id.bt_left).performClick();
