@@ -6,8 +6,9 @@
  *   /conf/<file>.json                                                (static config files)
  * plus /img/<name>.png (plain generated pictures), /captcha/<acctype>.png and /html/<name>.html
  * (plain pages) for the URLs the data hands out, and /list=<codes>: the stock quote host the app
- * names (hq.sinajs.cn), which tests reach through a proxy selector that sends that host here. Replies use the envelope
- * {status:{succeed,error_code,error_desc},data,pager}; GET and POST are treated alike.
+ * names (hq.sinajs.cn), which tests reach through a proxy selector that sends that host here.
+ * Replies use the envelope {status:{succeed,error_code,error_desc},data,pager}; GET and POST are
+ * treated alike.
  *
  * Port: first command-line argument, else system property "port", else the port of ex_serverURL
  * in system.properties (system property "stubserver.properties", else

@@ -52,12 +52,16 @@ abstract class AssetTestBase extends AppTestBase {
         });
     }
 
-    /** Each test gets a new application; the app's static holders (prefs, cache, HTTP pool, dialog) start empty as well. */
+    /**
+     * Each test gets a new application; the app's static holders (prefs, cache, HTTP pool, open dialog, event bus with
+     * its subscribers and main-thread poster) start empty as well.
+     */
     @Before
     public void freshProcess() {
         PreferenceStore.preferences = null;
         PreferenceStore.editor = null;
         MyDialog.dialog = null;
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ApacheHttpHelper.class, "httpClient", null);
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoMaster", null);

@@ -64,14 +64,7 @@ public class HoldingTest extends AssetTestBase {
         assertEquals("示例科技600100", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
         waitFor(() -> "12.7473".equals(((EditText) form.findViewById(R.id.nowStock_money)).getText().toString()));
 
-        form.findViewById(R.id.et_account).performClick();
-        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.datalist);
-        for (int i = 0; i < accounts.getCount(); i++) {
-            if (accounts.getAdapter().getView(i, null, accounts).toString() != null
-                    && "默认账号".equals(((java.util.Map<?, ?>) accounts.getItemAtPosition(i)).get("text"))) {
-                accounts.performItemClick(null, i, i);
-            }
-        }
+        FixedTermTest.choose(form.findViewById(R.id.et_account), "默认账号");
         assertEquals("默认账号", ((EditText) form.findViewById(R.id.et_account)).getText().toString());
         ((EditText) form.findViewById(R.id.et_balance)).setText("100");
         ((EditText) form.findViewById(R.id.cost_hint)).setText("10.50");
