@@ -30,9 +30,7 @@ public class HoldingTest extends AssetTestBase {
 
     /** The add screen of the asset type with this subtype, from the asset grid. */
     static <T extends Activity> T assetForm(String subtype, Class<T> type) throws Exception {
-        signIn();
-        startApp();
-        AccountManageAct manage = Robolectric.buildActivity(AccountManageAct.class).setup().get();
+        AccountManageAct manage = LinkAccountTest.addScreen();
         GridView assets = manage.findViewById(R.id.gv_assettypes);
         for (int i = 0; i < assets.getCount(); i++) {
             if (subtype.equals(((AssettypesModel) assets.getItemAtPosition(i)).getSubtype())) {

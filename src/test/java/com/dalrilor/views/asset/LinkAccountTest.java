@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -34,11 +35,16 @@ public class LinkAccountTest extends AssetTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The add screen (account and asset grids) as the asset manager's "+" opens it. */
+    static AccountManageAct addScreen() throws Exception {
+        AllFinancialActivity manager = AssetManagerTest.openManager();
+        ((ViewGroup) manager.findViewById(R.id.right_layout)).getChildAt(1).performClick();
+        return next(manager, AccountManageAct.class);
+    }
+
     /** The add-account form of the account type named typeName, with the institution option picked. */
     static AccountAddAccountAct formFor(String typeName, int option) throws Exception {
-        signIn();
-        startApp();
-        AccountManageAct manage = Robolectric.buildActivity(AccountManageAct.class).setup().get();
+        AccountManageAct manage = addScreen();
         GridView types = manage.findViewById(R.id.gv_accounttypes);
         for (int i = 0; i < types.getCount(); i++) {
             if (typeName.equals(((AccounttypesModel) types.getItemAtPosition(i)).getName())) {
