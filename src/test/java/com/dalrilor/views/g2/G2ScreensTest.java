@@ -16,9 +16,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.dalrilor.base.api.model.EvaluationModel;
 import com.dalrilor.base.api.model.ReleaseModel;
 import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.ShowArticleDetailedAct;
@@ -35,6 +38,8 @@ import com.dalrilor.views.activity.WinFavoriteAct;
 import com.dalrilor.views.activity.WinMessageAct;
 import com.dalrilor.views.activity.WebViewAct;
 import com.dalrilor.views.activity.WinMoreAct;
+import com.dalrilor.views.conn.db.DBHelper;
+import com.dalrilor.views.utils.AccessSSOKeeper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,14 @@ public class G2ScreensTest extends AppTestBase {
     /** Starts the app: its config sync fills the caches the old screens read. */
     @Before
     public void start() throws Exception {
+        // both layers keep the first test's preferences (and the old one its cache helper) in statics; each test has a new app
+        AccessSSOKeeper.prdferences = null;
+        AccessSSOKeeper.editor = null;
+        PreferenceStore.preferences = null;
+        PreferenceStore.editor = null;
+        Field helper = DBHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ReleaseModel.getInstance().getCailinitypesort() != null);
     }
@@ -80,6 +93,14 @@ public class G2ScreensTest extends AppTestBase {
         return a;
     }
 
+    /** Waits for the screen the last click starts, and checks which it is. */
+    private static Intent started(Class<?> screen) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
@@ -110,20 +131,20 @@ public class G2ScreensTest extends AppTestBase {
         host(new UserMainAct(), "稳健债券A");                                  // Y trade/list
         host(new WinMoreAct(), "138****0000");                                // U user/login
         View dome = host(new DomeAct(), "6916.3");                            // Y trade/myassets
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         dome.findViewById(R.id.product_list).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "安鑫货币A");
+        open(started(Asset_listActivity.class), "安鑫货币A");
         dome.findViewById(R.id.favorites).performClick();                    // Y trade/list type fav
-        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "均衡混合");
+        open(started(FavoritesActivity.class), "均衡混合");
     }
 
     @Test
     public void oldAssetTabSendsGuestsToSignIn() throws Exception {
         View dome = host(new DomeAct(), "0.00");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         dome.findViewById(R.id.favorites).performClick();
         assertEquals("请登录后再操作 !", ShadowToast.getTextOfLatestToast());
-        assertEquals(UserLoginAct.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(UserLoginAct.class);
     }
 
     @Test
@@ -133,6 +154,7 @@ public class G2ScreensTest extends AppTestBase {
         family.setIncome("8000");
         family.setExpense("5000");
         Activity a = open(intent(EvaluationAct.class).putExtra("model", family), "您的年龄是？");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         a.findViewById(R.id.btn_commit).performClick();
         assertEquals("第1题未选", ShadowToast.getTextOfLatestToast());
         ListView questions = a.findViewById(R.id.listView);
@@ -140,9 +162,6 @@ public class G2ScreensTest extends AppTestBase {
             questions.getChildAt(i).findViewById(R.id.rb_B).performClick();
         }
         a.findViewById(R.id.btn_commit).performClick();                     // Y plan/xp
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebViewAct.class.getName(), plan.getComponent().getClassName());
-        assertTrue(plan.getStringExtra("url").contains("r=plan/xp&p=%7B%22info%22%3A%22xp"));
+        assertTrue(started(WebViewAct.class).getStringExtra("url").contains("r=plan/xp&p=%7B%22info%22%3A%22xp"));
     }
 }
