@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.dalrilor.base.net.ApacheHttpHelper;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
+import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.stubserver.StubServer;
+import com.dalrilor.views.conn.db.DBHelper;
 import com.dalrilor.views.dao.RecordManager;
 import com.dalrilor.views.widget.MyDialog;
 
@@ -30,6 +32,9 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         PreferenceStore.preferences = null;
         PreferenceStore.editor = null;
+        AccessSSOKeeper.prdferences = null;
+        AccessSSOKeeper.editor = null;
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
         MyDialog.dialog = null;
         ReflectionHelpers.setStaticField(ApacheHttpHelper.class, "httpClient", null);
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "instance", null);

@@ -16,12 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.dalrilor.base.api.model.EvaluationModel;
 import com.dalrilor.base.api.model.ReleaseModel;
 import com.dalrilor.base.login.AppInitializer;
-import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.ShowArticleDetailedAct;
@@ -38,8 +36,6 @@ import com.dalrilor.views.activity.WinFavoriteAct;
 import com.dalrilor.views.activity.WinMessageAct;
 import com.dalrilor.views.activity.WebViewAct;
 import com.dalrilor.views.activity.WinMoreAct;
-import com.dalrilor.views.conn.db.DBHelper;
-import com.dalrilor.views.utils.AccessSSOKeeper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +49,6 @@ public class G2ScreensTest extends AppTestBase {
     /** Starts the app: its config sync fills the caches the old screens read. */
     @Before
     public void start() throws Exception {
-        // both layers keep the first test's preferences (and the old one its cache helper) in statics; each test has a new app
-        AccessSSOKeeper.prdferences = null;
-        AccessSSOKeeper.editor = null;
-        PreferenceStore.preferences = null;
-        PreferenceStore.editor = null;
-        Field helper = DBHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ReleaseModel.getInstance().getCailinitypesort() != null);
     }
