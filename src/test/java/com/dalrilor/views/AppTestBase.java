@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalrilor.base.api.model.AssetModel;
+import com.dalrilor.base.api.model.ListRecordsModel;
+import com.dalrilor.base.api.model.OnlinehelpModel;
+import com.dalrilor.base.api.model.ReleaseModel;
+import com.dalrilor.base.api.model.StringdictModel;
+import com.dalrilor.base.api.model.UiModel;
+import com.dalrilor.base.model.gson.LoginMoreAccounts;
 import com.dalrilor.base.net.ApacheHttpHelper;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
@@ -26,7 +33,7 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    /** Each test is a fresh process: the stand-in back to its seeded state, and none of the app's static holders (bus, prefs, cache, HTTP pool, dialog) held over. */
+    /** Each test is a fresh process: the stand-in back to its seeded state, and none of the app's static holders (bus, prefs, cache, HTTP pool, dialog, config models) held over. */
     @Before
     public void startServer() throws Exception {
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
@@ -41,6 +48,10 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoMaster", null);
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoSession", null);
         ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
+        for (Class<?> model : new Class<?>[] {ReleaseModel.class, UiModel.class, StringdictModel.class, OnlinehelpModel.class,
+                AssetModel.class, ListRecordsModel.class, LoginMoreAccounts.class}) {
+            ReflectionHelpers.setStaticField(model, "model", null);
+        }
         if (server == null) {
             server = StubServer.start(StubServer.configuredPort());
         } else {

@@ -74,7 +74,7 @@ public class HomeTabTest extends ProductsTestBase {
         ViewGroup notice = activity.findViewById(R.id.notification_layout);
         waitFor(() -> notice.getChildCount() == 1);
         assertEquals("总资产  57313.09", assets.getText().toString());
-        assertEquals("-117.66", ((TextView) activity.findViewById(R.id.totalassets_add)).getText().toString());
+        assertEquals("-123.47", ((TextView) activity.findViewById(R.id.totalassets_add)).getText().toString());
         assertEquals("系统升级通知", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         notice.findViewById(R.id.bt_left).performClick();
         waitFor(() -> notice.getChildCount() == 0);

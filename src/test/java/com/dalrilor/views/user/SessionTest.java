@@ -43,6 +43,9 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutShowsSignedOutOnMore() throws Exception {
         ActivityController<MainActivity> main = SignInTest.signIn("13800000000", "123456");
+        // the home tab's silent profile refresh, started with the main screen, ends before the user logs out
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         main.get().findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.get().findViewById(R.id.my_info).performClick();
