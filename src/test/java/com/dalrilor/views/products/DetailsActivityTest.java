@@ -20,7 +20,6 @@ import com.dalrilor.views.activity.FundDetailAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29 and 30: a fund's details with its chart, and the pages behind it. */
@@ -88,7 +87,6 @@ public class DetailsActivityTest extends ProductsTestBase {
     }
 
     @Test
-    @Config(shadows = ShadowSandboxPackageManager.class)
     public void navHistoryAndTradeRecords() throws Exception {
         signIn();
         DetailsActivity details = open("161001");
@@ -96,7 +94,6 @@ public class DetailsActivityTest extends ProductsTestBase {
                 && ((TextView) details.findViewById(R.id.tv1)).getText().length() > 0);
         details.findViewById(R.id.btn_record).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
-        allowEmbeddedActivities();
         FundDetailAct pages = Robolectric.buildActivity(FundDetailAct.class, intent).setup().get();
         ViewPager pager = pages.findViewById(R.id.vp_funddetail);
         waitFor(() -> rows(pager, R.id.lv_record, 1) != null);

@@ -3,7 +3,6 @@ package com.dalrilor.views.products;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityThread;
 import android.widget.EditText;
 
 import com.dalrilor.base.login.AppInitializer;
@@ -15,7 +14,6 @@ import com.dalrilor.views.activity.UserLoginAct;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app and signs in through the login screen, as the user does. */
 abstract class ProductsTestBase extends AppTestBase {
@@ -26,13 +24,6 @@ abstract class ProductsTestBase extends AppTestBase {
         DalrilorDbManager cache = DalrilorDbManager.getInstance(main);
         waitFor(() -> !cache.getValue("zhonglupact").isEmpty());
         return main;
-    }
-
-    /** LocalActivityManager's ActivityThread.startActivityNow needs the system context, which Robolectric leaves unset
-     * (tests that embed pages also use ShadowSandboxPackageManager). */
-    static void allowEmbeddedActivities() {
-        ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-                RuntimeEnvironment.getApplication().getBaseContext());
     }
 
     static void signIn() throws Exception {

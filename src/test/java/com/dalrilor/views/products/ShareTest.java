@@ -23,7 +23,6 @@ import com.dalrilor.views.activity.WebViewAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +74,6 @@ public class ShareTest extends ProductsTestBase {
     }
 
     @Test
-    @Config(shadows = ShadowSandboxPackageManager.class)
     public void smsEntryInvitesPickedContacts() throws Exception {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         pageRuns(SHARE);
@@ -85,7 +83,6 @@ public class ShareTest extends ProductsTestBase {
         Intent invite = started[0];
         assertEquals(SmsInvitation.class.getName(), invite.getComponent().getClassName());
 
-        allowEmbeddedActivities();
         SmsInvitation sms = Robolectric.buildActivity(SmsInvitation.class, invite).setup().get();
         View picker = ((ViewGroup) sms.findViewById(R.id.layout)).getChildAt(0);
         ListView contacts = picker.findViewById(R.id.country_lvcountry);
