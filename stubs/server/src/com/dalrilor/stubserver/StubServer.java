@@ -59,7 +59,7 @@ public class StubServer {
     public static final String SMS_CODE = "123456";
 
     private final HttpServer http;
-    private volatile Store store;
+    private final Store store;
 
     /** One request: query parameters, the parsed p object and the token. */
     static final class Req {
@@ -129,11 +129,6 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    /** Drops all state and starts again from the data files, keeping the listening socket (and clients' open connections). */
-    public void reset() throws IOException {
-        store = new Store(dataDir(), "http://127.0.0.1:" + getPort());
     }
 
     public int getPort() {

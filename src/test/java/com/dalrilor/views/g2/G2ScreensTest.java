@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.dalrilor.base.api.model.EvaluationModel;
-import com.dalrilor.base.api.model.ReleaseModel;
-import com.dalrilor.base.login.AppInitializer;
+import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.ShowArticleDetailedAct;
@@ -49,18 +46,13 @@ public class G2ScreensTest extends AppTestBase {
     /** Starts the app: its config sync fills the caches the old screens read. */
     @Before
     public void start() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ReleaseModel.getInstance().getCailinitypesort() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the start-up sync ends with the partner pact; the old screens read the release config and the risk questions
+        waitFor(() -> !TextUtils.isEmpty(DalrilorDbManager.getInstance(main).getValue("zhonglupact")));
     }
 
     private static void signIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
-        ((EditText) login.findViewById(R.id.userName)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
-        login.findViewById(R.id.loginBut).performClick();
-        waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+        signInAs("13800000000", "123456");
     }
 
     /** The text of every TextView under v, list rows included. */

@@ -2,19 +2,15 @@ package com.dalrilor.views.more;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.widget.EditText;
 
-import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
-import com.dalrilor.views.activity.UserLoginAct;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,13 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 abstract class MoreTestBase extends AppTestBase {
 
     static void signIn(String phone) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
-        ((EditText) login.findViewById(R.id.userName)).setText(phone);
-        ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
-        login.findViewById(R.id.loginBut).performClick();
-        waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+        signInAs(phone, "123456");
     }
 
     /** Starts the launcher and waits until its start-up fetches have stored the configuration (ui, release, help, marketing). */

@@ -2,70 +2,42 @@ package com.dalrilor.views.plan;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dalrilor.base.api.ServerDataFetcher;
 import com.dalrilor.base.api.model.FamilyqueryModel;
 import com.dalrilor.base.api.model.PlanresultqueryModel;
 import com.dalrilor.base.api.model.UserFinanceModel;
-import com.dalrilor.base.login.AppInitializer;
-import com.dalrilor.base.net.cache.DalrilorDbManager;
-import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.ShowCatAct;
 import com.dalrilor.views.activity.UserLoginAct;
-import com.dalrilor.views.dao.RecordManager;
 import com.dalrilor.views.utils.MyAppUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** The plan jobs start at MainActivity (which loads the questionnaire and the release config) after a sign-in. */
 public abstract class PlanTestBase extends AppTestBase {
 
-    /**
-     * A fresh process: Robolectric gives each test new app data, but the plan models and the handles on the
-     * preferences and the cache database live in static singletons, which would carry the last test's user over.
-     */
+    /** A fresh process: the plan models live in static singletons, which would carry the last test's user over. */
     @Before
-    public void freshProcess() throws Exception {
+    public void freshPlanModels() {
         PlanresultqueryModel.getInstance().clear();
         FamilyqueryModel.getInstance().clear();
         UserFinanceModel.getInstance().clear();
-        PreferenceStore.preferences = null;
-        PreferenceStore.editor = null;
-        for (String field : new String[] {"instance", "daoMaster", "daoSession"}) {
-            Field f = DalrilorDbManager.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field f = RecordManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Signs in through UserLoginAct, which ends on MainActivity (13800000000 has a plan, 13900000000 is new; null stays logged out). */
     static MainActivity start(String phone) throws Exception {
         MainActivity main;
         if (phone != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
-            UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
-            ((EditText) login.findViewById(R.id.userName)).setText(phone);
-            ((EditText) login.findViewById(R.id.userPassword)).setText("123456");
-            login.findViewById(R.id.loginBut).performClick();
-            waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
+            UserLoginAct login = signInAs(phone, "123456");
             main = next(login, MainActivity.class);
         } else {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -43,8 +43,8 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutShowsSignedOutOnMore() throws Exception {
         ActivityController<MainActivity> main = SignInTest.signIn("13800000000", "123456");
-        // the home tab's silent profile refresh, started with the main screen, ends before the user logs out
-        long settled = System.currentTimeMillis() + 1000;
+        // the home tab's silent profile refreshes, started with the main screen, end before the user logs out
+        long settled = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > settled);
         main.get().findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
