@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
+import com.dalrilor.views.activity.DetailsActivity;
 import com.dalrilor.views.activity.Purchase_confirmationActivity;
 import com.dalrilor.views.activity.SubscriptionsActivity;
 import com.dalrilor.views.activity.Transaction_recordsActivity;
@@ -24,17 +25,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: buy a fund as its detail screen starts it; the order shows in the transaction records. */
+/** Job 35: buy a fund from its detail screen; the order shows in the transaction records. */
 public class BuyFundTest extends TradeTestBase {
 
     @Test
     public void buyShowsOrderInRecords() throws Exception {
         signIn("13800000000");
-        // the extras the detail screen's 下单 button puts (DetailsActivity.loginGo), for product 161002
-        Intent buy = new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class)
-                .putExtra("code", "161002").putExtra("min", "1000").putExtra("name", "成长股票")
-                .putExtra("zlfee", "0.15").putExtra("fee", "1.50").putExtra("trusteename", "示例托管银行").putExtra("cailinitype", "4");
-        SubscriptionsActivity subscribe = launch(buy);
+        DetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("code", "161002").putExtra("producttype", "fund").putExtra("flag", true));
+        waitFor(() -> ((TextView) details.findViewById(R.id.title_name)).getText().length() > 0);
+        details.findViewById(R.id.next_btn).performClick();
+        SubscriptionsActivity subscribe = launch(nextStarted(SubscriptionsActivity.class));
         VioletTextEdit amount = (VioletTextEdit) subscribe.findViewById(R.id.et_enter_psd);
         amount.setText("1");
         subscribe.findViewById(R.id.signupBut).performClick();

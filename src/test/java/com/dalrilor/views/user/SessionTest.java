@@ -43,13 +43,13 @@ public class SessionTest extends AppTestBase {
     @Test
     public void logoutShowsSignedOutOnMore() throws Exception {
         ActivityController<MainActivity> main = SignInTest.signIn("13800000000", "123456");
-        // the home tab's silent profile refreshes, started with the main screen, end before the user logs out
-        long settled = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > settled);
         main.get().findViewById(R.id.main_tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.get().findViewById(R.id.my_info).performClick();
         UserMyHomeAct home = started(UserMyHomeAct.class).get();
+        // the profile refreshes (the home tab's and the personal centre's own) save the login when they end: they end first
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         home.findViewById(R.id.next_btn).performClick();
         toast("退出成功");
         main.pause().resume();
