@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrilor.views.AppTestBase;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1 (the start and the tabs) and the plain text screen that the terms links open. */
+/** Jobs 1 (the start and the tabs) and 2 (the server-driven config), and the plain text screen that the terms links open. */
 public class StartTest extends AppTestBase {
 
     private static Fragment shownTab(MainActivity activity) {
@@ -38,6 +39,16 @@ public class StartTest extends AppTestBase {
         Intent intent = new Intent(activity, MainActivity.class).putExtra("index", 2);
         controller.newIntent(intent);
         waitFor(() -> shownTab(activity) instanceof Main_AssetFragment);
+    }
+
+    /** Job 2: with the back end down and nothing cached, the home tab's cards come from the bundled marketing.json. */
+    @Test
+    public void serverDownHomeShowsTheBundledMarketing() throws Exception {
+        server.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup cards = activity.findViewById(R.id.ll_view_action);
+        waitFor(() -> cards.getChildCount() == 2);
+        assertEquals("体验金", ((TextView) cards.getChildAt(0).findViewById(R.id.topicName)).getText().toString());
     }
 
     @Test
