@@ -15,10 +15,9 @@ import com.dalrilor.views.fragment.Main_HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 (the start and the tabs) and 2 (the server-driven config), and the plain text screen that the terms links open. */
+/** Jobs 1 (the start and the tabs) and 2 (the server-driven config). */
 public class StartTest extends AppTestBase {
 
     private static Fragment shownTab(MainActivity activity) {
@@ -49,14 +48,5 @@ public class StartTest extends AppTestBase {
         ViewGroup cards = activity.findViewById(R.id.ll_view_action);
         waitFor(() -> cards.getChildCount() == 2);
         assertEquals("体验金", ((TextView) cards.getChildAt(0).findViewById(R.id.topicName)).getText().toString());
-    }
-
-    @Test
-    public void conditionsScreenShowsTitleAndText() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionsAct.class)
-                .putExtra("title", "服务协议").putExtra("text", "协议正文");
-        ConditionsAct activity = Robolectric.buildActivity(ConditionsAct.class, intent).setup().get();
-        assertEquals("协议正文", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("服务协议", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.dalrilor.views.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,6 +82,16 @@ public class SignInTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("手机号登录", text(main, R.id.login_type));
         assertEquals("138****0000", text(main, R.id.login_account));
+    }
+
+    @Test
+    public void shortPasswordIsRefusedBeforeAnyRequest() {
+        UserLoginAct login = loginScreen();
+        type(login, R.id.userName, "13800000000");
+        type(login, R.id.userPassword, "123");
+        login.findViewById(R.id.loginBut).performClick();
+        assertEquals("请正确输入密码", ((EditText) login.findViewById(R.id.userPassword)).getError().toString());
+        assertFalse(AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
     }
 
     @Test
