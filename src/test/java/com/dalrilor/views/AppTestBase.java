@@ -3,6 +3,8 @@ package com.dalrilor.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -82,6 +84,13 @@ public abstract class AppTestBase {
         login.findViewById(R.id.loginBut).performClick();
         waitFor(() -> AppInitializer.getInstance().getLoginSession().isLoggedIn(login));
         return login;
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds, or fails after 15 s. */

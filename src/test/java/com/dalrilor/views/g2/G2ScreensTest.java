@@ -67,8 +67,7 @@ public class G2ScreensTest extends AppTestBase {
     }
 
     private static Activity open(Intent intent, String expected) throws Exception {
-        @SuppressWarnings("unchecked") Class<Activity> c = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        Activity a = launch(intent);
         waitFor(() -> shown(a.getWindow().getDecorView()).contains(expected));
         return a;
     }

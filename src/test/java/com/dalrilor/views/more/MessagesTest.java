@@ -54,7 +54,7 @@ public class MessagesTest extends MoreTestBase {
     private static MessageAct messages() throws Exception {
         MainActivity main = start().get();
         MyAppUtils.jumpActivity(main, "message", null);
-        return open(nextStarted());
+        return launch(nextStarted());
     }
 
     private static void longPressAndConfirm(MessageAdapter adapter, int position) {
@@ -92,7 +92,7 @@ public class MessagesTest extends MoreTestBase {
         MessageAct act = messages();
         waitFor(() -> list(act, Message_Personal.class).getCount() == 3);
         list(act, Message_Personal.class).getView(0, null, null).findViewById(R.id.pa_item_container).performClick();
-        MessageDetailsActivity detail = open(nextStarted());
+        MessageDetailsActivity detail = launch(nextStarted());
         assertEquals("体验金活动", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> "yes".equals(serverMessages(act).get(0).getRead()));
 

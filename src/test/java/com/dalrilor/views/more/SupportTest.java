@@ -34,7 +34,7 @@ public class SupportTest extends MoreTestBase {
     private static <T extends android.app.Activity> T fromMore(int row) throws Exception {
         View more = moreTab(start().get());
         more.findViewById(row).performClick();
-        return open(nextStarted());
+        return launch(nextStarted());
     }
 
     private static void submit(UserFeedBackAct feedback, String message) {
@@ -68,7 +68,7 @@ public class SupportTest extends MoreTestBase {
         assertEquals(2, topics.getChildCount());
         assertEquals("常见问题", text(topics.getChildAt(0).findViewById(R.id.tv_text)));
         ((ViewGroup) topics.getChildAt(0)).getChildAt(0).performClick();
-        QuestionAct faq = open(nextStarted());
+        QuestionAct faq = launch(nextStarted());
         ListView questions = faq.findViewById(R.id.lv_question);
         assertEquals("Q：如何开户？", text(questions.getAdapter().getView(0, null, questions).findViewById(R.id.tv_ques)));
 

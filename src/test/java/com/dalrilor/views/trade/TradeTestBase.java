@@ -2,7 +2,6 @@ package com.dalrilor.views.trade;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrilor.base.utils.PreferenceStore;
@@ -37,12 +36,5 @@ abstract class TradeTestBase extends AppTestBase {
             return i != null;
         });
         return next[0];
-    }
-
-    /** Starts the activity an intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(Intent intent) throws Exception {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }
