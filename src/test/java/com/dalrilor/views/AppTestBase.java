@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Starts the back-end stand-in for each test on the port that assets/system.properties names, and waits for async work. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,9 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(DalrilorDbManager.class, "daoSession", null);
         ReflectionHelpers.setStaticField(RecordManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "instance", null);
+        // named, so that waitForBackgroundWork can tell the app's task threads
+        ((ThreadPoolExecutor) ReflectionHelpers.getField(AppInitializer.getInstance().getTaskExecutor(), "executor"))
+                .setThreadFactory(task -> new Thread(task, "app task"));
         for (Class<?> model : new Class<?>[] {ReleaseModel.class, UiModel.class, StringdictModel.class, OnlinehelpModel.class,
                 AssetModel.class, ListRecordsModel.class, LoginMoreAccounts.class}) {
             ReflectionHelpers.setStaticField(model, "model", null);
@@ -104,5 +108,12 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Runs the main looper until no app task and no OkHttp call is working, then once more for what they posted. */
+    protected static void waitForBackgroundWork() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getState() == Thread.State.RUNNABLE
+                && (t.getName().equals("app task") || t.getName().startsWith("OkHttp http") || t.getName().equals("OkHttp Dispatcher"))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -34,11 +34,12 @@ public class CashFlowAndTicketsTest extends TradeTestBase {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> rows.getCount() == 2);
         // the screen loads once on creation and once more for the spinner's first selection
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        waitForBackgroundWork();
 
         ((Spinner) flow.findViewById(R.id.spinner)).setSelection(1);
         waitFor(() -> rows.getCount() == 1);
+        // Robolectric's spinner reports a selection twice: both loads end before the next page is asked for
+        waitForBackgroundWork();
         assertEquals("充值", ((TextView) rows.getView(0, null, list).findViewById(R.id.name)).getText().toString());
 
         flow.findViewById(R.id.xlistview_footer_content).performClick();

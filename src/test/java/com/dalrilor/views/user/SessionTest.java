@@ -48,8 +48,7 @@ public class SessionTest extends AppTestBase {
         main.get().findViewById(R.id.my_info).performClick();
         UserMyHomeAct home = started(UserMyHomeAct.class).get();
         // the profile refreshes (the home tab's and the personal centre's own) save the login when they end: they end first
-        long settled = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        waitForBackgroundWork();
         home.findViewById(R.id.next_btn).performClick();
         toast("退出成功");
         main.pause().resume();
