@@ -2,7 +2,7 @@ package com.dalrilor.views.api;
 
 import android.app.Activity;
 
-import com.dalrilor.views.StringUtilsTools;
+import com.dalrilor.views.utils.StringUtilsTools;
 import com.dalrilor.views.utils.AccessSSOKeeper;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.MApplication;
@@ -198,7 +198,7 @@ public class DalriLorHttpCommon {
 			error_desc = statusJo.getString("error_desc");
 			System.out.println("------str-------=" + error_desc);
 			if (error_desc.equals("请先登录后再操作")) {
-				StringUtilsTools.getinstance(context).getReLogin();
+				StringUtilsTools.getInstance(context).getReLogin();
 			} else if (error_desc.equals("微信服务器认证故障，请刷新重试或其他方式登录")) {
 				error_desc = "";
 			}
@@ -281,7 +281,7 @@ public class DalriLorHttpCommon {
 			String data = jsonResponse.getString("data");
 			status = data;
 			if (status.equals("请先登录后再操作")) {
-				StringUtilsTools.getinstance(context).getReLogin();
+				StringUtilsTools.getInstance(context).getReLogin();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
 import com.dalrilor.views.Abnormal.CrashHandler;
-import com.dalrilor.views.WinUnlockGesturePasswordAct;
+import com.dalrilor.views.activity.WinUnlockGesturePasswordAct;
 import com.dalrilor.views.db.SqliteHandler;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;

@@ -92,7 +92,7 @@ public class G2ScreensTest extends AppTestBase {
         open(intent(ShowArticleListAct.class).putExtra("aid", "1").putExtra("catname", "理财知识"),
                 "如何做家庭资产配置");                                           // U portal/alist
         open(intent(ShowArticleDetailedAct.class).putExtra("aid", "2"), "2024-03-12"); // U portal/view
-        open(intent(UserDataFamilyqueryAct.class), "1991-6-12");              // Y plan/familyquery
+        open(intent(UserDataFamilyqueryAct.class), "1991-6-12");              // its fixed first row (no route)
         open(intent(EvaluationAct.class), "您的投资经验有多少年？");              // Y misc/search riskquestion
     }
 
