@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dalrilor.views.R;
 import com.dalrilor.base.api.model.AssetModel;
 import com.dalrilor.base.api.model.Asset_listModel;
+import com.dalrilor.base.model.gson.Login_holdingsItem;
 import com.dalrilor.views.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -190,8 +191,16 @@ public class Asset_listActivity extends Activity {
 				public void onClick(View v) {
 					Intent intent = new Intent(Asset_listActivity.this,
 							Fund_redemptionActivity.class);
+					// the redemption screen reads the row as a holding
+					Login_holdingsItem holding = new Login_holdingsItem();
+					holding.setProductname(model.getProductname());
+					holding.setProductcode(model.getProductcode());
+					holding.setUnits(model.getUnits());
+					holding.setAvailableunits(model.getAvailableunits() + "");
+					holding.setValueperunit(model.getValueperunit());
+					holding.setMinredamt(model.getMinredamt());
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("model", model);
+					bundle.putSerializable("model", holding);
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

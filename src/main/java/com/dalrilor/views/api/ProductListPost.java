@@ -233,12 +233,15 @@ public class ProductListPost {
 				if (!(object.getString("data").equals("null"))
 						) {
 
-					// the built app's product list holds the rows under data.all
+					// the built app's product list holds the rows under data.all, collective and web products among the funds; only the funds are kept
 					JSONArray array = object.get("data") instanceof JSONObject ? object.getJSONObject("data").getJSONArray("all") : object.getJSONArray("data");
 
 					for (int i = 0; i < array.length(); i++) {
 
 						JSONObject json1 = array.getJSONObject(i);
+						if (!"fund".equals(json1.optString("producttype", "fund"))) {
+							continue;
+						}
 
 						ProductListModel model = new ProductListModel();
 

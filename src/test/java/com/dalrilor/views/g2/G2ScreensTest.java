@@ -1,6 +1,7 @@
 package com.dalrilor.views.g2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.dalrilor.views.activity.Asset_listActivity;
 import com.dalrilor.views.activity.DomeAct;
 import com.dalrilor.views.activity.EvaluationAct;
 import com.dalrilor.views.activity.FavoritesActivity;
+import com.dalrilor.views.activity.Fund_redemptionActivity;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.ShowArticleListAct;
 import com.dalrilor.views.activity.UserDataFamilyqueryAct;
@@ -115,6 +117,22 @@ public class G2ScreensTest extends AppTestBase {
         open(started(Asset_listActivity.class), "安鑫货币A");
         dome.findViewById(R.id.favorites).performClick();                    // Y trade/list type fav
         open(started(FavoritesActivity.class), "均衡混合");
+    }
+
+    @Test
+    public void oldHomeTabListsFundsOnly() throws Exception {
+        assertFalse(shown(host(new UserMainAct(), "稳健债券A")).contains("稳盈计划30天"));
+    }
+
+    @Test
+    public void oldAssetListRedeemsTheRowsHolding() throws Exception {
+        signIn();
+        View dome = host(new DomeAct(), "6916.3");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        dome.findViewById(R.id.product_list).performClick();
+        Activity list = open(started(Asset_listActivity.class), "安鑫货币A");
+        ((ListView) list.findViewById(R.id.lv_asset_list)).getChildAt(0).findViewById(R.id.btn_if_redeem).performClick();
+        open(started(Fund_redemptionActivity.class), "安鑫货币A  000501");
     }
 
     @Test
