@@ -437,6 +437,7 @@ public class StringUtilsTools {
 					msg.obj = apiSingleClient.httpClient.getErrorDesc();
 					handlerquery.sendMessage(msg);
 					Log.i("测试开户", "没有开户");
+					PreferenceStore.putString(context, "open_account_data", "");
 					PreferenceStore.putString(context, "open_account_statue", "false");
 				}
 				Looper.loop();

@@ -16,6 +16,7 @@ import com.dalrilor.views.activity.AuthenticationActivity;
 import com.dalrilor.views.activity.EnterverifycodeAct;
 import com.dalrilor.views.activity.My_Bank_CardActivity;
 import com.dalrilor.views.activity.Trading_psd_settingsActivity;
+import com.dalrilor.views.activity.UserLoginAct;
 import com.hxcr.chinapay.activity.Initialize;
 
 import org.junit.FixMethodOrder;
@@ -46,6 +47,15 @@ public class OpenAccountTest extends TradeTestBase {
         ((CheckBox) c.get().findViewById(R.id.checkBox)).setChecked(true);
         c.get().findViewById(R.id.next_btn).performClick();
         return c;
+    }
+
+    @Test
+    public void secondUserOnTheDeviceOpensOnAnEmptyForm() throws Exception {
+        signIn("13800000000");
+        UserLoginAct second = signInAs("13900000000", "123456");
+        waitFor(() -> PreferenceStore.getString(second, "open_account_statue").equals("false"));
+        AuthenticationActivity auth = launch(new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class));
+        assertEquals("", ((EditText) auth.findViewById(R.id.et_name)).getText().toString());
     }
 
     @Test
