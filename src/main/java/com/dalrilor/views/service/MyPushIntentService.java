@@ -43,13 +43,6 @@ public class MyPushIntentService extends UmengBaseIntentService {
             // The click is counted as soon as the message arrives, before the user taps anything.
             UTrack.getInstance(context).trackMsgClick(msg);
             Notification.Builder builder;
-            Notification notification = new Notification();
-            notification.icon = R.drawable.dalrilor;
-            // 灯光、声音
-            notification.defaults = Notification.DEFAULT_LIGHTS;
-            notification.defaults |= Notification.DEFAULT_SOUND;
-            notification.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后消失
-            notification.tickerText = msg.ticker;
             // 点击通知进入消息页面
             Intent intent1 = null;
             if (msg.builder_id == 1){
@@ -63,7 +56,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder = new Notification.Builder(context);
             builder.setContentTitle(msg.title).setContentText(msg.text)
-                    .setSmallIcon(R.drawable.dalrilor).setContentIntent(pendingIntent);
+                    .setSmallIcon(R.drawable.dalrilor).setContentIntent(pendingIntent).setTicker(msg.ticker)
+                    .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND)// 灯光、声音
+                    .setAutoCancel(true);// 点击后消失
             Notification builtNotification = builder.build();
             // builder_id is the notification id, so a later message with the same id replaces the
             // one on screen.

@@ -122,6 +122,8 @@ public class MessagesTest extends MoreTestBase {
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         Notification notification = shadowOf(manager).getNotification(1);
         assertEquals("您的申购已确认", shadowOf(notification).getContentText().toString());
+        assertEquals("新消息", notification.tickerText.toString());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, notification.flags & Notification.FLAG_AUTO_CANCEL);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MessageAct.class.getName(), open.getComponent().getClassName());
     }
