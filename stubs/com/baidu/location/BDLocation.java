@@ -7,6 +7,12 @@ public class BDLocation {
 	private String city;
 	private String district;
 
+	BDLocation(String province, String city, String district) {
+		this.province = province;
+		this.city = city;
+		this.district = district;
+	}
+
 	public String getProvince() {
 		return province;
 	}

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.base.utils.PreferenceStore;
@@ -58,6 +60,7 @@ public class MyApplication extends Application {
 		lockPatternUtils = new LockPatternUtils(this);
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		locationClient = new LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(new MyLocationListener());
 		timerHandler = new ApplicationHandler(this);
 		// Umeng Push推送配置
 		PushAgent.getInstance(this).enable();
@@ -152,5 +155,22 @@ public class MyApplication extends Application {
 
 	public String getFromAssets(String fileName) {
 		return AssetReader.readAsset(this, fileName);
+	}
+
+	/** 定位回调：省、市、区齐全时存下（提交家庭资料时作居住地发送），并停止定位 */
+	class MyLocationListener implements BDLocationListener {
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			String province = location.getProvince();
+			String city = location.getCity();
+			String district = location.getDistrict();
+			if (province != null && city != null && district != null) {
+				PreferenceStore.putString(MyApplication.this, "province", province);
+				PreferenceStore.putString(MyApplication.this, "city", city);
+				PreferenceStore.putString(MyApplication.this, "district", district);
+				locationClient.stop();// 定位成功，停止
+			}
+		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.FamilyfinancialAct;
 import com.dalrilor.views.activity.FamilymenberAct;
@@ -50,5 +51,20 @@ public class FamilyProfileTest extends PlanTestBase {
 
         click(next(finances, HaveinvestmentAct.class), R.id.next);
         assertEquals(RiskAssessmentAct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The residence the profile sends (FamilyPlanClient) is where the device is when the summary's 了解 starts locating. */
+    @Test
+    public void summaryLocatesTheResidenceTheProfileSends() throws Exception {
+        System.setProperty("com.baidu.location.place", "江苏省,南京市,鼓楼区");
+        try {
+            ShowCatAct hub = openHub(start("13800000000"));
+            waitFor(() -> inHub(hub, R.id.pieChartView) != null);
+            click(embedded(hub, R.id.tabGroup), R.id.understand_layout);
+            assertEquals("江苏省 南京市 鼓楼区", PreferenceStore.getString(hub, "province") + " "
+                    + PreferenceStore.getString(hub, "city") + " " + PreferenceStore.getString(hub, "district"));
+        } finally {
+            System.clearProperty("com.baidu.location.place");
+        }
     }
 }
