@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dalrilor.base.login.AppInitializer;
-import com.dalrilor.base.model.gson.OpenSuccessModel;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.ProgressBarDialog;
@@ -110,11 +109,10 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 				// Message codes: 1 means bound with server status 1, 3 means bound with status 0,
 				// and 2 means bindBankCard returned false. Any other status posts no message.
 				if (service.bindBankCard(id, code)) {
-					OpenSuccessModel model = service.parseOpenAccountResult();
 					int resultCode = service.httpClient.getStatus();
 					if (resultCode == 1) {
 						Message message = new Message();
-						message.obj = model;
+						message.obj = service.parseOpenAccountResult();
 						message.what = 1;
 						handler.sendMessage(message);
 					} else if (resultCode == 0) {

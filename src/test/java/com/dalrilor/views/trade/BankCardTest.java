@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.AddBankCardAct;
@@ -21,6 +22,7 @@ import com.dalrilor.views.fragment.FinancialAccountFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 41 and 42: my bank cards (fund and fixed-term pages), and adding one. */
 public class BankCardTest extends TradeTestBase {
@@ -48,6 +50,16 @@ public class BankCardTest extends TradeTestBase {
         return null;
     }
 
+    /** Adds a card from the card list, up to the SMS code screen. */
+    private static EnterverifycodeAct addCard(My_Bank_CardActivity cards, String number) throws Exception {
+        cards.findViewById(R.id.add_bank_layout).performClick();
+        AddBankCardAct add = launch(nextStarted(AddBankCardAct.class));
+        ((VioletTextEdit) add.findViewById(R.id.et_bank_card)).setText(number);
+        ((VioletTextEdit) add.findViewById(R.id.et_bank_phone)).setText("13800000000");
+        add.findViewById(R.id.next_btn).performClick();
+        return launch(nextStarted(EnterverifycodeAct.class));
+    }
+
     @Test
     public void cardsShowMaskedAndAddedCardJoinsThem() throws Exception {
         signIn("13800000000");
@@ -58,12 +70,7 @@ public class BankCardTest extends TradeTestBase {
         waitFor(() -> fixedTermCard(cards) != null);
         assertEquals("6225********5678", fixedTermCard(cards).getText().toString());
 
-        cards.findViewById(R.id.add_bank_layout).performClick();
-        AddBankCardAct add = launch(nextStarted(AddBankCardAct.class));
-        ((VioletTextEdit) add.findViewById(R.id.et_bank_card)).setText("6228480000111127");
-        ((VioletTextEdit) add.findViewById(R.id.et_bank_phone)).setText("13800000000");
-        add.findViewById(R.id.next_btn).performClick();
-        EnterverifycodeAct sms = launch(nextStarted(EnterverifycodeAct.class));
+        EnterverifycodeAct sms = addCard(cards, "6228480000111127");
         ((EditText) sms.findViewById(R.id.userCheckCode)).setText("123456");
         sms.findViewById(R.id.next_btn).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -71,5 +78,17 @@ public class BankCardTest extends TradeTestBase {
 
         My_Bank_CardActivity after = launch(nextStarted(My_Bank_CardActivity.class));
         assertEquals("6228********1127", row(cardList(after, 2), 1, R.id.tv_bank_number));
+    }
+
+    @Test
+    public void mistypedSmsCodeLeavesTheAccountOpened() throws Exception {
+        signIn("13800000000");
+        My_Bank_CardActivity cards = launch(new Intent(RuntimeEnvironment.getApplication(), My_Bank_CardActivity.class));
+        cardList(cards, 1);
+        EnterverifycodeAct sms = addCard(cards, "6228480000111127");
+        ((EditText) sms.findViewById(R.id.userCheckCode)).setText("000000");
+        sms.findViewById(R.id.next_btn).performClick();
+        waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("true", PreferenceStore.getString(sms, "open_account_statue")); // buy buttons still go to 申购
     }
 }
