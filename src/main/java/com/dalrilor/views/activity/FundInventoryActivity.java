@@ -61,9 +61,9 @@ public class FundInventoryActivity extends BaseActivityTopBar implements XListVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fundinventory);
-        // finish() does not end onCreate, so the dialog, views and first request below still run.
         if (!AppInitializer.getInstance().getLoginSession().checkLogin(FundInventoryActivity.this)) {
             finish();
+            return;
         }
         barDialog = new ProgressBarDialog(this, R.style.MyDialogTheme);
         barDialog.show();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -39,5 +40,16 @@ public class AssetTabTest extends AssetTestBase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewAct.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("http").contains("/html/recharge.html"));
+    }
+
+    /** Signed out, the tab's 资金流水 entry closes its screen instead of asking for a user's records. */
+    @Test
+    public void signedOutFundInventoryCloses() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.main_tab_asset).performClick();
+        waitFor(() -> main.findViewById(R.id.financial_fundinventory_layout) != null);
+        main.findViewById(R.id.financial_fundinventory_layout).performClick();
+        Activity inventory = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(inventory.isFinishing());
     }
 }
