@@ -180,7 +180,7 @@ public class ProductMoreAct extends BaseActivityTopBar {
                     OnlinehelpModel mode = OnlinehelpModel.getInstance();
 
                     if (mode.getSubscribeshare() != null && !mode.getSubscribeshare().equals("")) {
-                        onlineMap = OnlinehelpModel.getInstance().getSubscribeshare();
+                        onlineMap = new HashMap<String, String>(OnlinehelpModel.getInstance().getSubscribeshare());
                     }
                     // replaceTx rewrites onlineMap's values in place and returns the same map.
                     HashMap<String, String> mapNet = replaceTx(onlineMap, position);

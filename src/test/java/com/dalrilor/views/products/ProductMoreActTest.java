@@ -19,6 +19,10 @@ import com.dalrilor.views.activity.ProductMoreAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** Job 28: the products of one category, loaded from the stand-in. */
 public class ProductMoreActTest extends ProductsTestBase {
@@ -40,6 +44,27 @@ public class ProductMoreActTest extends ProductsTestBase {
         assertEquals("110011", details.getSerializableExtra("code"));
         list.performItemClick(null, 1, 0);
         assertEquals(GatherFinancialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each web product shares its own title and link, not those of the one shared before it. */
+    @Test
+    public void webProductsShareTheirOwnPage() throws Exception {
+        startApp();
+        Map<String, Map<String, Object>> products = ReflectionHelpers.getField(server.store(), "products");
+        Map<String, Object> second = new LinkedHashMap<>(products.get("WP2001"));
+        second.put("productcode", "WP2002");
+        second.put("productname", "银行理财优选");
+        products.put("WP2002", second);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductMoreAct.class).putExtra("type", "2");
+        ProductMoreAct activity = Robolectric.buildActivity(ProductMoreAct.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.more_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 3, 0);
+        assertEquals("银行理财精选", shadowOf(activity).getNextStartedActivity().getStringExtra("Sharetitle"));
+        list.performItemClick(null, 4, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("银行理财优选", page.getStringExtra("Sharetitle"));
+        assertTrue(page.getStringExtra("Shareurl").endsWith("/html/cp.html?code=WP2002"));
     }
 
     private static String text(View row, int id) {
