@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.dalrilor.base.api.model.Asset_FunddetailsModel;
 import com.dalrilor.base.api.model.Asset_StockdetailsModel;
 import com.dalrilor.base.widget.ShareWindow;
+import com.dalrilor.base.widget.SingleToast;
 import com.dalrilor.views.R;
+
+import java.util.HashMap;
 
 /**
  * 产品详情的分享框：显示股票或基金的名称和代码，点分享打开分享面板
@@ -48,6 +51,13 @@ public class WebViewStackDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		ShareWindow.getInstance().show(activity, title, text, null, "");
+		try {
+			DetailsActivity details = (DetailsActivity) activity;
+			HashMap<String, String> map = details.replaceTx(details.onlineMap);
+			ShareWindow.getInstance().show(activity, map.get("title"), map.get("text"), map.get("image"), map.get("url"));
+		} catch (Exception e) {
+			SingleToast.getInstance().showToast("分享失败");
+			e.printStackTrace();
+		}
 	}
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrilor.base.widget.ShareWindow;
 import com.dalrilor.views.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.dalrilor.views.activity.DetailsActivity;
@@ -20,7 +22,9 @@ import com.dalrilor.views.activity.FundDetailAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 29 and 30: a fund's details with its chart, and the pages behind it. */
 public class DetailsActivityTest extends ProductsTestBase {
@@ -48,6 +52,20 @@ public class DetailsActivityTest extends ProductsTestBase {
         waitFor(() -> chart.getData().getXVals().size() == 22);
         activity.findViewById(R.id.btnDay).performClick();
         waitFor(() -> chart.getData().getXVals().size() == 14);
+    }
+
+    /** The share icon's 分享 shares the fund's share template (onlinehelp fundsharenew), link included. */
+    @Test
+    public void shareCarriesTheFundsTemplate() throws Exception {
+        startApp();
+        DetailsActivity activity = open("161001");
+        TextView title = activity.findViewById(R.id.title_name);
+        waitFor(() -> title.getText().length() > 0);
+        ((ViewGroup) activity.findViewById(R.id.right_layout)).getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        assertEquals("均衡混合", ReflectionHelpers.getField(ShareWindow.getInstance(), "title"));
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/html/fund.html?code=161001",
+                ReflectionHelpers.getField(ShareWindow.getInstance(), "url"));
     }
 
     @Test
