@@ -121,8 +121,8 @@ public class SendContactsActivity extends Activity {
 
 	// 根据输入框中的值来过滤数据并更新ListView
 	final void filterContacts(String filterStr) {
+		filteredModels.clear();
 		if (!TextUtils.isEmpty(filterStr)) {
-			filteredModels.clear();
 			for (SortModel sortModel : sortModels) {
 				String name = sortModel.getName();
 				String number = sortModel.getNumber();
@@ -130,6 +130,8 @@ public class SendContactsActivity extends Activity {
 					filteredModels.add(sortModel);
 				}
 			}
+		} else {
+			filteredModels.addAll(sortModels);
 		}
 		Collections.sort(filteredModels, pinyinComparator);
 		if (filteredModels.size() == 0) {

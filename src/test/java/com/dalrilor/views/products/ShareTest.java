@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,8 +74,8 @@ public class ShareTest extends ProductsTestBase {
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void smsEntryInvitesPickedContacts() throws Exception {
+    /** The SMS entry of a page's share board opens the invitation, whose contact picker this returns once it lists all three. */
+    private static View contactPicker() throws Exception {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         pageRuns(SHARE);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
@@ -87,6 +88,13 @@ public class ShareTest extends ProductsTestBase {
         View picker = ((ViewGroup) sms.findViewById(R.id.layout)).getChildAt(0);
         ListView contacts = picker.findViewById(R.id.country_lvcountry);
         waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3);
+        return picker;
+    }
+
+    @Test
+    public void smsEntryInvitesPickedContacts() throws Exception {
+        View picker = contactPicker();
+        ListView contacts = picker.findViewById(R.id.country_lvcountry);
         contacts.performItemClick(null, 0, 0);
         contacts.performItemClick(null, 2, 0);
         assertEquals("已选择2人", ((TextView) picker.findViewById(R.id.select_number)).getText().toString());
@@ -95,5 +103,16 @@ public class ShareTest extends ProductsTestBase {
         assertEquals("vnd.android-dir/mms-sms", text.getType());
         assertEquals("13900000003;13900000001;", text.getStringExtra("address"));
         assertEquals("快来一起理财", text.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void clearingTheSearchListsEveryContactAgain() throws Exception {
+        View picker = contactPicker();
+        ListView contacts = picker.findViewById(R.id.country_lvcountry);
+        EditText search = picker.findViewById(R.id.filter_edit);
+        search.setText("李");
+        assertEquals(1, contacts.getAdapter().getCount());
+        search.setText("");
+        assertEquals(3, contacts.getAdapter().getCount());
     }
 }
