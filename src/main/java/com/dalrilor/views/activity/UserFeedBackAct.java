@@ -110,7 +110,7 @@ public class UserFeedBackAct extends BaseActivityTopBar {
 			@Override
 			public void onClick(View v) {
 
-				btn = (RadioButton) findViewById(rg_select
+				btn = (RadioButton) rg_select.findViewById(rg_select
 						.getCheckedRadioButtonId());
 				if(checkConfirm()){
 					

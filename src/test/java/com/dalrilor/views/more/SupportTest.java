@@ -55,6 +55,15 @@ public class SupportTest extends MoreTestBase {
     }
 
     @Test
+    public void feedbackOfAnotherTypeIsSent() throws Exception {
+        UserFeedBackAct feedback = fromMore(R.id.feedback_layout);
+        ((ViewGroup) feedback.findViewById(R.id.rg_select)).getChildAt(1).performClick();
+        submit(feedback, "交易确认太慢");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("感谢您的反馈，我们会尽快处理", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void blankFeedbackIsRefusedByTheServer() throws Exception {
         UserFeedBackAct feedback = fromMore(R.id.feedback_layout);
         submit(feedback, "   ");
