@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalrilor.base.api.model.EvaluationModel;
-import com.dalrilor.views.activity.RiskAssessmentAct;
+import com.dalrilor.views.activity.EvaluationAct;
 
 class ShowCatRiskAssessmentClickListener implements View.OnClickListener {
     final ShowCatFragment fragment;
@@ -42,7 +42,7 @@ class ShowCatRiskAssessmentClickListener implements View.OnClickListener {
         }
         evaluationModel.setExpense(expense);
 
-        Intent intent = new Intent(this.fragment.getActivity(), RiskAssessmentAct.class);
+        Intent intent = new Intent(this.fragment.getActivity(), EvaluationAct.class);
         // EvaluationModel is passed as an intent extra, so it has to stay Serializable or
         // Parcelable.
         intent.putExtra("model", evaluationModel);

@@ -1,17 +1,22 @@
 package com.dalrilor.views.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
-import com.dalrilor.views.activity.RiskAssessmentAct;
+import com.dalrilor.views.activity.EvaluationAct;
 import com.dalrilor.views.activity.ShowCatAct;
 import com.dalrilor.views.activity.UserLoginAct;
+import com.dalrilor.views.activity.WebViewAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +40,7 @@ public class ShowCatActTest extends PlanTestBase {
     }
 
     @Test
-    public void loggedOutQuickInputsLeadToQuestionnaire() throws Exception {
+    public void loggedOutQuickInputsLeadToQuestionnaireAndQuickPlan() throws Exception {
         ShowCatAct hub = openHub(start(null));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.nodata_layout).getVisibility());
         click(hub, R.id.loginBut);
@@ -48,6 +53,16 @@ public class ShowCatActTest extends PlanTestBase {
         assertEquals("月支出必须大于0", ((EditText) hub.findViewById(R.id.et_expense)).getError().toString());
         ((EditText) hub.findViewById(R.id.et_expense)).setText("3000");
         click(hub, R.id.next);
-        next(hub, RiskAssessmentAct.class);
+        EvaluationAct questions = next(hub, EvaluationAct.class);
+        ListView list = questions.findViewById(R.id.listView);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.rb_B).performClick();
+        }
+        shadowOf(questions).clearNextStartedActivities();
+        click(questions, R.id.btn_commit);
+        waitFor(() -> shadowOf(questions).peekNextStartedActivity() != null);
+        assertTrue(next(questions, WebViewAct.class).getIntent().getStringExtra("url").contains("r=plan/xp&p=%7B%22info%22%3A%22xp"));
     }
 }
