@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.dalrilor.views.R;
 import com.dalrilor.base.api.model.AssetModel;
 import com.dalrilor.base.api.model.Asset_listModel;
-import com.dalrilor.views.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -65,10 +64,11 @@ public class Asset_listActivity extends Activity {
 				Asset_listModel model = (Asset_listModel) ((Adapter) parent.getAdapter())
 						.getItem(position);
 				Intent intent = new Intent(getApplicationContext(),
-						WXEntryActivity.class);
+						DetailsActivity.class);
 				Bundle bundle = new Bundle();
-				// The product code is passed under "code", with "flag" set to true.
+				// The product code and type are passed under "code" and "producttype", with "flag" set to true.
 				bundle.putSerializable("code", model.getProductcode());
+				bundle.putSerializable("producttype", model.getProducttype());
 				intent.putExtras(bundle);
 				intent.putExtra("flag", true);
 				startActivity(intent);

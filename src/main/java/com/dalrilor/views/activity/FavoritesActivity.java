@@ -11,7 +11,6 @@ import com.dalrilor.views.R;
 import com.dalrilor.base.api.model.ProductListModel;
 import com.dalrilor.views.utils.DalriLorUtil;
 import com.dalrilor.views.utils.SlideAdapter;
-import com.dalrilor.views.wxapi.WXEntryActivity;
 import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.umeng.analytics.MobclickAgent;
@@ -78,12 +77,13 @@ public class FavoritesActivity extends FragmentActivity{
         fav_list.setSwipeListViewListener(new BaseSwipeListViewListener() {
         	 @Override
 			public void onClickFrontView(int position) {
-				// Opens the product detail for the tapped row, passing its product code and
+				// Opens the product detail for the tapped row, passing its product code, type and
 				// flag=true.
 				ProductListModel pm = (ProductListModel) adapter.getItem(position);
-				Intent intent = new Intent(getApplicationContext(), WXEntryActivity.class);
+				Intent intent = new Intent(getApplicationContext(), DetailsActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("code", pm.getProductcode());
+				bundle.putSerializable("producttype", pm.getProducttype());
 				intent.putExtras(bundle);
 				intent.putExtra("flag", true);
 				startActivity(intent);

@@ -40,7 +40,6 @@ import com.dalrilor.views.utils.ListViewUtil;
 import com.dalrilor.views.utils.SlideAdapter;
 import com.dalrilor.base.widget.ProgressBarDialog;
 import com.dalrilor.views.widget.MyListView;
-import com.dalrilor.views.wxapi.WXEntryActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -294,9 +293,10 @@ public class UserMainAct extends Fragment implements View.OnClickListener{
 					int position, long id) {
 				ProductListModel model = (ProductListModel) (parent
 						.getAdapter().getItem(position));
-				Intent intent=new Intent(getActivity(), WXEntryActivity.class);
+				Intent intent=new Intent(getActivity(), DetailsActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("code", model.getProductcode());
+				bundle.putSerializable("producttype", model.getProducttype());
 				intent.putExtras(bundle);
 				intent.putExtra("flag", true);
 				startActivity(intent);

@@ -21,6 +21,7 @@ import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
 import com.dalrilor.views.ShowArticleDetailedAct;
 import com.dalrilor.views.activity.Asset_listActivity;
+import com.dalrilor.views.activity.DetailsActivity;
 import com.dalrilor.views.activity.DomeAct;
 import com.dalrilor.views.activity.EvaluationAct;
 import com.dalrilor.views.activity.FavoritesActivity;
@@ -115,6 +116,23 @@ public class G2ScreensTest extends AppTestBase {
         open(started(Asset_listActivity.class), "安鑫货币A");
         dome.findViewById(R.id.favorites).performClick();                    // Y trade/list type fav
         open(started(FavoritesActivity.class), "均衡混合");
+    }
+
+    /** A product row of the old home tab, the asset list and the favourites opens that product's details. */
+    @Test
+    public void oldListsOpenTheProductsDetails() throws Exception {
+        signIn();
+        View home = host(new UserMainAct(), "稳健债券A");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((ListView) home.findViewById(R.id.match_list)).performItemClick(null, 0, 0);
+        open(started(DetailsActivity.class), "安鑫货币A  000501");
+        View dome = host(new DomeAct(), "6916.3");
+        dome.findViewById(R.id.product_list).performClick();
+        ((ListView) open(started(Asset_listActivity.class), "安鑫货币A").findViewById(R.id.lv_asset_list)).performItemClick(null, 0, 0);
+        open(started(DetailsActivity.class), "安鑫货币A  000501");
+        dome.findViewById(R.id.favorites).performClick();
+        ((ListView) open(started(FavoritesActivity.class), "均衡混合").findViewById(R.id.fav_list)).performItemClick(null, 0, 0);
+        open(started(DetailsActivity.class), "均衡混合  161001");
     }
 
     @Test
