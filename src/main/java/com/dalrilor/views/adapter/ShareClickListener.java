@@ -25,10 +25,10 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ObjectModel object = this.owner.getProduct(this.position).getObject();
         OnlinehelpModel instance = OnlinehelpModel.getInstance();
-        // A non-empty subscribeshare overwrites owner.shareParams. The value then stays for later
-        // clicks on any row.
+        // A non-empty subscribeshare overwrites owner.shareParams with a copy, which fillShareParams
+        // fills for this row. The value then stays for later clicks on any row.
         if (instance.getSubscribeshare() != null && !instance.getSubscribeshare().equals("")) {
-            this.owner.shareParams = OnlinehelpModel.getInstance().getSubscribeshare();
+            this.owner.shareParams = new HashMap<String, String>(OnlinehelpModel.getInstance().getSubscribeshare());
         }
         // If shareParams is null, the object still gets an empty share model, which replaces any
         // share model it already had.

@@ -65,6 +65,11 @@ public class ProductMoreActTest extends ProductsTestBase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("银行理财优选", page.getStringExtra("Sharetitle"));
         assertTrue(page.getStringExtra("Shareurl").endsWith("/html/cp.html?code=WP2002"));
+        // the rows' buy buttons open the product's page with its own share too
+        list.getAdapter().getView(3, null, list).findViewById(R.id.item_buy).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        list.getAdapter().getView(4, null, list).findViewById(R.id.item_buy).performClick();
+        assertEquals("银行理财优选", shadowOf(activity).getNextStartedActivity().getStringExtra("Sharetitle"));
     }
 
     private static String text(View row, int id) {
