@@ -42,6 +42,9 @@ public class OtherAssetTest extends AssetTestBase {
                 && list.getExpandableListAdapter().getChildrenCount(AssetManagerTest.names(list).indexOf("工资卡定存")) == 2);
         View asset = list.getExpandableListAdapter().getChildView(AssetManagerTest.names(list).indexOf("工资卡定存"), 1, true, null, list);
         assertEquals("收藏品", ((TextView) asset.findViewById(R.id.tv_hpname)).getText().toString());
+        for (View v = asset.findViewById(R.id.tv_hpname); v != asset; v = (View) v.getParent()) {
+            assertEquals(View.VISIBLE, v.getVisibility());                  // the row without a term still shows its name
+        }
         assertEquals("10000.00", ((TextView) asset.findViewById(R.id.tv_cost)).getText().toString());
         assertEquals("5000", ((TextView) asset.findViewById(R.id.tv_calculate)).getText().toString());
     }

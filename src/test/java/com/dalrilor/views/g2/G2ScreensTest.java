@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalrilor.base.api.model.EvaluationModel;
+import com.dalrilor.base.api.model.UserBasicDataModel;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
 import com.dalrilor.views.AppTestBase;
 import com.dalrilor.views.R;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older screens (G2), opened by intent after the app's start and sign-in, show what their routes return. */
@@ -124,6 +126,19 @@ public class G2ScreensTest extends AppTestBase {
         dome.findViewById(R.id.favorites).performClick();
         assertEquals("请登录后再操作 !", ShadowToast.getTextOfLatestToast());
         started(UserLoginAct.class);
+    }
+
+    @Test
+    public void marriedUserAddsASpouseAndEditsHimself() throws Exception {
+        UserDataFamilyqueryAct family = launch(intent(UserDataFamilyqueryAct.class));
+        ListView members = family.findViewById(R.id.listView);
+        family.findViewById(R.id.yesMarriage).performClick();
+        family.findViewById(R.id.addBut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBut).performClick();
+        assertEquals("配偶", ((UserBasicDataModel) members.getAdapter().getItem(1)).getRelation());
+        shadowOf(members).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBut).performClick();
+        assertEquals("学生", ((UserBasicDataModel) members.getAdapter().getItem(0)).getCareer());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,7 @@ public class SupportTest extends MoreTestBase {
         WinAboutAct about = fromMore(R.id.about_dalrilor);
         assertEquals("V2.3.3", text(about.findViewById(R.id.win_about_tv)));
         assertEquals("个人理财与基金交易（测试服务器）", text(about.findViewById(R.id.tips)));
+        waitFor(() -> ((ImageView) about.findViewById(R.id.iv)).getDrawable() != null);   // the QR code loads from its address
 
         about.findViewById(R.id.phonetext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.win_service_dialog_call).performClick();
