@@ -40,13 +40,13 @@ public class DecimalMathUtils {
 	}
 
 	/**
-	 * 金额显示为两位小数，空值显示 "0.00"
+	 * 金额显示为两位小数，空值显示 "0.00"；百分数取其数值，如费率 "0.15%" 得 "0.15"
 	 */
 	public static String formatAmount(String value) {
 		if (value == null || value.trim().length() == 0) {
 			return "0.00";
 		}
-		return new BigDecimal(value.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		return new BigDecimal(value.trim().replace("%", "")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 	/**
