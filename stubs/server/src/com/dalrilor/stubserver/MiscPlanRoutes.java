@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end (test server): the ex_yiiserverURL routes r=misc/* (search,
- * mobileverify, userinfo) and r=plan/* (family profile, income/assets, risk check, plan result,
- * explanations, action tracking, quick "xp" plan).
+ * mobileverify, userinfo, the achievements page) and r=plan/* (family profile, income/assets,
+ * risk check, plan result, explanations, action tracking, quick "xp" plan).
  */
 package com.dalrilor.stubserver;
 
@@ -43,6 +43,7 @@ final class MiscPlanRoutes {
                 return ok(null);
             }
             case "misc/userinfo": return ok(s.loginData(r.user(), r.token()));
+            case "misc/achievements": return achievements(r.user());
             case "plan/familyquery": {
                 Map<String, Object> u = r.user();
                 Map<String, Object> f = map(u, "family");
@@ -71,8 +72,10 @@ final class MiscPlanRoutes {
                 Map<String, Object> sp = map(u, "simpleplan");
                 for (String k : SIMPLEPLAN) {
                     if (!r.p.containsKey(k)) continue;
-                    if (num(r.p.get(k), -1) < 0) throw new Store.ApiError(1302, "请输入正确的金额");
-                    sp.put(k, r.p(k));
+                    // an amount left empty counts as 0
+                    String v = r.p(k).isEmpty() ? "0" : r.p(k);
+                    if (num(v, -1) < 0) throw new Store.ApiError(1302, "请输入正确的金额");
+                    sp.put(k, v);
                 }
                 sp.put("updatetime", Store.today("yyyy-MM-dd HH:mm:ss"));
                 u.put("simpleplan", sp);
@@ -131,7 +134,7 @@ final class MiscPlanRoutes {
                 for (Map<String, Object> p : s.products.values()) {
                     if (!"11".equals(str(p, "st")) && !"21".equals(str(p, "st")) && !"22".equals(str(p, "st"))) continue;
                     out.add(obj("pc", str(p, "productcode"), "st", str(p, "st"), "pn", str(p, "productname"),
-                            "qp", str(p, "qp"), "jp", str(p, "jp"), "nn", "", "na", ""));
+                            "qp", str(p, "qp"), "jp", str(p, "jp")));
                 }
                 return out;
             }
@@ -144,6 +147,21 @@ final class MiscPlanRoutes {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The achievements page (userstatus.achievements.link): the title held and the tasks done so far, from the user's records. */
+    static StubServer.Raw achievements(Map<String, Object> u) {
+        Map<String, Object> ach = map(u, "achievement");
+        String[][] tasks = {{"实名认证", u.get("open") != null ? "1" : ""}, {"风险测评", str(u, "riskanswers")},
+                {"家庭理财规划", u.get("family") != null && u.get("simpleplan") != null ? "1" : ""},
+                {"首次投资", Json.list(u, "records").isEmpty() ? "" : "1"}, {"资产记账", Json.list(u, "accounts").isEmpty() ? "" : "1"}};
+        int done = 0;
+        StringBuilder b = new StringBuilder("<p>当前称号：" + (str(ach, "name").isEmpty() ? "暂无" : str(ach, "name") + "（" + str(ach, "desc") + "）") + "</p><ul>");
+        for (String[] t : tasks) {
+            if (!t[1].isEmpty()) done++;
+            b.append("<li>").append(t[0]).append("：").append(t[1].isEmpty() ? "未完成" : "已完成").append("</li>");
+        }
+        return StubServer.Raw.html("理财成就", b.append("</ul><p>已完成 ").append(done).append("/").append(tasks.length).append(" 项任务</p>").toString());
     }
 
     /** Risk level 1..5 from questionnaire answers (A lowest); "" when unanswered. */

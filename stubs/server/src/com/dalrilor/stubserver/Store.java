@@ -93,7 +93,7 @@ public class Store {
         String[] s = token == null ? null : tokens.get(token);
         if (s == null || Long.parseLong(s[1]) < System.currentTimeMillis()
                 || (uid != null && !uid.isEmpty() && !uid.equals(s[0]))) {
-            throw new ApiError(9, "登录已过期，请重新登录");
+            throw new ApiError(9, "请先登录后再操作");
         }
         return users.get(s[0]);
     }
@@ -163,7 +163,7 @@ public class Store {
                                 "lastupdate", planned ? str(map(u, "simpleplan"), "updatetime") : "",
                                 "adviceupdate", planned ? str(map(u, "simpleplan"), "updatetime") : ""),
                         "achievements", obj("level", str(ach, "level"), "name", str(ach, "name"),
-                                "link", base + "/yii/index.php?r=plan/view", "desc", str(ach, "desc"))),
+                                "link", base + "/yii/index.php?r=misc/achievements", "desc", str(ach, "desc"))),
                 "notify", list(u, "notify"));
     }
 
@@ -215,7 +215,7 @@ public class Store {
             v.put("eachasset", f2(asset));
             v.put("eachincome", f2(dayIncome(p, units, asset)));
             v.put("producttotalincome", f2(asset - units * cost));
-        } else if (str(h, "producttype").startsWith("3")) {
+        } else if (str(h, "producttype").startsWith("3") || "99".equals(str(h, "producttype")) && num(h.get("period"), -1) > 0) {
             double rate = num(h.get("yearrate"), 0);
             long period = (long) num(h.get("period"), 0);
             String buy = str(h, "buydate");
@@ -232,13 +232,15 @@ public class Store {
             v.put("producttotalincome", f2(interest));
             v.put("endvalue", f2(cost * (1 + rate / 100 * period / 365)));
             v.put("endincome", f2(cost * rate / 100 * period / 365));
-            v.put("dayrate", "0.00");
+            v.put("dayrate", "0.00%");
         } else {
             v.put("eachasset", f2(units * cost));
             v.put("eachincome", "0.00");
             v.put("producttotalincome", "0.00");
-            v.put("dayrate", "0.00");
+            v.put("dayrate", "0.00%");
         }
+        // 还款方式 as the asset editors' refund options name it
+        if ("1".equals(str(h, "refund")) || "2".equals(str(h, "refund"))) v.put("refunddata", "1".equals(str(h, "refund")) ? "到期还本付息" : "按月付息");
         if (str(v, "productname").isEmpty()) v.put("productname", str(h, "hpname"));
         return v;
     }
@@ -271,7 +273,7 @@ public class Store {
             v.put("totalassets", f2(total));
             v.put("lastdayincome", f2(day));
             v.put("totalincome", f2(income));
-            v.put("totalrate", f2(invested > 0 ? income / invested * 100 : 0));
+            v.put("totalrate", f2(invested > 0 ? income / invested * 100 : 0) + "%");
             if (!v.containsKey("experiencemoney")) v.put("experiencemoney", "0.00");
             v.put("onthewayassets", "0.00");
             v.put("cashback", arr());
@@ -281,7 +283,7 @@ public class Store {
             allIncome += income;
         }
         double allInvested = all - allIncome;
-        return obj("allvalue", f2(all), "allrate", f2(allInvested > 0 ? allIncome / allInvested * 100 : 0),
+        return obj("allvalue", f2(all), "allrate", f2(allInvested > 0 ? allIncome / allInvested * 100 : 0) + "%",
                 "alllastdayincome", f2(allDay), "accounts", accounts);
     }
 

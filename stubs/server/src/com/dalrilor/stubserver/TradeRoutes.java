@@ -32,7 +32,7 @@ final class TradeRoutes {
 
     /** Keys of a product that are the server's own bookkeeping, not sent to the app. */
     static final String[] INTERNAL = {"kind", "st", "qp", "jp", "history"};
-    static final String[] CAT_NAMES = {"", "货币基金", "债券基金", "混合基金", "股票基金"};
+    static final String[] CAT_NAMES = {"", "货币基金", "债券基金", "股票基金", "另类投资"};
 
     static Object handle(String route, StubServer.Req r) {
         Store s = r.s;
@@ -396,7 +396,7 @@ final class TradeRoutes {
         String action = r.p("action");
         if ("list".equals(action)) {
             Map<String, Object> u = r.userOrGuest();
-            Map<String, Object> sum = u == null ? obj("allvalue", "0.00", "allrate", "0.00", "alllastdayincome", "0.00", "accounts", arr())
+            Map<String, Object> sum = u == null ? obj("allvalue", "0.00", "allrate", "0.00%", "alllastdayincome", "0.00", "accounts", arr())
                     : s.accountsSummary(u);
             Map<String, Object> data = new LinkedHashMap<String, Object>(sum);
             data.put("more", obj("accounts", sum));
@@ -508,11 +508,17 @@ final class TradeRoutes {
                 }
             }
             double prev = 0;
-            for (Object o : list(p, "history")) {
-                List<?> pt = (List<?>) o;
-                double nav = num(pt.get(1), 0);
+            List<Object> history = list(p, "history");
+            boolean money = "1".equals(str(p, "cailinitype"));
+            for (int i = 0; i < history.size(); i++) {
+                List<?> pt = (List<?>) history.get(i);
+                double nav = num(pt.get(1), 0), week = 0;
+                // money funds: the day's income per 10,000 units (third column) and the seven-day yield ending that day
+                for (int j = Math.max(0, i - 6); money && j <= i; j++) week += num(((List<?>) history.get(j)).get(2), 0);
                 values.add(obj("v", units > 0 ? f2(units * nav) : String.valueOf(nav), "t", String.valueOf(pt.get(0)),
-                        "n", String.valueOf(nav), "r", f2(prev > 0 ? (nav / prev - 1) * 100 : 0)));
+                        "n", money ? String.valueOf(pt.get(2)) : String.valueOf(nav),
+                        "r", money ? String.format(java.util.Locale.US, "%.3f%%", week / Math.min(7, i + 1) * 365 / 100)
+                                : f2(prev > 0 ? (nav / prev - 1) * 100 : 0) + "%"));
                 prev = nav;
             }
         }

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /** Job 47: a stock holding picked through the search screen is added to the default account; a fund holding is edited. */
 public class HoldingTest extends AssetTestBase {
 
@@ -62,7 +64,11 @@ public class HoldingTest extends AssetTestBase {
         assertEquals("示例科技600100", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
         waitFor(() -> "12.7473".equals(((EditText) form.findViewById(R.id.nowStock_money)).getText().toString()));
 
-        FixedTermTest.choose(form.findViewById(R.id.et_account), "默认账号");
+        form.findViewById(R.id.et_account).performClick();
+        ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.datalist);
+        // the picked stock names no account of its own: the chooser starts with the user's broker account
+        assertEquals("示例证券", ((Map<?, ?>) accounts.getItemAtPosition(0)).get("text"));
+        accounts.performItemClick(null, 1, 1);
         assertEquals("默认账号", ((EditText) form.findViewById(R.id.et_account)).getText().toString());
         ((EditText) form.findViewById(R.id.et_balance)).setText("100");
         ((EditText) form.findViewById(R.id.cost_hint)).setText("10.50");

@@ -108,7 +108,10 @@ public class G2ScreensTest extends AppTestBase {
     public void oldTabsAndTheAssetScreensTheyOpen() throws Exception {
         signIn();
         host(new UserMainAct(), "稳健债券A");                                  // Y trade/list
-        host(new WinMoreAct(), "138****0000");                                // U user/login
+        ViewGroup events = host(new WinMoreAct(), "138****0000").findViewById(R.id.vp); // U user/login
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        events.getChildAt(0).performClick();                                  // the marketing events picture
+        assertTrue(started(WebViewAct.class).getStringExtra("url").endsWith("/html/newbie.html"));
         View dome = host(new DomeAct(), "6916.3");                            // Y trade/myassets
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         dome.findViewById(R.id.product_list).performClick();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
@@ -47,6 +48,9 @@ public class MoreTabTest extends MoreTestBase {
         assertTrue(dialogMessage().startsWith("最后定制日期："));
         more.findViewById(R.id.more_achievement).performClick();
         assertTrue(dialogMessage().startsWith("您当前获得的称号为：\n理财达人"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.portal_dialog_positive).performClick();
+        WebView page = ((WebViewAct) launch(nextStarted())).findViewById(R.id.web);
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("r=misc/achievements"));
     }
 
     @Test

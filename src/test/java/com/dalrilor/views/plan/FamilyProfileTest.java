@@ -3,6 +3,8 @@ package com.dalrilor.views.plan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -16,9 +18,10 @@ import com.dalrilor.views.activity.ShowCatAct;
 import com.dalrilor.views.activity.SummaryAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: edit the family profile from the plan summary, through to the questionnaire. */
+/** Job 57: edit the family profile from the plan summary, through the questionnaire to the new advice. */
 public class FamilyProfileTest extends PlanTestBase {
 
     @Test
@@ -46,9 +49,18 @@ public class FamilyProfileTest extends PlanTestBase {
         click(finances, R.id.next);
         assertEquals("收入必须大于0", income.getError().toString());
         income.setText("16000");
+        ((EditText) finances.findViewById(R.id.et_expenditure)).setText("6200");
         click(finances, R.id.next);
 
         click(next(finances, HaveinvestmentAct.class), R.id.next);
-        assertEquals(RiskAssessmentAct.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        RiskAssessmentAct questions = next(hub, RiskAssessmentAct.class);
+        click(questions, R.id.btn_commit);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShowCatAct plan = next(questions, ShowCatAct.class);
+        waitFor(() -> inHub(plan, R.id.pieChartView) != null);
+        // the advised cash is three months of the monthly expense entered
+        assertEquals(18600f, SummaryActTest.cashSlice(embedded(plan, R.id.tabGroup)), 0.01f);
     }
 }

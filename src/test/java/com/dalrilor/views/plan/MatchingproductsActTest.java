@@ -28,6 +28,6 @@ public class MatchingproductsActTest extends PlanTestBase {
             names.add(((TextView) sections.getChildAt(i).findViewById(R.id.classify_name)).getText().toString());
         }
         // risk level 3 (the seeded answers): classes 1 to 3, in the release config's cailinitypesort order
-        assertEquals(Arrays.asList("货币基金", "债券基金", "混合基金"), names);
+        assertEquals(Arrays.asList("货币基金", "债券基金", "股票基金"), names);
     }
 }

@@ -40,6 +40,7 @@ public class RiskAssessmentActTest extends PlanTestBase {
         click(finances, R.id.next);
         HaveinvestmentAct invested = next(finances, HaveinvestmentAct.class);
         ((EditText) invested.findViewById(R.id.et_bao_investment)).setText("10000");
+        ((EditText) invested.findViewById(R.id.et_fixed_investment)).setText("");
         click(invested, R.id.next);
 
         RiskAssessmentAct questions = next(invested, RiskAssessmentAct.class);

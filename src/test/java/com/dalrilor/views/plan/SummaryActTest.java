@@ -17,7 +17,7 @@ import org.junit.Test;
 /** Job 53: the plan summary's allocation pie and its simple explanation. */
 public class SummaryActTest extends PlanTestBase {
 
-    private static float cashSlice(SummaryAct summary) {
+    static float cashSlice(SummaryAct summary) {
         PieChart pie = (PieChart) summary.findViewById(R.id.pieChartView);
         int i = pie.getData().getXVals().indexOf("现金            ");
         for (Entry e : pie.getData().getDataSet().getEntries()) {

@@ -107,6 +107,20 @@ public class DetailsActivityTest extends ProductsTestBase {
         assertEquals("1.9163", ((TextView) latest.findViewById(R.id.netdata)).getText().toString());
     }
 
+    /** A money fund's history lists each day's income per 10,000 units and the seven-day yield. */
+    @Test
+    public void moneyFundHistoryShowsIncomeAndSevenDayYield() throws Exception {
+        DetailsActivity details = open("000501");
+        waitFor(() -> ((LineChart) details.findViewById(R.id.chart1)).getData() != null);
+        details.findViewById(R.id.btn_record).performClick();
+        FundDetailAct pages = Robolectric.buildActivity(FundDetailAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ViewPager pager = pages.findViewById(R.id.vp_funddetail);
+        pages.findViewById(R.id.rb_valuation_tab).performClick();
+        View latest = rows(pager, R.id.lv_recordnet, 30).getView(0, null, pager);
+        assertEquals("0.6812", ((TextView) latest.findViewById(R.id.netdata)).getText().toString());
+        assertEquals("2.487%", ((TextView) latest.findViewById(R.id.dayrate)).getText().toString());
+    }
+
     /** The rows of a list with this id and this many rows on one of the pager's embedded pages, or null. */
     private static ListAdapter rows(ViewPager pager, int id, int count) {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -60,6 +60,8 @@ public class BankCardTest extends TradeTestBase {
 
         cards.findViewById(R.id.add_bank_layout).performClick();
         AddBankCardAct add = launch(nextStarted(AddBankCardAct.class));
+        assertEquals("支持银行：招商银行、工商银行、建设银行、农业银行、中国银行",
+                ((TextView) add.findViewById(R.id.support_bank)).getText().toString());
         ((VioletTextEdit) add.findViewById(R.id.et_bank_card)).setText("6228480000111127");
         ((VioletTextEdit) add.findViewById(R.id.et_bank_phone)).setText("13800000000");
         add.findViewById(R.id.next_btn).performClick();

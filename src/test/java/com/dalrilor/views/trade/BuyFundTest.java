@@ -24,6 +24,7 @@ import com.dalrilor.views.activity.Transaction_recordsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 35: buy a fund from its detail screen; the order shows in the transaction records. */
 public class BuyFundTest extends TradeTestBase {
@@ -58,5 +59,25 @@ public class BuyFundTest extends TradeTestBase {
         View first = rows.getView(0, null, list);
         assertEquals("成长股票(161002)", ((TextView) first.findViewById(R.id.tv_productname)).getText().toString());
         assertEquals("2000.00元 (977.20份)", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /** A money fund: its arrival in working days, the fee-free purchase, and the agreement the order needs. */
+    @Test
+    public void moneyFundIsFeeFreeAndNamesItsAgreement() throws Exception {
+        signIn("13800000000");
+        DetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("code", "000501").putExtra("producttype", "fund").putExtra("flag", true));
+        waitFor(() -> ((TextView) details.findViewById(R.id.title_name)).getText().length() > 0);
+        assertEquals("预计1个工作日", ((TextView) details.findViewById(R.id.tv_funcode)).getText().toString());
+        details.findViewById(R.id.next_btn).performClick();
+        SubscriptionsActivity subscribe = launch(nextStarted(SubscriptionsActivity.class));
+        assertEquals("本基金免申购费", ((TextView) subscribe.findViewById(R.id.tv_fund)).getText().toString());
+
+        ((VioletTextEdit) subscribe.findViewById(R.id.et_enter_psd)).setText("1000");
+        subscribe.findViewById(R.id.signupBut).performClick();
+        Purchase_confirmationActivity confirm = launch(nextStarted(Purchase_confirmationActivity.class));
+        ((EditText) confirm.findViewById(R.id.et_enter_psd)).setText("123456");
+        confirm.findViewById(R.id.next_btn).performClick();
+        assertEquals("请先阅读基金销售服务协议", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -24,6 +24,7 @@ import com.dalrilor.views.activity.UserMyHomeAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13, 14 and 19: session expiry and re-login, logout, changing the login password. */
 public class SessionTest extends AppTestBase {
@@ -35,9 +36,12 @@ public class SessionTest extends AppTestBase {
         SignInTest.signIn("13800000000", "123456");
         String oldToken = SESSION.getLogin().getData().getToken();
         server.store().expireTokens();
+        ShadowToast.reset();
         UserMyHomeAct home = Robolectric.buildActivity(UserMyHomeAct.class).setup().get();
         waitFor(() -> SESSION.isLoggedIn(home) && !oldToken.equals(SESSION.getLogin().getData().getToken()));
         assertEquals("138****0000", text(home, R.id.userName));
+        waitForBackgroundWork();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
