@@ -238,6 +238,7 @@ public class Store {
             v.put("eachincome", "0.00");
             v.put("producttotalincome", "0.00");
             v.put("dayrate", "0.00%");
+            v.put("perioddata", "不定期");
         }
         // 还款方式 as the asset editors' refund options name it
         if ("1".equals(str(h, "refund")) || "2".equals(str(h, "refund"))) v.put("refunddata", "1".equals(str(h, "refund")) ? "到期还本付息" : "按月付息");

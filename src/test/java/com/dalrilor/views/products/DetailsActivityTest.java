@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -61,7 +64,16 @@ public class DetailsActivityTest extends ProductsTestBase {
         DetailsActivity activity = open("161001");
         TextView title = activity.findViewById(R.id.title_name);
         waitFor(() -> title.getText().length() > 0);
-        ((ViewGroup) activity.findViewById(R.id.right_layout)).getChildAt(1).performClick();
+        // a fingertip's tap on the title bar's share icon, 12dp in from its corner
+        View share = ((ViewGroup) activity.findViewById(R.id.right_layout)).getChildAt(1);
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        float in = 12 * activity.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + in, at[1] + in, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
         assertEquals("均衡混合", ReflectionHelpers.getField(ShareWindow.getInstance(), "title"));
         assertEquals("http://127.0.0.1:" + server.getPort() + "/html/fund.html?code=161001",

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,7 +64,11 @@ public class HomeTabTest extends ProductsTestBase {
         assertEquals(2, banners.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, banners.getCurrentItem());
-        banners.findViewById(R.id.ivAdvertise).performClick();
+        ImageView banner = banners.findViewById(R.id.ivAdvertise);
+        Drawable placeholder = activity.getDrawable(R.drawable.default_img);
+        // the stand-in's picture replaces the placeholder
+        waitFor(() -> banner.getDrawable() != null && banner.getDrawable().getConstantState() != placeholder.getConstantState());
+        banner.performClick();
         assertEquals(ShowCatAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
