@@ -121,6 +121,9 @@ public class SendContactsActivity extends Activity {
 
 	// 根据输入框中的值来过滤数据并更新ListView
 	final void filterContacts(String filterStr) {
+		if (sortModels == null || adapter == null) {
+			return;
+		}
 		filteredModels.clear();
 		if (!TextUtils.isEmpty(filterStr)) {
 			for (SortModel sortModel : sortModels) {
