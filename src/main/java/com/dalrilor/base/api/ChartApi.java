@@ -100,7 +100,7 @@ public class ChartApi {
 
 						for (int i = 0; i < all_values.length(); i = i + 1) {
 							if (i == from3m) {
-								for (int f = from3m; f < all_values.length() - 1; f++) {
+								for (int f = from3m; f < all_values.length(); f++) {
 									Chart_listModel chart_listModel_3m = new Chart_listModel();
 									JSONObject jsonObject = all_values
 											.getJSONObject(f);
@@ -118,7 +118,7 @@ public class ChartApi {
 								}
 							}
 							if (i == from1m) {
-								for (int f = from1m; f < all_values.length() - 1; f++) {
+								for (int f = from1m; f < all_values.length(); f++) {
 									Chart_listModel chart_listModel_1m = new Chart_listModel();
 									JSONObject jsonObject = all_values
 											.getJSONObject(f);
@@ -136,7 +136,7 @@ public class ChartApi {
 								}
 							}
 							if (i == sixm) {
-								for (int f = sixm; f < all_values.length() - 1; f++) {
+								for (int f = sixm; f < all_values.length(); f++) {
 									Chart_listModel chart_listModel_6m = new Chart_listModel();
 									JSONObject jsonObject = all_values
 											.getJSONObject(f);

@@ -52,9 +52,9 @@ public class DetailsActivityTest extends ProductsTestBase {
         assertEquals("1.9163", ((TextView) activity.findViewById(R.id.tv1)).getText().toString());
         assertEquals(30, chart.getData().getXVals().size());
         activity.findViewById(R.id.btn1Month).performClick();
-        waitFor(() -> chart.getData().getXVals().size() == 22);
+        waitFor(() -> chart.getData().getXVals().size() == 23);
         activity.findViewById(R.id.btnDay).performClick();
-        waitFor(() -> chart.getData().getXVals().size() == 14);
+        waitFor(() -> chart.getData().getXVals().size() == 15);
     }
 
     /** The share icon's 分享 shares the fund's share template (onlinehelp fundsharenew), link included. */
