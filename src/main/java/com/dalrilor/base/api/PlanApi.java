@@ -178,7 +178,7 @@ public class PlanApi {
                         // same cached response.
                         if (!data.isNull("planexplain")) {
                             // 规划说明只给出链接时，需要单独下载
-                            if (data.getString("planexplain").equals("https:")) {
+                            if (data.getString("planexplain").startsWith("https:")) {
                                 if (fetchPlanExplain())
                                     parseCachedExplain();
                             } else
