@@ -713,16 +713,12 @@ public class ServerDataFetcher {
                                             String []o1Arr1=new String[o1Arr.length];
                                             String []o1Arr2=new String[o1Arr.length];
                                             Map<String, String []> map = new HashMap<String, String []>();
-                                            // Every piece must contain a colon and options must
-                                            // not be empty. With {} the text becomes "", and
-                                            // split(":")[1] then throws
-                                            // ArrayIndexOutOfBoundsException. That exception is
-                                            // not a JSONException, so it escapes getUi's catch and
-                                            // reaches the caller.
+                                            // A piece without a colon, including the single empty
+                                            // piece that {} gives, is skipped like an "other" piece.
                                             for(int k=0;k<o1Arr.length;k++){
                                                 // Any piece keyed "other" leaves its slot null in
                                                 // both arrays. removeEmpty below closes those gaps.
-                                                if(!o1Arr[k].split(":")[0].toString().trim().equals("other")){
+                                                if(o1Arr[k].split(":").length>1 && !o1Arr[k].split(":")[0].toString().trim().equals("other")){
                                                     o1Arr1[k]=o1Arr[k].split(":")[1].toString().trim();
                                                     o1Arr2[k]=o1Arr[k].split(":")[0].toString().trim();
                                                 }
@@ -770,9 +766,9 @@ public class ServerDataFetcher {
                                                 for(int k=0;k<o1Arr.length;k++){
                                                     // Same text flattening as the yearrate options
                                                     // above, with the same example, the same "other"
-                                                    // rule and the same requirement that every piece
-                                                    // contains a colon.
-                                                    if(!o1Arr[k].split(":")[0].toString().trim().equals("other")){
+                                                    // rule and the same skipping of pieces without
+                                                    // a colon.
+                                                    if(o1Arr[k].split(":").length>1 && !o1Arr[k].split(":")[0].toString().trim().equals("other")){
                                                         o1Arr1[k]=o1Arr[k].split(":")[1].toString().trim();
                                                         o1Arr2[k]=o1Arr[k].split(":")[0].toString().trim();
                                                     }
@@ -931,16 +927,14 @@ public class ServerDataFetcher {
                                             editor2Model.setYearratedesctitle(yearrateJson.getString("desctitle"));
 
                                             // Same text flattening as in editor. Empty options, or
-                                            // a piece without a colon, throws
-                                            // ArrayIndexOutOfBoundsException past the
-                                            // JSONException handler.
+                                            // a piece without a colon, is skipped.
                                             String o=yearrateJson.getJSONObject("options").toString().replace("{", "").replace("}", "").replace("\"", "");
                                             String []o1Arr=o.split(",");
                                             String []o1Arr1=new String[o1Arr.length];
                                             String []o1Arr2=new String[o1Arr.length];
                                             Map<String, String []> map = new HashMap<String, String []>();
                                             for(int k=0;k<o1Arr.length;k++){
-                                                if(!o1Arr[k].split(":")[0].toString().trim().equals("other")){
+                                                if(o1Arr[k].split(":").length>1 && !o1Arr[k].split(":")[0].toString().trim().equals("other")){
 
                                                     o1Arr1[k]=o1Arr[k].split(":")[1].toString().trim();
                                                     o1Arr2[k]=o1Arr[k].split(":")[0].toString().trim();
@@ -985,7 +979,7 @@ public class ServerDataFetcher {
                                                     // Same flattening and "other" rule as the editor
                                                     // period options. name holds the JSON values and
                                                     // value holds the keys.
-                                                    if(!o1Arr[k].split(":")[0].toString().trim().equals("other")){
+                                                    if(o1Arr[k].split(":").length>1 && !o1Arr[k].split(":")[0].toString().trim().equals("other")){
 
                                                         o1Arr1[k]=o1Arr[k].split(":")[1].toString().trim();
                                                         o1Arr2[k]=o1Arr[k].split(":")[0].toString().trim();
@@ -1522,7 +1516,7 @@ public class ServerDataFetcher {
                 // A failed request never overwrites the existing cache entry. The bundled
                 // marketing.json from the app assets is written only when the check below passes.
                 String marketing  = cacheStore.getValue("marketing");
-                if (marketing !=null && "".equals(marketing)) {
+                if (marketing == null || "".equals(marketing)) {
                     // 请求失败且缓存为空时使用内置的marketing.json
                     CacheEntry record = new CacheEntry();
                     record.setCacheType("marketing");
