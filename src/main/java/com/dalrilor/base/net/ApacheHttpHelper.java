@@ -269,7 +269,7 @@ public class ApacheHttpHelper
 				int responseCode = response.getStatusLine().getStatusCode();
 				if (responseCode == HttpStatus.SC_OK)
 				{
-					String responseText = EntityUtils.toString(response.getEntity(), "utf-8");
+					responseText = EntityUtils.toString(response.getEntity(), "utf-8");
 					json = new JSONObject(responseText);
 					Log.i("----1---", "doget"+responseText);
 					return true;
@@ -349,6 +349,10 @@ public class ApacheHttpHelper
 				else
 				{
 					DalriLorUtil.logError(tag, "请求失败 : responseCode＝" + responseCode);
+					if (response.getEntity() != null)
+					{
+						response.getEntity().consumeContent();
+					}
 				}
 			}
 			catch (ClientProtocolException e)
@@ -402,6 +406,10 @@ public class ApacheHttpHelper
 				else
 				{
 					DalriLorUtil.logError(tag, "请求失败 : responseCode");
+					if (response.getEntity() != null)
+					{
+						response.getEntity().consumeContent();
+					}
 				}
 			}
 			catch (ClientProtocolException e)
