@@ -202,10 +202,14 @@ public class CommonUtils {
 			String tempp = String.valueOf(str);
 			String afterConversion;
 			// The text must contain "0000." for this cut to work; "120000.00" is cut at index 2
-			// and keeps "12".
+			// and keeps "12". Other amounts are shown whole in yuan.
 			int intPlace = tempp.indexOf("0000.");
-			afterConversion = tempp.substring(0, intPlace);
-			str = afterConversion + "\u4e07";
+			if (intPlace == -1) {
+				str = df.format(temp) + "\u5143";
+			} else {
+				afterConversion = tempp.substring(0, intPlace);
+				str = afterConversion + "\u4e07";
+			}
 		} else if (temp >= 10) {
 			// The "#0" pattern uses DecimalFormat's default half-even rounding, so 12.50 gives
 			// "12" and 13.50 gives "14".
