@@ -103,7 +103,7 @@ public class PieChartView extends View implements Runnable {
 
 		if (colors == null)
 			fillDefaultColors();
-		else if (colors.length < sizes.length) {
+		else if ((this.values != null) && (colors.length < this.values.length)) {
 			this.colors = colors;
 			extendColors();
 		} else {
@@ -188,6 +188,8 @@ public class PieChartView extends View implements Runnable {
 	public void setTotal(int total) {
 		this.total = total;
 		updateTotal();
+		computeAngles();
+		setItemsColors(this.colors);
 		invalidate();
 	}
 
