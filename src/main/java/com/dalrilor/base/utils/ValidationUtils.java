@@ -15,6 +15,9 @@ public class ValidationUtils {
 	public static boolean isValidBankCard(String cardNo){
 		
 		cardNo = removeSpaces(cardNo);
+		if (cardNo.length() == 0) {
+			return false;
+		}
 		// Spaces are removed and the last character is compared with the digit computed from the
 		// rest. A body that is not 15–19 digits gives Character.MAX_VALUE, which never matches a
 		// digit.
