@@ -20,7 +20,7 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase{
 	private static final int STOPPED = 0;
 	private static final int RUNNING = 1;
 	int mPlayingState=STOPPED;
-	DecimalFormat decimalFormat;
+	DecimalFormat decimalFormat=new DecimalFormat("##0.00");
 	String accuracynum;
 	private float number;
 	private float fromNumber;
