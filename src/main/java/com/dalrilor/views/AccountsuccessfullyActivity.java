@@ -164,7 +164,7 @@ public class AccountsuccessfullyActivity extends Activity{
 			@Override
 			public void run() {
 				// Gives this worker thread a Looper for the request code. The loop() call at the
-				// end keeps the thread serving messages afterwards.
+				// end serves the messages already queued, then the thread quits.
 				Looper.prepare();
 				OpenAccountPost openaccout = new OpenAccountPost(AccountsuccessfullyActivity.this);
 				if(openaccout.doqueryopenstatue()){
@@ -188,6 +188,12 @@ public class AccountsuccessfullyActivity extends Activity{
 					// Any failed query marks the account as not opened.
 					AccessSSOKeeper.write(AccountsuccessfullyActivity.this, "open_account_statue", "false");
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		});
