@@ -3,6 +3,7 @@ package com.dalrilor.views;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -59,6 +60,7 @@ public class ActiontrackingAct extends Activity {
 				break;
 				
 			case 2:
+				dialog.dismiss();
 				// Empty errors and the login-prompt text compared here are not toasted.
 				if (msg.obj!=null&&!msg.obj.equals("") && !msg.obj.equals("请先登录后再操作")) {
 					DalriLorUtil.toastMessage(ActiontrackingAct.this, msg.obj.toString(),"ActiontrackingAct", "");
@@ -90,6 +92,7 @@ public class ActiontrackingAct extends Activity {
 				break;
 				
 			case 2:
+				dialog.dismiss();
 				if (msg.obj!=null&&!msg.obj.equals("") && !msg.obj.equals("请先登录后再操作")) {
 					DalriLorUtil.toastMessage(ActiontrackingAct.this, msg.obj.toString(),"ActiontrackingAct", "");
 				}
@@ -173,6 +176,12 @@ public class ActiontrackingAct extends Activity {
 				// thread that builds it.
 				Looper.prepare();
 				dialog = new ProgressBarDialog(ActiontrackingAct.this,R.style.MyDialogTheme);
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						Looper.myLooper().quit();
+					}
+				});
 				dialog.show();
 				FamilyqueryPost post = new FamilyqueryPost(ActiontrackingAct.this);
 				if (post.resetstatus(type)) {
@@ -213,6 +222,7 @@ public class ActiontrackingAct extends Activity {
 					msg.what = 2;
 					queryhandler.sendMessage(msg);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
