@@ -58,7 +58,9 @@ public class AddBankCardAct extends Activity {
 						AddBankCardAct.this.finish();
 					}
 				});
-				builder.create().show();
+				if (!isFinishing()) {
+					builder.create().show();
+				}
 				break;
 			case 2:
 				if (msg.obj != null && !msg.obj.equals("") && !msg.obj.equals("请先登录后再操作")) {
@@ -263,6 +265,13 @@ public class AddBankCardAct extends Activity {
 					handlerquery.sendMessage(msg);
 					AccessSSOKeeper.write(AddBankCardAct.this, "open_account_statue", "false");
 				}
+				new Handler().post(new Runnable() {
+
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
