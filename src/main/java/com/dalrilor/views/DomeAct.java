@@ -178,7 +178,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 					
 					handlerfav.sendEmptyMessage(1);
 				}
-				Looper.loop();
+				loopUntilIdle();
 			}
 
 		}).start();
@@ -189,6 +189,15 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 	 */
 	private void settext() {
 		tv_count.setText(list.size()+"");
+	}
+
+	private static void loopUntilIdle() {
+		new Handler().post(new Runnable() {
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
+		Looper.loop();
 	}
 
 	private void init() {
@@ -254,7 +263,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 							.geterror_desc();
 					handler.sendMessage(msg);
 				}
-				Looper.loop();
+				loopUntilIdle();
 			}
 
 		}).start();
@@ -316,7 +325,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 								getActivity(), "login_response"));
 				// This token is the baseline the refresh loops compare against; they wait until
 				// the stored login carries a different token.
-				token = login.getToken();				
+				token = login != null ? login.getToken() : null;
 			if (AccessSSOKeeper.red(
 					getActivity(), "login_response").equals("")) {
 				DalriLorUtil.toastMessage(
@@ -357,6 +366,10 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 								R.style.MyDialogTheme);
 						dialog.show();
 					}
+					login = (LoginResponseModel) DalriLorUtil
+							.stringToObject(AccessSSOKeeper.red(
+									getActivity(), "login_response"));
+					token = login.getToken();
 					getrecords();
 				} else {
 					DalriLorUtil
@@ -546,9 +559,11 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				setdata();
-				Intent intent = new Intent(getActivity(),
-						Asset_listActivity.class);
-				startActivity(intent);
+				if (getActivity() != null) {
+					Intent intent = new Intent(getActivity(),
+							Asset_listActivity.class);
+					startActivity(intent);
+				}
 				break;
 			case 2:
 				if (msg.obj != null && !msg.obj.equals("") && !msg.obj.equals("请先登录后再操作")) {
