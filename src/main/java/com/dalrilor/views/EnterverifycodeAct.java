@@ -132,6 +132,11 @@ public class EnterverifycodeAct extends Activity {
 									+ openAccount.clnHttp.geterror_desc());
 					handler.sendMessage(msg);
 				}
+				new Handler().post(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();

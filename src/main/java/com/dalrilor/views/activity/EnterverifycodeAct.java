@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.ProgressBarDialog;
@@ -99,7 +98,7 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 		}
 		// The network call runs off the UI thread, and its results reach the screen only through
 		// handler messages.
-		AppInitializer.getInstance().getTaskExecutor().execute(new Runnable() {
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -131,7 +130,7 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 				Looper.loop();
 			}
 
-		});
+		}).start();
 	}
 
 	/**
