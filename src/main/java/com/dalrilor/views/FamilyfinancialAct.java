@@ -60,7 +60,7 @@ public class FamilyfinancialAct extends Activity{
 				// Expenditure, other assets and liabilities are stored unchecked, even when empty.
 				if(!income.equals(""))
 				{
-					if(Long.valueOf(income)>0)
+					if(isPositiveLong(income))
 					{
 						// Income and expenditure are saved before investment is checked, so they
 						// stay in the model when the investment amount is rejected.
@@ -69,7 +69,7 @@ public class FamilyfinancialAct extends Activity{
 					
 						if(!investment.equals(""))
 						{
-							if(Long.valueOf(investment)>0)
+							if(isPositiveLong(investment))
 							{
 								model.setCash(investment);
 								model.setOtherassets(other);
@@ -134,6 +134,14 @@ public class FamilyfinancialAct extends Activity{
 		super.onPause();
 		MobclickAgent.onPageEnd("FamilyfinancialAct");
 		MobclickAgent.onPause(this);
+	}
+
+	private static boolean isPositiveLong(String value) {
+		try {
+			return Long.valueOf(value) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	@Override
