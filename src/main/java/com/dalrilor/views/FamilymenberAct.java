@@ -122,7 +122,7 @@ public class FamilymenberAct extends Activity {
 			public void onClick(View arg0) {
 				// Three rows match the only keys handled on submit: child1, child2 and child3.
 				if(layout_child.getChildCount()<3){
-					addchildren("",-1,layout_child.getChildCount());
+					addchildren("",-1,freeSlot());
 				}else{
 					Toast.makeText(getBaseContext(), "最多只能添加三个", Toast.LENGTH_LONG).show();
 				}
@@ -160,7 +160,7 @@ public class FamilymenberAct extends Activity {
         int age = Integer.valueOf(str)-Integer.valueOf(model.get(i).getBirthyear());
         model.get(i).setFmtype(string);
         if(layout_child.getChildCount()<3){
-        	addchildren(string,age,i);
+        	addchildren(string,age,Integer.valueOf(string.substring(5))-1);
         	// The birth year is put directly because setProgress does not fire onProgressChanged
         	// when the bar already holds that value.
         	map.put(string, model.get(i).getBirthyear());
@@ -171,13 +171,13 @@ public class FamilymenberAct extends Activity {
     	View v=LayoutInflater.from(this).inflate(R.layout.child_add, null,false);
     	final SeekBar seekBar = (SeekBar) v.findViewById(R.id.seekBar);
     	final TextView tvWeight = (TextView) v.findViewById(R.id.tvWeight);
-    	// The seek bar tag is the row's 1-based position at creation, so the first new row writes
-    	// "child1". The row view's tag is 0-based and is what delete matches against id.
-    	seekBar.setTag(layout_child.getChildCount()+1);
-    	v.setTag(layout_child.getChildCount());
+    	// The seek bar tag is the row's 1-based slot, so slot 0 writes "child1". The row view's
+    	// tag is the 0-based slot id and is what delete matches against id.
+    	seekBar.setTag(id+1);
+    	v.setTag(id);
     	
     	ImageView delete = (ImageView) v.findViewById(R.id.delete);
-    	delete.setTag(layout_child.getChildCount()+1);
+    	delete.setTag(id+1);
     	delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -234,6 +234,16 @@ public class FamilymenberAct extends Activity {
     		seekBar.setProgress(num);
     	}
 		layout_child.addView(v);
+	}
+	private int freeSlot() {
+		for(int k=0;k<3;k++){
+			boolean used=false;
+			for(int i=0;i<layout_child.getChildCount();i++){
+				if(layout_child.getChildAt(i).getTag().equals(k)) used=true;
+			}
+			if(!used) return k;
+		}
+		return layout_child.getChildCount();
 	}
 	private void radiogroup() {
 		rg_socialsecurity = (RadioGroup) findViewById(R.id.rg_socialsecurity);
@@ -332,7 +342,7 @@ public class FamilymenberAct extends Activity {
 		
 		if(menber !=null && menber.getOccupation()!=null)
 		{
-			spinner.setSelection(Integer.valueOf(menber.getOccupation()));
+			spinner.setSelection(menber.getOccupation().equals("9")?6:Integer.valueOf(menber.getOccupation()));
 		}else
 		{
 			spinner.setSelection(0);
@@ -429,6 +439,11 @@ public class FamilymenberAct extends Activity {
 	 * occupation "4" and sitype "9".
 	 */
 	private void addMenber(String str) {
+		if(model.isEmpty()){
+			MembersModel m0 = new MembersModel();
+			m0.setFmtype(str);
+			model.add(m0);
+		}
 		for(int i=0;i<model.size();i++){
 			if(model.get(i).getFmtype().equals(str)){
 				//SET新的覆盖原来的
