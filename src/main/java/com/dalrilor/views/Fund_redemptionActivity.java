@@ -111,11 +111,15 @@ public class Fund_redemptionActivity extends Activity {
                 fund = et_fund_much.getText().toString().trim();
                 psd = et_enter_psd.getText().toString().trim();
 
-                // Checks run in order: empty amount, below minimum, above available, empty
-                // password, then password length. Only the first failing check reports an error.
+                // Checks run in order: empty amount, non-numeric amount, below minimum, above
+                // available, empty password, then password length. Only the first failing check
+                // reports an error.
                 if (fund.equals("")) {
                     flag = false;
                     et_fund_much.setError("赎回份额不能为空");
+                } else if (!isNumber(fund)) {
+                    flag = false;
+                    et_fund_much.setError("赎回份额格式不正确");
                 } else if (Double.valueOf(model.getMinredamt()) > Double
                         .valueOf(fund)) {// 如果赎回份额 小于 最小赎回份额;
                     // An amount below the minimum is accepted only when it equals the available
@@ -166,8 +170,8 @@ public class Fund_redemptionActivity extends Activity {
     private void redamt(final String tradepass, final String amt,
                         final String trade_type) {
         // The order runs on its own thread. The thread prepares a Looper so the progress dialog
-        // can be created there. Looper.loop blocks, so the thread does not end after posting its
-        // result.
+        // can be created there. Looper.loop blocks until the progress dialog is dismissed, then
+        // the thread ends.
         new Thread(new Runnable() {
 
             @Override
@@ -175,6 +179,13 @@ public class Fund_redemptionActivity extends Activity {
                 Looper.prepare();
                 dialog = new ProgressBarDialog(Fund_redemptionActivity.this,
                         R.style.MyDialogTheme);
+                final Looper looper = Looper.myLooper();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        looper.quit();
+                    }
+                });
                 dialog.show();
                 ProductListPost productlist = new ProductListPost(
                         Fund_redemptionActivity.this);
@@ -209,6 +220,15 @@ public class Fund_redemptionActivity extends Activity {
                 BigDecimal.ROUND_HALF_UP);
         String rate_notec = rate_noteb + "";
         return rate_notec;
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -323,6 +343,12 @@ public class Fund_redemptionActivity extends Activity {
                 if (open.queryassetlist()) {
                     open.getassetRespone();
                 }
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         }).start();
