@@ -107,7 +107,10 @@ public class MessageDetailsActivity extends Activity implements OnClickListener 
 			// The delete request is started but not awaited: the broadcast and finish() happen
 			// right away.
 			case R.id.deletemsg:
-				msgmanager("delete");
+				if(login != null)
+				{
+					msgmanager("delete");
+				}
 				Intent intent = new Intent("message.delete");
 				intent.putExtra("pos", pos);
 				sendBroadcast(intent);
