@@ -193,8 +193,9 @@ public class PersonaldataAct extends Activity {
 
 		// 系统刷新恢复数据 职业
 		if (menber.getOccupation() != null) {
-			// Occupation is stored as a string and read back as the spinner position.
-			spinner.setSelection(Integer.valueOf(menber.getOccupation()));
+			// Occupation is stored as a string; a stored "9" is read back as spinner position 6.
+			int occupation = Integer.valueOf(menber.getOccupation());
+			spinner.setSelection(occupation == 9 ? 6 : occupation);
 		} else {
 			spinner.setSelection(0);
 		}
