@@ -191,14 +191,16 @@ public class ProductMoreAct extends Activity {
 			// 最小起购金额
 			if (!model.getMinamount().equals("")) {
 				// Amounts of 1 or more drop the fraction, so "1000.5" becomes "1000元起购". Smaller
-				// amounts keep the text as given, like "0.01元起购". An empty amount leaves the
-				// view's text as it was, and a non-numeric one throws.
+				// amounts keep the text as given, like "0.01元起购". An empty amount clears the
+				// view's text, and a non-numeric one throws.
 				if (Double.valueOf(model.getMinamount()) >= 1) {
 					double myMoney = Double.valueOf(model.getMinamount());
 					holder.tv_minamount.setText((int) myMoney + "元起购");
 				} else {
 					holder.tv_minamount.setText(model.getMinamount() + "元起购");
 				}
+			} else {
+				holder.tv_minamount.setText("");
 			}
 			// 产品名称
 			holder.tv_productname.setText(model.getProductname());
