@@ -86,7 +86,7 @@ public class RedemptionconfirmationAct extends Activity{
 					et_enter_psd.setError("密码不能为空");
 				} else if (psd.length() <= 16 && psd.length() >= 6
 						) {
-					((Integer) RedemptionconfirmationAct.this.findViewById(rg_select.getCheckedRadioButtonId()).getTag()).intValue();
+					if (rg_select.getCheckedRadioButtonId() != View.NO_ID) ((Integer) RedemptionconfirmationAct.this.findViewById(rg_select.getCheckedRadioButtonId()).getTag()).intValue();
 					if (!checkBox.isChecked()) {
 						Toast.makeText(
 								RedemptionconfirmationAct.this.getApplicationContext(), "请先阅读新华信用增益C协议",
