@@ -35,6 +35,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Screen of risk questions, each answered A to E. Submitting joins the answers into one string and
@@ -51,6 +52,8 @@ public class RiskAssessmentAct extends Activity {
 	private FamilyDataPost post;
 	private ProgressBarDialog dialog;
 	private ImageView back;
+	private final AtomicInteger pendingQueries = new AtomicInteger();
+	private volatile boolean personQueryOk;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +103,7 @@ public class RiskAssessmentAct extends Activity {
 					} else if (i == list.size() - 1) {
 						buffer.append(list.get(i).getAnswer());
 						// The progress dialog is shown only while the activity is not finishing.
-						// It is dismissed when message 1 arrives or in onDestroy.
+						// It is dismissed when message 1 or 2 arrives or in onDestroy.
 						if (!RiskAssessmentAct.this.isFinishing()) {
 							dialog = new ProgressBarDialog(RiskAssessmentAct.this,
 									R.style.MyDialogTheme);
@@ -284,6 +287,8 @@ public class RiskAssessmentAct extends Activity {
 			public void run() {
 				if (post.dopostriskassessment(answer)) {
 					PlanresultqueryModel.getInstance().clear();
+					personQueryOk = false;
+					pendingQueries.set(3);
 					querypersondata();
 					queryfanilydata();
 					simpleplanquery();
@@ -308,6 +313,7 @@ public class RiskAssessmentAct extends Activity {
 				if (post.doPostsimpleplanquery(login.getUid(), login.getToken())) {
 					post.getfsimpleplanquery();
 				}
+				queryFinished();
 				
 			}
 		}).start();
@@ -326,6 +332,7 @@ public class RiskAssessmentAct extends Activity {
 				} else {
 					post.clnHttp.geterror_desc();
 				}
+				queryFinished();
 			}
 		}).start();
 	}
@@ -361,10 +368,24 @@ public class RiskAssessmentAct extends Activity {
 				if (post.doPost(login.getUid(),
 						login.getToken())) {
 					post.getplanresultquery();
-					exit.sendEmptyMessage(1);
+					personQueryOk = true;
+				} else {
+					Message msg=new Message();
+					msg.what=2;
+					msg.obj=post.clnHttp.geterror_desc();
+					exit.sendMessage(msg);
 				}
+				queryFinished();
 			}
 		}).start();
+	}
+	/**
+	 * Sends message 1 once all three queries have finished and the personal query succeeded.
+	 */
+	private void queryFinished() {
+		if (pendingQueries.decrementAndGet() == 0 && personQueryOk) {
+			exit.sendEmptyMessage(1);
+		}
 	}
 	/**
 	 * Created on the main thread, so worker threads use it to touch views. Message 1 means the
@@ -401,6 +422,9 @@ public class RiskAssessmentAct extends Activity {
 				break;
 
 			case 2:
+				if (dialog!=null) {
+					dialog.dismiss();
+				}
 				// Empty errors and the login-required message are not shown as a toast.
 				if (msg.obj!=null&&!msg.obj.equals("")&&!msg.obj.equals("请先登录后再操作")) {
 					DalriLorUtil.toastMessage(RiskAssessmentAct.this, msg.obj.toString(), "RiskAssessmentAct", "");
