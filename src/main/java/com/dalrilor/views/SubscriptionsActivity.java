@@ -134,8 +134,16 @@ public class SubscriptionsActivity extends Activity implements
 			// number, but the trimmed text is what gets passed on as "much". For example, "1000.0"
 			// passes when min is "1000" and is forwarded as "1000.0".
 			if (!enter.equals("")) {
-				double much = Double.valueOf(enter);
-				if (much >= Double.valueOf(min)) {
+				double much;
+				double least;
+				try {
+					much = Double.valueOf(enter);
+					least = Double.valueOf(min);
+				} catch (RuntimeException e) {
+					et_enter_psd.setError("请输入有效的数字");
+					break;
+				}
+				if (much >= least) {
 					Intent intent = new Intent(SubscriptionsActivity.this,
 							Purchase_confirmationActivity.class);
 					intent.putExtra("much", enter);
