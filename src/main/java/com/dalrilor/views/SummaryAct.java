@@ -158,6 +158,9 @@ public class SummaryAct extends Activity {
 				}else{
 					login = (LoginResponseModel) DalriLorUtil.stringToObject(AccessSSOKeeper
 							.red(SummaryAct.this, "login_response"));
+					if(login == null){
+						return;
+					}
 					token = login.getToken();
 				}
 				InitLocation();
@@ -374,6 +377,9 @@ public class SummaryAct extends Activity {
 		float otherinvest = 0;
 		float total = 0;
 		//初始资产配置-----------------------------------------------------------------------------
+		if(model == null){
+			model = PlanresultqueryModel.getInstance();
+		}
 		OriginalinvestsModel Originalinvests = model.getOriginalinvests();
 		if(Originalinvests != null){
 			if(Originalinvests.getCash() != null ){
@@ -399,7 +405,7 @@ public class SummaryAct extends Activity {
 				}
 			}
 		}
-		total = cash+moneyfund+equityinvest+otherinvest;
+		total = cash+moneyfund+fixedincomeinvest+equityinvest+otherinvest;
 		setdata (cash,moneyfund,fixedincomeinvest,equityinvest,otherinvest,total);
 	}
 	
