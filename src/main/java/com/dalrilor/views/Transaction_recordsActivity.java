@@ -155,6 +155,12 @@ public class Transaction_recordsActivity extends Activity implements XListView.I
 					msg.obj = openBind.clnHttp.geterror_desc();
 					handlerMessag.sendMessage(msg);
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
@@ -219,7 +225,7 @@ public class Transaction_recordsActivity extends Activity implements XListView.I
 					getrecords(page + "", COUNT);
 				} else {
 					if (page != -1) {
-						getrecords(++page + "", COUNT);
+						getrecords((page + 1) + "", COUNT);
 					} else {
 						handlerMessag.sendEmptyMessage(3);
 					}
