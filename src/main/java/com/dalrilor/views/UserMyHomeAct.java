@@ -174,7 +174,7 @@ public class UserMyHomeAct extends Activity {
 							"login_response"));
 		}
 		// Whenever a login type is present, each resume refreshes the profile from the server.
-		if (login.getLoginType() != null) {
+		if (login != null && login.getLoginType() != null) {
 			doPostBind(login.getLoginType());
 		}
 		// The switch state is stored as the string "true" or "false" under "sweitch_check".
