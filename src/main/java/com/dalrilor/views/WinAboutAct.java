@@ -93,6 +93,7 @@ public class WinAboutAct extends Activity implements View.OnClickListener {
 		about.setText("V"+CurrentVersion.getVerName(this));
 		
 		wwwText = (TextView)findViewById(R.id.wwwText);
+		wwwText.setOnClickListener(this);
 		wwwText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
 		wwwText.setText(model.getDownloadurl());
 		
