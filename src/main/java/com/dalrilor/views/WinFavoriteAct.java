@@ -106,7 +106,7 @@ public class WinFavoriteAct extends Activity implements XListView.IXListViewList
 				if (mList == null) {
 					page = 1;
 					doPostMessage(login.getUid(),TYPE,page+"", COUNT,login.getToken());
-				}else{
+				}else if (page != -1) {
 					page++;
 					doPostMessage(login.getUid(),TYPE,page+"", COUNT,login.getToken());
 				}
