@@ -161,13 +161,15 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 	}
 
 	/**
-	 * A network change reloads the current page, and its items are appended to what is already
-	 * shown.
+	 * A network change reloads the list from the first page.
 	 */
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
+			page = 1;
+			mAdapter.list.clear();
+			mAdapter.notifyDataSetChanged();
 			getnetworkdata();
 		}
 	};
@@ -345,6 +347,13 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				final Looper looper = Looper.myLooper();
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						looper.quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
@@ -364,11 +373,13 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) // 监控/拦截/屏蔽返回键
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& login != null && login.getUid() != null) // 监控/拦截/屏蔽返回键
 		{
 			checkMessage();
+			return true;
 		}
-		// Every key is consumed; back only triggers checkMessage.
-		return true;
+		// Back triggers checkMessage when a login with a uid exists; otherwise keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
