@@ -64,6 +64,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -705,19 +706,39 @@ public class WinMoreAct extends Fragment {
 	 * @return
 	 */
 	private boolean isUpdata(String newVersionName) {
-		// Versions are compared as strings ignoring case, one character at a time, e.g. "2.0"
-		// against "1.9" gives true. A null remote version always gives false.
+		// Versions are compared part by part, numerically where both parts are digits and
+		// otherwise ignoring case, e.g. "2.0" against "1.9" gives true. A null remote version
+		// always gives false.
 		boolean flag = false;
 		String newcode = newVersionName;
 		String oldcode = info.versionName;
 		int num = 0;
 		if (newcode != null) {
-			num = newcode.compareToIgnoreCase(oldcode);
+			num = compareVersion(newcode, oldcode);
 		}
 		if (num > 0) {
 			flag = true;
 		}
 		return flag;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			if (sa.matches("\\d+") && sb.matches("\\d+")) {
+				c = new BigInteger(sa).compareTo(new BigInteger(sb));
+			} else {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
