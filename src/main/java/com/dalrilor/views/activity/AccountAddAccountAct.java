@@ -137,6 +137,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 			DalriLorUtil.logAndToast(this, getString(R.string.temporarily_not_edit),
 					"AccountAddAccountAct", "e");
 			finish();
+			return;
 		}
 		if (getIntent().hasExtra("tag")) {
 			tag = getIntent().getStringExtra("tag");
@@ -147,10 +148,11 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 		if (getIntent().hasExtra("name")) {
 			account_acc = getIntent().getStringExtra("name");
 		}
-		if (accounttypesModel == null || accounttypesModel.equals(null)) {
+		if (accounttypesModel == null || accounttypesModel.getEditorModel() == null) {
 			DalriLorUtil.logAndToast(this, getString(R.string.temporarily_not_edit),
 					"AccountAddAccountAct", "e");
 			finish();
+			return;
 		}
 		initView();
 
