@@ -147,8 +147,13 @@ public class AccountAddFundAct extends BaseActivityTopBar implements View.OnClic
 			finish();
 			return;
 		}
-		// initView reads assettypesModel with no null check, so every branch above must leave it
-		// set.
+		// initView reads assettypesModel with no null check, so the screen closes when no branch
+		// above set it.
+		if(assettypesModel == null){
+			DalriLorUtil.showMessage(this, getString(R.string.temporarily_not_edit),"AccountAddAccountAct","e");
+			finish();
+			return;
+		}
 		initView();
 	}
 
@@ -338,7 +343,7 @@ public class AccountAddFundAct extends BaseActivityTopBar implements View.OnClic
 							}
 							acctypeList.add(acctype1);
 							typesName.add(model1.getAccountname());
-							types.add(model1.getAcctype());
+							types.add(acctype1);
 						}
 					}
 				}
