@@ -18,6 +18,7 @@ import com.dalrilor.views.fragment.Fixed_incomeFragment;
 import com.dalrilor.views.fragment.NonFixed_incomeFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Page 0 is the fixed-income fragment and page 1 the non-fixed one. The tab headers and the pager
@@ -81,8 +82,10 @@ public class AccountAddOtherAct extends BaseActivityTopBar implements
 		floated_tv = (TextView) findViewById(R.id.floated_tv);
 		financial_viewpager = (ViewPager) findViewById(R.id.financial_viewpager);
 		fragmentList = new ArrayList<Fragment>();
-		fixed = new Fixed_incomeFragment();
-		floated = new NonFixed_incomeFragment();
+		fixed = findRestored(Fixed_incomeFragment.class);
+		if (fixed == null) fixed = new Fixed_incomeFragment();
+		floated = findRestored(NonFixed_incomeFragment.class);
+		if (floated == null) floated = new NonFixed_incomeFragment();
 		// When editing an existing holding, the tab follows its period ("-1" means non-fixed). The
 		// header clicks are cleared so the asset kind cannot be switched.
 		if (getIntent().hasExtra("holdModel")) {
@@ -138,6 +141,10 @@ public class AccountAddOtherAct extends BaseActivityTopBar implements
 
 		@Override
 		public void onPageSelected(int arg0) {
+			if (getIntent().hasExtra("holdModel") && arg0 != index) {
+				financial_viewpager.setCurrentItem(index);
+				return;
+			}
 			// Same styling as setLeft/setRight, but without moving the pager, because swiping
 			// already moved it.
 			if (arg0 == 0) {
@@ -172,6 +179,16 @@ public class AccountAddOtherAct extends BaseActivityTopBar implements
 		default:
 			break;
 		}
+	}
+
+	private <T extends Fragment> T findRestored(Class<T> cls) {
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		if (fragments != null) {
+			for (Fragment f : fragments) {
+				if (cls.isInstance(f)) return cls.cast(f);
+			}
+		}
+		return null;
 	}
 
 	private void setLeft() {
