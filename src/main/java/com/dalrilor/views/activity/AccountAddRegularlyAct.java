@@ -116,6 +116,7 @@ public class AccountAddRegularlyAct extends BaseActivityTopBar implements
 		if(assettypesModel ==null || assettypesModel.equals(null)){
 			DalriLorUtil.showMessage(this, "暂不可编辑", "AccountAddRegularlyAct", "e");
 			finish();
+			return;
 		}
 		initView();
 	}
@@ -765,11 +766,11 @@ public class AccountAddRegularlyAct extends BaseActivityTopBar implements
 							holdModel.setHpname(remarks_desc.getText().toString());
 							// An empty id means no choice was made in the dialog this time, so the
 							// holding's existing rate code is sent.
-							if("".equals(selectRateId)){
+							if("".equals(selectRateId) && holdModel_in != null){
 								holdModel.setYearrate(holdModel_in.getYearrate());
 							}
 							// The same rule applies to the period.
-							if("".equals(selectPeriodId)){
+							if("".equals(selectPeriodId) && holdModel_in != null){
 								holdModel.setPeriod(holdModel_in.getPeriod());
 							}
 							holdModel.setCost(etCash.getEditText());
