@@ -388,12 +388,15 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 			case R.id.et_account:
 				closeInput();
 				// The first name that differs from the searched product's account name triggers
-				// the change. Entries whose type equals that account type are removed, and the
+				// the change, unless that account is already at position 0. Entries whose type
+				// equals that account type are removed, and the
 				// account is inserted at position 0 with the type "-" plus its type and the id
 				// "-3". The loop then stops, so this runs at most once per dialog opening.
 				for (int i = 0; i < typesName.size(); i++) {
 					if (returnModel != null && returnModel.getNn() != null
-							&& !typesName.get(i).equals(returnModel.getNn())) {
+							&& !typesName.get(i).equals(returnModel.getNn())
+							&& !(returnModel.getNn().equals(typesName.get(0))
+									&& ("-" + returnModel.getNa()).equals(types.get(0)))) {
 						for (int s = 0; s < types.size(); s++) {
 							if (types.get(s).equals(returnModel.getNa())) {
 								types.remove(s);
