@@ -297,6 +297,12 @@ public class AccountsuccessfullyActivity extends BaseActivityTopBar {
 							AccountsuccessfullyActivity.this,
 							"open_account_statue", "false");
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
