@@ -45,6 +45,7 @@ public class ActiontrackingAct extends Activity {
 	List<ActionModel> list;
 	MyAdapter adapter;
 	ProgressBarDialog dialog;
+	Looper dialogLooper;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -252,6 +253,7 @@ public class ActiontrackingAct extends Activity {
 				// The progress dialog is created on this worker thread, which needs its own Looper
 				// to do so.
 				Looper.prepare(); 
+				dialogLooper = Looper.myLooper();
 				 dialog=new ProgressBarDialog(ActiontrackingAct.this, R.style.MyDialogTheme);
 				 dialog.show();
 				PlanApi planApi=new PlanApi(ActiontrackingAct.this);
@@ -267,6 +269,13 @@ public class ActiontrackingAct extends Activity {
 			}
 		}).start();
 	}
+	private void dismissDialog() {
+		dialog.dismiss();
+		if (dialogLooper != null) {
+			dialogLooper.quitSafely();
+			dialogLooper = null;
+		}
+	}
 	/**
 	 * Created with the activity on the main thread, so messages from the worker are handled on the
 	 * UI thread. 1 means the action was traced and the plan is reloaded; 2 carries an error text.
@@ -278,6 +287,7 @@ public class ActiontrackingAct extends Activity {
 				querypersondata();
 				break;
 			case 2:
+				dismissDialog();
 				// Empty errors and the please-log-in message produce no toast.
 				if (msg.obj != null && !msg.obj.equals("")&&!(msg.obj.equals(getString(R.string.please_log_in_before_the_operation))))
 				{
@@ -307,6 +317,7 @@ public class ActiontrackingAct extends Activity {
 					message.what = 2;
 					queryhandler.sendMessage(message);
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}).start(); 
@@ -320,7 +331,7 @@ public class ActiontrackingAct extends Activity {
 
 			// Only reached after Resetstatus has created the dialog, so dialog is set here.
 			case 1: 
-				dialog.dismiss();
+				dismissDialog();
 				PlanresultqueryModel planresultqueryModel = PlanresultqueryModel.getInstance();
 				list= planresultqueryModel.getActions();
 				// Swaps in the freshly parsed actions; getCount then rebuilds the flags for the
@@ -329,6 +340,7 @@ public class ActiontrackingAct extends Activity {
 				
 				break;
 			case 2:
+				dismissDialog();
 				if (msg.obj != null && !msg.obj.equals("")&&!(msg.obj.equals(getString(R.string.please_log_in_before_the_operation))))
 				{
 					DalriLorUtil.logAndToast(ActiontrackingAct.this, msg.obj.toString(), "ActiontrackingAct", "");
