@@ -161,6 +161,13 @@ public class AddBankCardAct extends BaseActivityTopBar {
 					// Records the failed state for later reads of "open_account_statue".
 					PreferenceStore.putString(AddBankCardAct.this, "open_account_statue", "false");
 				}
+				final Looper looper = Looper.myLooper();
+				new Handler(looper).post(new Runnable() {
+					@Override
+					public void run() {
+						looper.quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
