@@ -507,6 +507,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 								&& bankModel.getData().getPayments().get(i)
 										.getBankcards().size() == 0) {
 							iter.remove();
+							break;
 						}
 					}
 				} else if (item.getAccountid().equals("-4")) {
@@ -517,6 +518,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 								&& bankModel.getData().getPayments().get(i)
 										.getBankcards().size() == 0) {
 							iter.remove();
+							break;
 						}
 					}
 				}
