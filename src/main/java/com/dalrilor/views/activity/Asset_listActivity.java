@@ -163,7 +163,7 @@ public class Asset_listActivity extends Activity {
 			holder.tv_code.setText(model.getProductcode());
 			holder.tv_income.setText(Transformation(model.getProducttotalincome()));
 			holder.tv_share.setText(Transformation(model.getUnits()));
-			holder.tv_valueperunit.setText(Transformation(model.getAvailableunits() + ""));
+			holder.tv_valueperunit.setText(Transformation(model.getValueperunit() + ""));
 			// Market value is units times value per unit: 200 and 1.5 give 300.0, shown as
 			// "300.00".
 			double market = Double.valueOf(model.getUnits())* Double.valueOf(model.getValueperunit());
