@@ -99,13 +99,13 @@ public class AuthenticationActivity extends BaseActivityTopBar {
 			 KeyEvent event) {
 			// Consumes only the Enter key, so it cannot trigger the editor action; other events
 			// get default handling.
-			return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+			return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 			}
 			});
 		et_id_number = (VioletTextEdit) findViewById(R.id.et_id_number);
 		et_id_number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+			return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 			}
 			});
         // Must run after et_name and et_id_number are bound and after model is read above.
