@@ -13,12 +13,13 @@ class DetailsActivity$3 implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
-        // Only product type "11" sends what 0. The thread then stays in Looper.loop.
+        // Only product type "11" sends what 0. The looper is quit first, so Looper.loop returns.
         if (this.this$0.producttype.equals("11")) {
             Message localMessage = new Message();
             localMessage.what = 0;
             this.this$0.drawHandler.sendMessage(localMessage);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
