@@ -19,6 +19,8 @@ class DetailsActivity$4 implements Runnable {
             localMessage.what = 1;
             this.this$0.drawHandler.sendMessage(localMessage);
         }
+        // Nothing is queued on this thread's looper, so let loop() return and the thread end.
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
