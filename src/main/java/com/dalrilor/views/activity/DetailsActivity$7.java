@@ -3,6 +3,7 @@ package com.dalrilor.views.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dalrilor.base.net.OkHttpApiClient;
 
@@ -43,8 +44,11 @@ class DetailsActivity$7 extends Handler {
                 return;
             case 2:
         }
+        this.this$0.tryAgain.setVisibility(View.VISIBLE);
         if (paramMessage.obj == null) return;
         if (paramMessage.obj.equals("")) return;
-        if (paramMessage.obj.equals("请先登录后再操作")) ;
+        if (!paramMessage.obj.equals("请先登录后再操作")) {
+            Toast.makeText(this.this$0, paramMessage.obj.toString(), Toast.LENGTH_SHORT).show();
+        }
     }
 }
