@@ -452,7 +452,7 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
     }
 
     /**
-     * Scans every account's holdings for productcode and appends each match to accountList.
+     * Scans every account's holdings for productcode and refills accountList with each match.
      * holdModel, accountModelAll and hpid end up taken from the last match. A logged-out or
      * uid-less session returns the list untouched. model must be set before this runs.
      */
@@ -462,6 +462,10 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
             return accountList;
         }
 
+        accountList.clear();
+        holdModel = null;
+        accountModelAll = null;
+        hpid = "";
         if (model.getAccounts() != null) {
             for (Login_accountsItem accountmodel : model.getAccounts()) {
                 for (Login_holdingsItem models : accountmodel.getHoldings()) {
@@ -809,14 +813,14 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
         tv_website.setText(stockModel.getWebsite());
         // Change from stocks[2] (shown as last close) to stocks[3] (shown as the price). Example:
         // 10.00 and 10.50 give 0.50 and 0.05, displayed as "0.500(5.00%)".
-        double dayincome = Double.valueOf(stocks[3]) - Double.valueOf(stocks[2]);
-        double v = dayincome / Double.valueOf(stocks[2]);
+        double dayincome = stocks != null && stocks.length > 3 ? Double.valueOf(stocks[3]) - Double.valueOf(stocks[2]) : 0;
+        double v = stocks != null && stocks.length > 3 ? dayincome / Double.valueOf(stocks[2]) : 0;
         Log.i("----=====-----", dayincome + "=================" + v);
         setColor(tv2, dayincome);
 
         // This branch reads indexes up to 31 of the split record. Otherwise the model's own string
         // fields are shown.
-        if (stocks != null && stocks.length > 20) {
+        if (stocks != null && stocks.length > 31) {
             valueDate.setText(stocks[30] + " " + stocks[31]);
             tv0.setText("股价  ");
             if (getDouble(stocks[3]) == 0) {//存在停牌的情况
@@ -1236,11 +1240,14 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
                 dataSets.add(set1);
                 LineData data = new LineData(xVals, dataSets);
                 mChart.setData(data);
+                mChart.setVisibility(View.VISIBLE);
                 mChart.invalidate();
-            } else {
-                // An empty or missing list hides the whole chart block, and no code in this class
-                // shows it again.
+            } else if ("".equals(time)) {
+                // After a fresh load an empty or missing list hides the whole chart block.
                 chart_layout.setVisibility(View.GONE);
+            } else {
+                // For a picked period only the chart is hidden, so other periods stay selectable.
+                mChart.setVisibility(View.INVISIBLE);
             }
         }
     }
