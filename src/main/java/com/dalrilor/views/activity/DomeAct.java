@@ -87,7 +87,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 		getActivity().registerReceiver(receiver, remove);
 
 		// The token is taken only if login was already loaded by an earlier onResume. Otherwise it
-		// stays "", and the refresh loops compare against that.
+		// stays "" until onResume loads login and takes it there.
 		if (login != null && login.getToken() != null) {
 			token = login.getToken();
 		}
@@ -171,6 +171,9 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 		login = (LoginResponseModel) DalriLorUtil
 				.stringToObject(AccessSSOKeeper.red(getActivity(),
 						"login_response"));
+		if (token.equals("") && login != null && login.getToken() != null) {
+			token = login.getToken();
+		}
 		getnetworkdata();
 	}
 
@@ -237,6 +240,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 					list = listpost.getFavRespone();
 					handlerfav.sendEmptyMessage(1);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -282,6 +286,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 					msg.obj = op.clnHttp.geterror_desc();
 					handler.sendMessage(msg);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -480,6 +485,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 						handlerMessag.sendMessage(msg);
 					}
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -491,10 +497,10 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 			@Override
 			public void run() {
 				// Polls once a second, re-reading the stored login, until its token differs from
-				// the one captured in onCreateView. Then it retries the records query. If the
+				// the captured one. Then it retries the records query. If the
 				// stored login has a null token, the loop ends at once, because equals(null) is
 				// false.
-				while (token.equals(login.getToken())) {
+				while (login == null || token.equals(login.getToken())) {
 					try {
 						Thread.sleep(1000);
 						login = (LoginResponseModel) DalriLorUtil
@@ -559,6 +565,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 						asset.sendMessage(msg);
 					}
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 
@@ -571,9 +578,11 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 			case 1:
 				// Refreshes this screen from the new asset data before opening the asset list
 				// screen.
-				setdata();
-				Intent in = new Intent(getActivity(), Asset_listActivity.class);
-				startActivity(in);
+				if (getActivity() != null) {
+					setdata();
+					Intent in = new Intent(getActivity(), Asset_listActivity.class);
+					startActivity(in);
+				}
 				break;
 			case 2:
 				if (msg.obj != null && !msg.obj.equals("")
@@ -595,7 +604,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 			public void run() {
 				// Same polling as refreshRecord, but it retries the asset list query once the
 				// stored token changes.
-				while (token.equals(login.getToken())) {
+				while (login == null || token.equals(login.getToken())) {
 					try {
 						Thread.sleep(1000);
 						login = (LoginResponseModel) DalriLorUtil
