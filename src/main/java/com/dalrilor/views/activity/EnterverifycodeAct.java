@@ -102,7 +102,9 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 
 			@Override
 			public void run() {
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				OpenAccountManager service = new OpenAccountManager(
 						EnterverifycodeAct.this);
 				// Message codes: 1 means bound with server status 1, 3 means bound with status 0,
@@ -127,6 +129,14 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 					message.obj = service.httpClient.getMessage();
 					handler.sendMessage(message);
 				}
+				final Looper looper = Looper.myLooper();
+				new Handler(looper).post(new Runnable() {
+
+					@Override
+					public void run() {
+						looper.quit();
+					}
+				});
 				Looper.loop();
 			}
 
