@@ -70,7 +70,7 @@ public class EvaluationAct extends Activity {
 				// For example, "A,C,B" gives str[0]="A" for the first question, str[1]="C" for the
 				// second, and so on.
 				str = model.getAnswers().split(",");
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; i < list.size() && i < str.length; i++) {
 					if (str[i] != null) {
 						list.get(i).setAnswer(str[i]);
 					}
