@@ -60,13 +60,13 @@ public class FamilyfinancialAct extends BaseActivityTopBar {
 				// Income must parse to a value above 0. Expenditure is stored as entered, even if
 				// empty.
 				if (!income.equals("")) {
-					if (Long.valueOf(income) > 0) {
+					if (isPositive(income)) {
 						model.setSalaryincome(income);
 						// Income and expenditure are saved before investment is checked, so a
 						// rejected investment still updates them.
 						model.setOtherexpense(expenditure);
 						if (!investment.equals("")) {
-							if (Long.valueOf(investment) > 0) {
+							if (isPositive(investment)) {
 								model.setCash(investment);
 								// Other assets and liabilities are saved only after investment
 								// passes, and they may be empty.
@@ -133,4 +133,12 @@ public class FamilyfinancialAct extends BaseActivityTopBar {
 	}
 
 	public static Activity activity;
+
+	private static boolean isPositive(String value) {
+		try {
+			return Long.valueOf(value) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }
