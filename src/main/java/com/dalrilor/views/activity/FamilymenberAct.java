@@ -154,7 +154,7 @@ public class FamilymenberAct extends BaseActivityTopBar {
 			public void onClick(View v) {
 				int childCount = layout_child.getChildCount();
 				if (childCount > 0)
-					layout_child.removeViewAt(childCount - 1);
+					layout_child.getChildAt(childCount - 1).findViewById(R.id.delete).performClick();
 			}
 		});
 	}
@@ -184,15 +184,15 @@ public class FamilymenberAct extends BaseActivityTopBar {
 	 */
 	final void addchildren(final String fmtype, int progress, final int id) {
 
-		View view = LayoutInflater.from(this).inflate(R.layout.child_add,
+		final View view = LayoutInflater.from(this).inflate(R.layout.child_add,
 				null, false);
 		final SeekBar bar = (SeekBar) view.findViewById(R.id.seekBar);
 		final TextView weightView = (TextView) view
 				.findViewById(R.id.tvWeight);
-		// The bar's tag is 1-based and becomes the map key suffix, so the second row writes
-		// "child2". The row's own tag is 0-based and is what the delete handler matches against
-		// id. Both are read before addView, so they reflect this row's position.
-		bar.setTag(layout_child.getChildCount() + 1);
+		// The bar's tag is the first child number not yet in the map and becomes the map key
+		// suffix of rows added without a type. The row's own tag is 0-based and is read before
+		// addView, so it reflects this row's position.
+		bar.setTag(freeChildSlot());
 		view.setTag(layout_child.getChildCount());
 
 		ImageView delete = (ImageView) view.findViewById(R.id.delete);
@@ -204,18 +204,17 @@ public class FamilymenberAct extends BaseActivityTopBar {
 				if (layout_child != null) {
 					// 遍历
 					for (int i = 0; i < layout_child.getChildCount(); i++) {
-						if (layout_child.getChildAt(i).getTag().toString()
-								.equals(id + "")) {
-							int child = id + 1;
+						if (layout_child.getChildAt(i) == view) {
+							String child = fmtype.equals("") ? "child" + bar.getTag() : fmtype;
 							layout_child.removeViewAt(i);
 							// Drops the saved birth year so that "next" no longer writes this
 							// child.
-							map.remove("child" + (id + 1));
+							map.remove(child);
 							// Walks backwards so that removing an entry does not skip the next
 							// one.
 							for (int j = model.size() - 1; j >= 0; j--) {
 								if (model.get(j).getFmtype()
-										.equals("child" + child)) {
+										.equals(child)) {
 									model.remove(j);
 								}
 							}
@@ -481,6 +480,11 @@ public class FamilymenberAct extends BaseActivityTopBar {
 	 * @param type
 	 */
 	final void addMenber(String type) {
+		if (model.isEmpty()) {
+			MembersModel first = type.equals("mate") ? menber : new MembersModel();
+			first.setFmtype(type);
+			model.add(first);
+		}
 		for (int j = 0; j < model.size(); j++) {
 			if (model.get(j).getFmtype().equals(type)) {
 				if (type.equals("mate")) {
@@ -527,6 +531,13 @@ public class FamilymenberAct extends BaseActivityTopBar {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	private int freeChildSlot() {
+		int k = 1;
+		while (k < 3 && map.containsKey("child" + k)) {
+			k++;
+		}
+		return k;
 	}
 	private void setDrawablePadding(RadioButton rb){
 		Drawable drawable = getResources().getDrawable(R.drawable.btn_select);
