@@ -356,6 +356,13 @@ public class FixedIncomeDetailActivity extends BaseActivityTopBar implements
 										msg.what = 1;
 										edithandler.sendMessage(msg);
 									}
+									final Looper looper = Looper.myLooper();
+									new Handler().post(new Runnable() {
+										@Override
+										public void run() {
+											looper.quit();
+										}
+									});
 									Looper.loop();
 								}
 							}).start();
@@ -386,9 +393,9 @@ public class FixedIncomeDetailActivity extends BaseActivityTopBar implements
 					mIntent.setClass(this, AccountAddRegularlyAct.class);
 				}
 				mIntent.putExtras(bundle);
+				// Request code 1.
+				FixedIncomeDetailActivity.this.startActivityForResult(mIntent, 1);
 			}
-			// Request code 1.
-			FixedIncomeDetailActivity.this.startActivityForResult(mIntent, 1);
 			break;
 		default:
 			break;
