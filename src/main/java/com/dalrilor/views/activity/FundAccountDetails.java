@@ -366,6 +366,7 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 					}
 					classiFication(accountsmodel.getHoldings());
 					handler.sendEmptyMessage(3);
+					getLooper().quit();
 				}
 			};
 			childHandler.sendEmptyMessage(0);
