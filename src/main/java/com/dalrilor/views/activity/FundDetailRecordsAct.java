@@ -156,6 +156,13 @@ public class FundDetailRecordsAct extends Activity implements XListView.IXListVi
 					handlerMessag.sendMessage(message);
 
 				}
+				// Ends the loop once the messages already queued on this thread have run.
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		});
