@@ -1,6 +1,7 @@
 package com.dalrilor.views.activity;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,6 +129,11 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 
 				}
 
+				new Handler().post(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 
 			}
@@ -327,6 +333,7 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 						.findViewById(R.id.tv_amount);
 				holder.tv_status = (TextView) convertView
 						.findViewById(R.id.tv_status);
+				holder.status_default_color = holder.tv_status.getTextColors();
 				holder.tv_tradetime = (TextView) convertView
 						.findViewById(R.id.tv_tradetime);
 				holder.tv_tradeno = (TextView) convertView
@@ -362,6 +369,7 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 			TransactionrecordsModel model=  List.get(position);
 			
 			holder.tv_paymethod.setText(model.getPaymethod());
+			holder.tv_paymethod_bank.setText("");
 
 			// A pay method with at least two space-separated parts is split. For "A B", the bank
 			// field gets "A" and the method field gets "B". A single word stays whole in the
@@ -393,10 +401,15 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 				{
 					holder.tv_status.setTextColor(getResources().getColor(R.color.green_fall));
 				}
+				else
+				{
+					holder.tv_status.setTextColor(holder.status_default_color);
+				}
 			holder.tv_status.setText(model.getStatus());
 			holder.tv_tradeno.setText(model.getTradeno());
 			holder.tv_tradetime.setText(model.getTradetime());
 			String tradetype=    model.getTradetype();
+			holder.tv_amount.setText("");
 			// For subscriptions, the amount comes first. A confirmed record with amount 100.00 and
 			// units 98.5 shows "100.00元 (98.5份)". Redemptions put units first.
 			if(tradetype.equals("申购"))
@@ -459,6 +472,10 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 				holder.tv_tradefee.setText(model.getTradefee());
 			}
 			
+			holder.tv_comfirm_time.setVisibility(View.VISIBLE);
+			holder.tv_comeAccount.setVisibility(View.VISIBLE);
+			holder.confirm_layout.setVisibility(View.VISIBLE);
+			holder.come_account_layout.setVisibility(View.VISIBLE);
 			if(model.getTradetype().equals("申购")||model.getTradetype().equals("赎回"))
 			{
 				// A confirm date of "0" means there is no date to show.
@@ -517,6 +534,7 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 		private TextView come_account_time_tv;
 		private LinearLayout confirm_layout;
 		private LinearLayout come_account_layout;
+		private ColorStateList status_default_color;
 	}
 	
 	@Override
