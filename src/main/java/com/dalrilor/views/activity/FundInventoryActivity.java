@@ -105,7 +105,7 @@ public class FundInventoryActivity extends BaseActivityTopBar implements XListVi
                 // A new filter restarts paging and empties the shown list before fetching.
                 page = 1;
                 list.clear();
-                num = 0;
+                num = page_count;
                 getData();
             }
 
@@ -135,6 +135,13 @@ public class FundInventoryActivity extends BaseActivityTopBar implements XListVi
             @Override
             public void onFailure(Call call, IOException e) {
                 d.b("提示:" + call.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        barDialog.dismiss();
+                        onLoad();
+                    }
+                });
             }
 
             @Override
