@@ -292,6 +292,7 @@ public class Fund_redemptionActivity extends BaseActivityTopBar {
 						handler.sendMessage(m);
 					}
 				
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -324,6 +325,7 @@ public class Fund_redemptionActivity extends BaseActivityTopBar {
 				if (isPass) {
 					openAccountManager.cacheAssets();
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
