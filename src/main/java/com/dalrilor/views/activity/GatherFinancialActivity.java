@@ -154,6 +154,9 @@ public class GatherFinancialActivity extends BaseActivityTopBar implements OnCli
 							}
 						} catch (Exception e) {
 							d.b("数据出错");
+							barDialog.dismiss();
+							content.setVisibility(View.GONE);
+							tryAgain.setVisibility(View.VISIBLE);
 						}
 					}
 				});
