@@ -158,6 +158,7 @@ public class LoginBindPhone extends BaseActivityTopBar implements SignupDialogFr
                                 Message msg = new Message();
                                 msg.obj = loginApi.http.getErrorDesc();
                                 msg.what = 2;
+                                handlerLogin.sendMessage(msg);
                                 SingleToast.getInstance().showToast(loginApi.http.getErrorDesc());
                             }
                         }
