@@ -50,6 +50,7 @@ public class My_Bank_CardActivity extends BaseActivityTopBar implements OnClickL
 	int index;
 	LinearLayout top;
 	ProgressBarDialog dialog;
+	boolean destroyed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,7 +63,7 @@ public class My_Bank_CardActivity extends BaseActivityTopBar implements OnClickL
 		getData();
 	}
 	private void getData(){
-		 AppInitializer.getInstance().getTaskExecutor().execute(new Runnable() {
+		 new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -86,9 +87,10 @@ public class My_Bank_CardActivity extends BaseActivityTopBar implements OnClickL
 					message.obj=openAccountManager.httpClient.getErrorMessage();
 					handler.sendMessage(message);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
-		});
+		}).start();
 	}
 	/**
 	 * Created in a field initializer during construction, so it binds to the main looper and
@@ -96,6 +98,9 @@ public class My_Bank_CardActivity extends BaseActivityTopBar implements OnClickL
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				fragmentList=new ArrayList<Fragment>();
@@ -243,5 +248,11 @@ public class My_Bank_CardActivity extends BaseActivityTopBar implements OnClickL
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
