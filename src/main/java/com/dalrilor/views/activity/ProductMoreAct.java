@@ -105,6 +105,7 @@ public class ProductMoreAct extends BaseActivityTopBar {
                                 }
                             } catch (Exception e) {
                                 d.b("数据出错");
+                                barDialog.dismiss();
                             }
                         }
                     });
@@ -122,7 +123,9 @@ public class ProductMoreAct extends BaseActivityTopBar {
         // Types "1" to "4" filter on cailinitype. Every other type except "0" filters on
         // producttype and keeps the default title. "0" only sets a title and adds nothing to data.
         type = getIntent().getStringExtra("type");
-        if (null != type && type.equals("0")) {
+        if (null == type) {
+            getProducttypeData();
+        } else if (type.equals("0")) {
             setTitle("未分类");
         } else if (type.equals("1")) {
             setTitle(R.string.activity_account_currency);
