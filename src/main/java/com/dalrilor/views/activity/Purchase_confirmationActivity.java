@@ -65,6 +65,7 @@ public class Purchase_confirmationActivity extends BaseActivityTopBar {
 
 	private OpenSuccessModel data;
 	private String name;
+	private boolean xpShown;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -199,6 +200,9 @@ public class Purchase_confirmationActivity extends BaseActivityTopBar {
 					// characters.
 					if (psd.length() <= 16 && psd.length() >= 6) {
 						selectedId = rg_select.getCheckedRadioButtonId();
+						if (selectedId == -1 && !cailinitype.equals("1")) {
+							return;
+						}
 						// The agreement box must be ticked before any order is sent; otherwise the
 						// toast names the condition title.
 						if (checkBox.isChecked()) {
@@ -302,13 +306,13 @@ public class Purchase_confirmationActivity extends BaseActivityTopBar {
 				String bankcode;
 				String bankcardno;
 				// postion 0 selects the "wx" code with the login's weixin value; any other postion
-				// p maps to bank card p-1. When switchs is not "on", postion is selectedId+1, so
-				// the card used is the one whose index equals the checked radio id.
+				// p maps to bank card p-1. When the experience list is not shown, postion is
+				// selectedId+1, so the card used is the one whose index equals the checked radio id.
 				if (cailinitype.equals("1")) {
 					int postion;
-					// postion becomes 0 whenever switchs is "on", whichever radio is checked, and
-					// whether or not init found today inside the start/end window.
-					if (!switchs.equals("on")) {
+					// postion becomes 0 whenever init showed the experience-gold list, whichever
+					// radio is checked.
+					if (!xpShown) {
 						postion = selectedId + 1;
 					} else {
 						postion = 0;
@@ -412,6 +416,7 @@ public class Purchase_confirmationActivity extends BaseActivityTopBar {
 			// no day is <= 0, so the experience-gold list appears only when both bounds are set
 			// and switchs is "on".
 			if (switchs.equals("on")&&Integer.valueOf(format)>=Integer.valueOf(startDate)&&Integer.valueOf(format)<=Integer.valueOf(endDate)) {
+				xpShown = true;
 				getData();
 			} else {
 				for (int i = 0; i < size; i++) {
