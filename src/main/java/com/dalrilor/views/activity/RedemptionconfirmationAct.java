@@ -91,7 +91,8 @@ public class RedemptionconfirmationAct extends Activity {
 					// tag 2.
 					View radioButton = findViewById(rg_select
 							.getCheckedRadioButtonId());
-					int cardId = (Integer) radioButton.getTag();
+					int cardId = radioButton != null ? (Integer) radioButton
+							.getTag() : -1;
 					if (!checkBox.isChecked()) {
 						Toast.makeText(
 								getApplicationContext(),
