@@ -373,6 +373,11 @@ final void queryfanilydata(){
 					api.parsePlanResult();	
 					// Only a successful plan-result query signals completion to the handler.
 					exit.sendEmptyMessage(1);
+				}else{
+					Message msg=new Message();
+					msg.obj=api.http.getErrorMessage();
+					msg.what=2;
+					exit.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -397,6 +402,9 @@ final void queryfanilydata(){
 				sendBroadcast(update2);
 				
 				
+				if (isFinishing()) {
+					break;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(RiskAssessmentAct.this);
 				builder.setMessage("您的个性化理财方案已完成，请查看");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
