@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivityTopBar {
 			content_layout.setVisibility(View.GONE);
 			// Fields are concatenated before matching, so a match can span two fields. With pn
 			// "ab" and pc "12", the text is "ab12...", and "b1" matches.
-			for (ProductsDataModel tempdata : SearchAllDateList) {
+			for (ProductsDataModel tempdata : SearchAllDateList == null ? new ArrayList<ProductsDataModel>() : SearchAllDateList) {
 				String name = tempdata.getPn() + tempdata.getPc()
 						+ tempdata.getJp() + tempdata.getNn();
 				if (name.indexOf(filterString.toString()) != -1) {
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivityTopBar {
 				Gson gson = new Gson();
 				ProductsModel mProductsModel = null;
 				mProductsModel = gson.fromJson(pdRecord, ProductsModel.class);
-				AllDataList = mProductsModel.getData();
+				AllDataList = mProductsModel == null ? null : mProductsModel.getData();
 				// A null list leaves the results adapter unrefreshed. handlerAll was created on
 				// the main thread, so message 0 refreshes the views there.
 				if (AllDataList != null) {
