@@ -78,7 +78,7 @@ public class SubscriptionsActivity extends BaseActivityTopBar implements View.On
 		// fee of 1.5 or more gets the flat 40% text, and anything else gets the "from 40%" text.
 		if(zlfee.equals("0%")){
 			tv_fund.setText("本基金免申购费");
-		}else if (isNumeric(fee)&&(Double.valueOf(fee)>=1.5)){
+		}else if (isNumeric(fee)&&fee.matches("\\d+\\.?\\d*|\\.\\d+")&&(Double.valueOf(fee)>=1.5)){
 			tv_fund.setText("本基金申购费仅需4折");
 		} else{
 			tv_fund.setText("本基金申购费4折起");
