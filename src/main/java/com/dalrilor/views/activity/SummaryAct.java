@@ -69,6 +69,7 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 	private Button iv_simpleexplain;
 	LoginModel login;
 	String token;
+	private volatile boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +155,9 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 					token = login.getData().getToken();
 				} else {
 					login = AppInitializer.getInstance().getLoginSession().getLogin();
+					if (login == null) {
+						return;
+					}
 					token = login.getData().getToken();
 				}
 				// Location options are applied before each start, and onStop stops the client
@@ -256,15 +260,18 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 			@Override
 			public void run() {
 				// Polls once a second, rereading the login session, until its token differs from
-				// the token captured in the details click listener; only then is the family query
-				// sent again.
-				while (token.equals(login.getData().getToken())) {
+				// the token captured in the details click listener or the activity is destroyed;
+				// only a changed token sends the family query again.
+				while (!destroyed && token.equals(login.getData().getToken())) {
 					try {
 						Thread.sleep(1000);
 						login = AppInitializer.getInstance().getLoginSession().getLogin();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+				}
+				if (destroyed) {
+					return;
 				}
 				queryfanilydata();
 			}
@@ -443,9 +450,10 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 	}
 
 	/**
-	 * Uses the model field, which is assigned only in getmachItems.
+	 * Uses the model field, assigning it from the shared instance first.
 	 */
 	final void getItems() {
+		model = PlanresultqueryModel.getInstance();
 		OriginalinvestsModel original = model.getOriginalinvests();
 		float cap = 0f, moneyfund = 0f, fixedincome = 0f, equity = 0f, otherinvest = 0f, allcap = 0f;
 		// With no original investments or a null cash value, every category stays 0 and an empty
@@ -502,6 +510,7 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 		// Pairs with the registerReceiver call in onCreate. Dismissing the dialog here keeps its
 		// window from outliving the activity.
 		this.unregisterReceiver(broadcastReceiver);
+		destroyed = true;
 		if (dialog != null) {
 			dialog.dismiss();
 		}
