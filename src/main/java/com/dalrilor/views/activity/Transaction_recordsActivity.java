@@ -146,6 +146,12 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 					m2.obj = openAccountManager.httpClient.getMessage();
 					handlerMessag.sendMessage(m2);
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		});
@@ -274,7 +280,7 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 			holder.tv_productname.setText(model.getProductname() + "(" + model.getProductcode() + ")");
 			String status = model.getStatus();
 			// Colour and amount text are set only for the listed status and type combinations.
-			// Other rows keep whatever the recycled view last showed.
+			// Other rows keep the colour the recycled view last showed and show no amount.
 			if ("确认成功".equals(status)) {
 				holder.tv_status.setTextColor(getResources().getColor(R.color.FF8A00));
 			} else if ("确认失败".equals(status)) {
@@ -286,6 +292,7 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 			holder.tv_tradeno.setText(model.getTradeno());
 			holder.tv_tradetime.setText(model.getTradetime());
 			String tradetype = model.getTradetype();
+			holder.tv_amount.setText("");
 			// 申购
 			if (tradetype.equals("申购") && model.getStatus().equals("确认成功")) {
 				holder.tv_amount.setText(model.getAmount() + "元 (" + model.getUnits() + "份)");
