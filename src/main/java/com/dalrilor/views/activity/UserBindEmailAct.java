@@ -66,7 +66,7 @@ public class UserBindEmailAct extends BaseActivityTopBar {
     private void initView() {
         // With no login session, or any status other than "verified", the screen stays in
         // first-time bind mode.
-        if(login != null && login.getData().getInfo().getEmailstatus().equals("verified"))
+        if(login != null && "verified".equals(login.getData().getInfo().getEmailstatus()))
         {
             action = "changebind";
             setTitle("改绑邮箱");
