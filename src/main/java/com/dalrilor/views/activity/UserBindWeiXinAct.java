@@ -59,12 +59,12 @@ public class UserBindWeiXinAct extends BaseActivityTopBar {
 		userPsd = (EditText) this.findViewById(R.id.userPsd);
 		userpsd = (LinearLayout) this.findViewById(R.id.userpsd);
 		
-		if(login.getData().getInfo().getWeixin().equals("")){
+		if(login.getData().getInfo().getWeixin()==null||login.getData().getInfo().getWeixin().equals("")){
 			TYPE="bind"; 
 		}else{
 			TYPE="unbind"; 
 		}
-		signupBut.setText(login.getData().getInfo().getWeixin().equals("")?"绑定微信":"取消绑定");
+		signupBut.setText(TYPE.equals("bind")?"绑定微信":"取消绑定");
 		signupBut.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -84,7 +84,7 @@ public class UserBindWeiXinAct extends BaseActivityTopBar {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter, getPackageName() + ".permission.C2D_MESSAGE".substring(0, 0) + null, null);
+			registerReceiver(receiver, filter);
 		}
 	}
 	
