@@ -113,11 +113,11 @@ public class UserFeedBackAct extends BaseActivityTopBar {
 				btn = (RadioButton) rg_select.findViewById(rg_select
 						.getCheckedRadioButtonId());
 				if(checkConfirm()){
-					
+					String title = btn != null ? btn.getText().toString().trim() : "";
 					if(login != null){
-						doPostMessage(login.getData().getUid(), login.getData().getToken(),btn.getText().toString().trim(), mFeedBackText.getText().toString().trim(), "");
+						doPostMessage(login.getData().getUid(), login.getData().getToken(),title, mFeedBackText.getText().toString().trim(), "");
 					}else{
-						doPostMessage("", "",btn.getText().toString().trim(), mFeedBackText.getText().toString(), mContactText.getText().toString());
+						doPostMessage("", "",title, mFeedBackText.getText().toString(), mContactText.getText().toString());
 					}
 					
 				}
