@@ -151,8 +151,8 @@ public class UserMainAct extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void run() {
-				// Looper.prepare gives this worker thread its own queue. loop() then keeps the
-				// thread running after the result is posted.
+				// Looper.prepare gives this worker thread its own queue. loop() then runs until
+				// the quit queued after the result is reached.
 				Looper.prepare();
 				ProductListPost post=new ProductListPost(getActivity());
 				if (post.doPost("")) {
@@ -164,6 +164,12 @@ public class UserMainAct extends Fragment implements View.OnClickListener{
 					msg.obj=post.clnHttp.geterror_desc();
 					handlerproduct.sendMessage(msg);
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
