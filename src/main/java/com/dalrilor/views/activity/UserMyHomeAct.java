@@ -165,6 +165,9 @@ public class UserMyHomeAct extends BaseActivityTopBar {
 			
 			@Override
 			public void onClick(View v) {
+				if(login==null){
+					return;
+				}
 				if(login.getData().getInfo().getMobile()!=null&&!login.getData().getInfo().getMobile().equals("")
 						&&login.getData().getInfo().getPassword()!=null&&login.getData().getInfo().getPassword().equals("yes")){
 						Intent Intent = new Intent(
