@@ -1,5 +1,6 @@
 package com.dalrilor.views.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -96,7 +97,11 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
                 } else {
                     flag = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        d.b("提示:" + url);
+                    }
                 }
                 return flag;
             }
@@ -163,6 +168,14 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
             @Override
             public void onFailure(Call call, IOException e) {
                 d.b("提示:" + call.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        web.loadUrl(http);
+                        web.setVisibility(View.VISIBLE);
+                        mSwipeLayout.setRefreshing(false);
+                    }
+                });
             }
 
             @Override
