@@ -89,7 +89,7 @@ public class WinAboutAct extends BaseActivityTopBar implements View.OnClickListe
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("plain/text");
                 String emailString = emailText.getText().toString().trim();
-                email.putExtra(Intent.EXTRA_EMAIL, emailString);
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{emailString});
                 startActivity(Intent.createChooser(email, "请选择邮件发送软件"));
                 break;
             case R.id.phonetext:
