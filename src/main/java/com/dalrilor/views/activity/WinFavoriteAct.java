@@ -109,6 +109,11 @@ public class WinFavoriteAct extends Activity implements
 
 			@Override
 			public void run() {
+				// With no one logged in, nothing is requested and the footer just closes.
+				if (login == null) {
+					onLoad();
+					return;
+				}
 				// With nothing loaded yet, page 1 is requested again; otherwise the next page is.
 				if (mList==null) {
 					page=1;
