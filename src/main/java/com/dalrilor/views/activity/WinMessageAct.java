@@ -82,7 +82,7 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 		initView();
 		IntentFilter intentFilter = new IntentFilter("connect.network.update");
 		// The receivers are registered here and unregistered in onDestroy. A network update
-		// reloads the current page.
+		// reloads the list from the first page.
 		registerReceiver(broadcastReceiver, intentFilter);
 
 		IntentFilter deletefilter = new IntentFilter("message.delete");
@@ -158,6 +158,9 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			page = 1;
+			mAdapter.entities.clear();
+			mAdapter.notifyDataSetChanged();
 			getnetworkdata();
 		}
 	};
@@ -328,6 +331,12 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
