@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -718,7 +718,7 @@ public class WinMoreAct extends Fragment {
 			
 			HttpClient httpclient = new DefaultHttpClient();
 			// Prepare a request object
-			HttpPost getRequest = new HttpPost(url);
+			HttpGet getRequest = new HttpGet(url);
 			
 			HttpResponse response;
 			try {
