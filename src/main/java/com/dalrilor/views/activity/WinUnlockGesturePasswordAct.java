@@ -241,7 +241,7 @@ public class WinUnlockGesturePasswordAct extends Activity {
 
 					// A null login type logs out directly and closes the screen. Exceptions in
 					// this check are ignored.
-					if (model.getData().getLoginType() == null) {
+					if (model == null || model.getData() == null || model.getData().getLoginType() == null) {
 						AppInitializer.getInstance().getLoginSession()
 								.logout(WinUnlockGesturePasswordAct.this, null);
 						WinUnlockGesturePasswordAct.this.finish();
@@ -251,7 +251,8 @@ public class WinUnlockGesturePasswordAct extends Activity {
 
 				// The login type selects the logout path: "qq", "sinaweibo", or by default uid and
 				// token.
-				if (model.getData().getLoginType() != null) {
+				if (model != null && model.getData() != null
+						&& model.getData().getLoginType() != null) {
 					if (model.getData().getLoginType().equals("qq")) {
 						StringUtilsTools.getInstance(
 								WinUnlockGesturePasswordAct.this).logout();
