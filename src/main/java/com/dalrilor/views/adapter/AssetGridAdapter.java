@@ -112,6 +112,9 @@ public class AssetGridAdapter extends BaseAdapter{
 			}else{
 				imageLoader.showImageUri(displayUrl,holder.icon, context);
 			}
+		}else{
+			holder.name.setText("");
+			holder.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}
