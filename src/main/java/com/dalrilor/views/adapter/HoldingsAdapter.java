@@ -194,6 +194,8 @@ public class HoldingsAdapter extends BaseAdapter {
 
 				viewHolder.productCode.setText("年化  "
 						+ holdingsItem.getYearratedata());
+			} else {
+				viewHolder.productCode.setText(productcode);
 			}
 		}
 
