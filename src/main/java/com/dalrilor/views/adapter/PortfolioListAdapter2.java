@@ -160,8 +160,9 @@ public class PortfolioListAdapter2 extends BaseAdapter {
 			
 			if(holdings.get(position).getYearratedata()!=null){
 				
-				holdings.get(position).getYearrate().substring(1);
 				viewHolder.productCode.setText("年化:"+holdings.get(position).getYearratedata());
+			}else{
+				viewHolder.productCode.setText("");
 			}
 		}
 		
@@ -277,7 +278,7 @@ public class PortfolioListAdapter2 extends BaseAdapter {
 		df.setMaximumFractionDigits(2);
 		
 		String text = df.format(organized);
-		text = text.replaceAll(",", "");
+		text = text.replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
 		return text;
 	}
 
