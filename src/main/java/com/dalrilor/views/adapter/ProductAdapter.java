@@ -144,6 +144,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 				holder.moreArrowsImage.setVisibility(View.GONE);
 				holder.classRightLayout.setOnClickListener(null);
 			}else{
+				holder.moreArrowsImage.setVisibility(View.VISIBLE);
 				holder.classRightLayout.setOnClickListener(new ClassJumpListener(this, model)) ;
 			}
 			// Same rule for info: an empty string hides the help icon, and any other value opens
@@ -151,6 +152,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 			if("".equals(model.getInfo())){
 				holder.problemImage.setVisibility(View.GONE);
 			}else{
+				holder.problemImage.setVisibility(View.VISIBLE);
 				holder.problemImage.setOnClickListener(new ClassInfoListener(this, model));
 			}
 		}else{
@@ -161,6 +163,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
 			// The period colour is reset on every bind because a recycled holder may still carry
 			// the grey set for a struck-through fee below.
 			holder.periodText.setTextColor(activity.getResources().getColor(R.color.acxount_text_color) );
+			holder.periodText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			
 			// There are three layouts by producttype: "fund", "32", and every other type, which is
 			// driven by the first three entries of getKeys().
