@@ -168,6 +168,8 @@ public class SelectedProductAdapter extends BaseAdapter {
 
 			holder.yearRate.setText(getProduct(position).getEarning());
 			holder.progressRate.setVisibility(View.INVISIBLE);
+			holder.buyButton.setText("购买");
+			holder.buyButton.setBackgroundResource(R.drawable.buy_btn);
 			holder.buyButton.setOnClickListener(new BuyClickListener(this, position));
 		} else if ("32".equals(producttype)) {
 			holder.buyButton.setText("购买");
