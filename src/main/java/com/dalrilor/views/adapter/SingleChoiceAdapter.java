@@ -48,8 +48,9 @@ public class SingleChoiceAdapter<T> extends BaseAdapter implements AdapterView.O
         if(items!=null){
             this.items=items;
             // Resets the selection to the first row. If the new list is empty, the range check
-            // fails, so the old index stays and no redraw is requested.
+            // fails, so the old index stays; the view is still told that the data changed.
             setSelectedPosition(0);
+            notifyDataSetChanged();
         }
     }
     public void setSelectedPosition(int selectedPosition){
