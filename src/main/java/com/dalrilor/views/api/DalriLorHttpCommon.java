@@ -251,9 +251,8 @@ public class DalriLorHttpCommon {
 	}
 
 	/**
-	 * Writes data.number under "no_read_message" before converting it. A non-numeric value is
-	 * still written, then Integer.valueOf throws NumberFormatException, which this catch does not
-	 * handle.
+	 * Converts data.number and then writes it under "no_read_message". A non-numeric value is
+	 * not written, and the method returns 0.
 	 */
 	public int getNumber() {
 		if (jsonResponse == null) {
@@ -263,9 +262,11 @@ public class DalriLorHttpCommon {
 		try {
 			JSONObject statusJo = jsonResponse.getJSONObject("data");
 			String data = statusJo.getString("number");
-			AccessSSOKeeper.write(context, "no_read_message", data);
 			status = Integer.valueOf(data);
+			AccessSSOKeeper.write(context, "no_read_message", data);
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return status;
