@@ -116,9 +116,20 @@ public class FamilyqueryPost {
 					return;
 				}
 				JSONObject data = json.getJSONObject("data");
-				// The object from getInstance is not cleared here, so any field missing from data
-				// keeps the value it already held.
+				// The object from getInstance is reset here, so any field missing from data
+				// is left empty.
 				PlanresultqueryModel planresultquery = PlanresultqueryModel.getInstance();
+				planresultquery.setChecktime(null);
+				planresultquery.setPlanamount(null);
+				planresultquery.setCash(null);
+				planresultquery.setMoneyfund(null);
+				planresultquery.setInsurance(null);
+				planresultquery.setFixedincomeinvest(null);
+				planresultquery.setEquityinvest(null);
+				planresultquery.setOtherinvest(null);
+				planresultquery.setMaxriskrate(null);
+				planresultquery.setActions(new ArrayList<ActionModel>());
+				planresultquery.setExplain(new ArrayList<PlanexplainModel>());
 				if (!data.isNull("checktime")) {
 					planresultquery.setChecktime(data.getString("checktime"));
 				}
@@ -149,8 +160,8 @@ public class FamilyqueryPost {
 				if (!data.isNull("planexplain")) {
 					// For the exact value "https:", the explanation is fetched from plan/view,
 					// cached as "planexplain" and parsed from that cache. Any other value is
-					// parsed from the response clnHttp currently holds. If the fetch fails, the
-					// explanation is left unchanged.
+					// parsed from the cached plan result. If the fetch fails, the
+					// explanation is left empty.
 					if(data.getString("planexplain").equals("https:"))
 					{
 						if( doPostInterpretation())//访问规划详细说明
@@ -191,7 +202,7 @@ public class FamilyqueryPost {
 						actionsList.add(action);
 					}
 					// Actions are replaced only when the key is present; an absent key leaves the
-					// previous list.
+					// list empty.
 					planresultquery.setActions(actionsList);
 				}
 				OriginalinvestsModel originalinvestsModel = new OriginalinvestsModel();
@@ -221,7 +232,7 @@ public class FamilyqueryPost {
 				.getInstance();
 		List<PlanexplainModel> explainList = new ArrayList<PlanexplainModel>();
 		try{
-		JSONObject json = clnHttp.getResponse();
+		JSONObject json = new JSONObject(dbHelper.queryCaCheByKey("planresultquery"));
 		if (!json.isNull("data")) {
 			if(json.getString("data").equals("null"))
 				return;
