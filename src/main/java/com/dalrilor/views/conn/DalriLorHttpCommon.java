@@ -268,6 +268,7 @@ public class DalriLorHttpCommon {
 					result = true;
 				} else {
 					DalriLorUtil.appLogE(tag, "请求失败 : responseCode");
+					if (response.getEntity() != null) response.getEntity().consumeContent();
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -298,7 +299,10 @@ public class DalriLorHttpCommon {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					this.responseContent = EntityUtils.toString(response.getEntity(),"utf-8");
 					result = true;
-				}else DalriLorUtil.appLogE(tag, "请求失败 : responseCode");
+				}else {
+					DalriLorUtil.appLogE(tag, "请求失败 : responseCode");
+					if (response.getEntity() != null) response.getEntity().consumeContent();
+				}
 				
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
