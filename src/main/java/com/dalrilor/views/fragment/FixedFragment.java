@@ -44,7 +44,7 @@ public class FixedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		dataManager = RecordManager.getInstance(getActivity().getApplication());
 		// Requires arguments holding a ProductData under "model".
 		productData = (ProductData) args.getSerializable("model");
-		// Balanced by unregister in onDestroy.
+		// Balanced by unregister in onDestroyView.
 		EventBus.getDefault().register(this);
 		initViews();
 		return rootView;
@@ -76,8 +76,8 @@ public class FixedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		if (this.adapter == null)
 		{
 			adapter = new ClassifyAdapter(productData.getFixed(), productData, getActivity());
-			listView.setAdapter(adapter);
 		}
+		listView.setAdapter(adapter);
 
 	}
 
@@ -106,11 +106,12 @@ public class FixedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	}
 
 	@Override
-	public void onDestroy()
+	public void onDestroyView()
 	{
-		super.onDestroy();
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
+
 
 	
 	
