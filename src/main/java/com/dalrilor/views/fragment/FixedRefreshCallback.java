@@ -2,6 +2,8 @@ package com.dalrilor.views.fragment;
 
 import java.io.IOException;
 
+import android.app.Activity;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -18,7 +20,11 @@ class FixedRefreshCallback implements Callback {
 
 	@Override
 	public void onFailure(Call call, IOException e) {
-		fragment.getActivity().runOnUiThread(new Runnable() {
+		Activity activity = fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				fragment.refreshLayout.setRefreshing(false);
@@ -29,6 +35,10 @@ class FixedRefreshCallback implements Callback {
 	@Override
 	public void onResponse(Call call, Response response) throws IOException {
 		String body = response.body().string();
-		fragment.getActivity().runOnUiThread(new ProductListParseTask2(this, body));
+		Activity activity = fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new ProductListParseTask2(this, body));
 	}
 }
