@@ -59,8 +59,8 @@ public class FloatedFragment extends Fragment implements SwipeRefreshLayout.OnRe
         Bundle args = getArguments();
         repository = RecordManager.getInstance(getActivity().getApplication());
         productData = (ProductData) args.getSerializable("model");
-        // Registered before the views exist and unregistered only in onDestroy, so events can
-        // arrive for the whole fragment lifetime.
+        // Registered before the views exist and unregistered in onDestroyView, so events can
+        // arrive while the view exists.
         EventBus.getDefault().register(this);
         initViews();
         loadData();
@@ -91,12 +91,10 @@ public class FloatedFragment extends Fragment implements SwipeRefreshLayout.OnRe
         indexGrid = (GridView) rootView.findViewById(R.id.gv_index);
         matchList = (MyLinearLayoutForListView) rootView.findViewById(R.id.match_list);
 
-        // The adapter is built from the arguments' floated list only while none exists. Later
+        // The adapter is built from productData's floated list for every new view. Later
         // lists replace it in onEventMainThread.
-        if (adapter == null) {
-            adapter = new ClassifyAdapter(productData.getFloated(),productData,getActivity());
-            matchList.setAdapter(adapter);
-        }
+        adapter = new ClassifyAdapter(productData.getFloated(),productData,getActivity());
+        matchList.setAdapter(adapter);
 
 
     }
@@ -202,8 +200,8 @@ public class FloatedFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
