@@ -22,7 +22,7 @@ class FundAccountClick implements View.OnClickListener {
 				"open_account_statue") != null
 				&& PreferenceStore.getString(fragment.getActivity(),
 						"open_account_statue").equals("true")) {
-			if (fragment.bankCards.size() == 0) {
+			if (fragment.bankCards == null || fragment.bankCards.size() == 0) {
 				fragment.openAuthentication();
 			} else {
 				Intent intent = new Intent(fragment.getActivity(),
