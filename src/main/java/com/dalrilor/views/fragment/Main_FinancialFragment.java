@@ -61,7 +61,7 @@ public class Main_FinancialFragment extends Fragment implements  OnClickListener
 		// One bundle holding the response data under "model" goes to the adapter together with
 		// both pages.
 		bundle.putSerializable("model", response.getData());
-		MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(),
+		MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getChildFragmentManager(),
 				pages,bundle);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
