@@ -440,8 +440,8 @@ public class Main_HomeFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		com.ypy.eventbus.c.a().d(this);
 		getActivity().unregisterReceiver(indexReceiver);
 	}
