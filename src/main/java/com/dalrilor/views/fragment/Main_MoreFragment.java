@@ -331,7 +331,9 @@ public class Main_MoreFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.share_layout://活动分享
                 // Shares using the title, text, image and url keys from shareParams.
-                ShareWindow.getInstance().show(getActivity(), shareParams.get("title"), shareParams.get("text"), shareParams.get("image"), shareParams.get("url"));
+                if (shareParams != null) {
+                    ShareWindow.getInstance().show(getActivity(), shareParams.get("title"), shareParams.get("text"), shareParams.get("image"), shareParams.get("url"));
+                }
                 break;
             case R.id.my_info://个人首页
                 if (AppInitializer.getInstance().getLoginSession().isLoggedIn(getActivity())) {
@@ -384,7 +386,8 @@ public class Main_MoreFragment extends Fragment implements View.OnClickListener 
                     final PortalDialog.Builder achievementBuilder = new PortalDialog.Builder(getActivity());
                     // The level is parsed as an integer. 0 offers how to earn achievements, and a
                     // positive level shows the current title and its condition.
-                    int awardNum = Integer.parseInt(loginModel.getData().getUserstatus().getAchievements().getLevel());
+                    String level = loginModel.getData().getUserstatus().getAchievements().getLevel();
+                    int awardNum = (level == null || "".equals(level)) ? 0 : Integer.parseInt(level);
                     if (awardNum == 0) {
                         achievementBuilder.setMessage("您还未获得任何理财成就");
                         achievementBuilder.setTitle("理财成就");
