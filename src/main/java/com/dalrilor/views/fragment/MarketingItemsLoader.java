@@ -1,6 +1,5 @@
 package com.dalrilor.views.fragment;
 
-import android.os.Looper;
 import android.os.Message;
 
 import com.dalrilor.base.login.AppInitializer;
@@ -24,9 +23,6 @@ class MarketingItemsLoader implements Runnable {
     @Override
     public void run() {
         List<MarketingTypeOneItemModel> marketingItemsArray;
-        // Looper.prepare throws if this thread already has a Looper, so this must run on a thread
-        // without one; Looper.loop at the end blocks until the looper quits.
-        Looper.prepare();
         if (this.fragment.marketingModel != null) {
             MarketingTypeOneModel marketingActions = this.fragment.marketingModel.getData().getHome();
             if (marketingActions == null) {
@@ -77,6 +73,5 @@ class MarketingItemsLoader implements Runnable {
             onMessage.what = 0;
             this.fragment.secondaryHandler.sendMessage(onMessage);
         }
-        Looper.loop();
     }
 }
