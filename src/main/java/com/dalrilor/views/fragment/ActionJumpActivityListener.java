@@ -6,8 +6,8 @@ import com.dalrilor.base.model.gson.MarketingItemActionsModel;
 import com.dalrilor.views.utils.MyAppUtils;
 
 /**
- * Set on the card image for a non-image "view" action. It opens the in-app target named by the
- * action object's string form.
+ * Set on the card's detail row for a non-image "view" action. It opens the in-app target named by
+ * the action object's string form.
  */
 class ActionJumpActivityListener implements View.OnClickListener {
     final MarketingItemActionsModel item;

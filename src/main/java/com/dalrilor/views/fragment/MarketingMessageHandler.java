@@ -74,7 +74,7 @@ class MarketingMessageHandler extends Handler {
                                     } else {
                                         tvDetail.setText(((MarketingItemActionsModel) items.getActions().get(j)).getName());
                                         if (item.getAction().equals("view")) {
-                                            image.setOnClickListener(new ActionJumpActivityListener(this, item));
+                                            rIssue.setOnClickListener(new ActionJumpActivityListener(this, item));
                                         } else if (item.getAction().equals("url") && AppInitializer.getInstance().getLoginSession().isLoggedIn(this.fragment.getActivity())) {
                                             rIssue.setOnClickListener(new ActionOpenWebListener(this, item));
                                         }
