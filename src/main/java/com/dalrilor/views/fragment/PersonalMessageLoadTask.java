@@ -61,6 +61,7 @@ class PersonalMessageLoadTask implements Runnable {
         if (personal.progressDialog != null) {
             personal.progressDialog.dismiss();
         }
+        Looper.myLooper().quitSafely(); // La boucle s'arrête une fois les messages en attente traités
         // This must stay last: loop() blocks this thread until its looper quits.
         Looper.loop(); // Et on fait tourner la boucle
     }
