@@ -1,5 +1,7 @@
 package com.dalrilor.views.fragment;
 
+import android.app.Activity;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -18,7 +20,11 @@ class ProductListLoader implements Callback {
 
 	@Override
 	public void onFailure(Call call, IOException e) {
-		fragment.getActivity().runOnUiThread(new Runnable() {
+		Activity activity = fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				fragment.swipeRefresh.setRefreshing(false);
@@ -29,6 +35,10 @@ class ProductListLoader implements Callback {
 	@Override
 	public void onResponse(Call call, Response response) throws IOException {
 		String body = response.body().string();
-		fragment.getActivity().runOnUiThread(new ProductListParseTask3(this, body));
+		Activity activity = fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new ProductListParseTask3(this, body));
 	}
 }
