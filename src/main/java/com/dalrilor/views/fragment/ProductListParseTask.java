@@ -36,6 +36,8 @@ class ProductListParseTask implements Runnable {
          }
       } catch (Exception e) {
          com.lidroid.xutils.util.d.b("数据出错");
+         this.callback.fragment.refreshLayout.setVisibility(0);
+         this.callback.fragment.progressDialog.dismiss();
       }
 
    }
