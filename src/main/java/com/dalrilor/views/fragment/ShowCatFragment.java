@@ -221,6 +221,7 @@ public class ShowCatFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		activityManager.dispatchDestroy(true);
 		getActivity().unregisterReceiver(networkReceiver);
 		getActivity().unregisterReceiver(addDataReceiver);
 		getActivity().unregisterReceiver(indexReceiver);
