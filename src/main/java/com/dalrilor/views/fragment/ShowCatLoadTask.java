@@ -33,6 +33,7 @@ class ShowCatLoadTask implements Runnable {
         } else {
             this.fragment.updateHandler.sendEmptyMessage(2); // code 2 = erreur
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
