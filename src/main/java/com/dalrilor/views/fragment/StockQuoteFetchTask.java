@@ -1,6 +1,5 @@
 package com.dalrilor.views.fragment;
 
-import android.os.Looper;
 
 import com.dalrilor.base.api.model.IndexPkModel;
 import com.dalrilor.base.api.model.UiModel;
@@ -25,9 +24,6 @@ class StockQuoteFetchTask implements Runnable {
 	}
 
 	public void run() {
-		// prepare and loop let this thread own handlers. loop() blocks, so the thread stays alive
-		// after the fetch.
-		Looper.prepare();
 		fragment.uiModel = UiModel.getInstance();
 		System.out.println((new StringBuilder()).append("uiModel==")
 				.append(fragment.uiModel.toString()).toString());
@@ -100,6 +96,5 @@ class StockQuoteFetchTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		Looper.loop();
 	}
 }
