@@ -44,7 +44,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
             UTrack.getInstance(context).trackMsgClick(msg);
             Notification.Builder builder;
             // 点击通知进入消息页面
-            Intent intent1 = null;
+            Intent intent1 = new Intent(context, MessageAct.class);
             if (msg.builder_id == 1){
                 intent1 = new Intent(context, MessageAct.class);
             }
