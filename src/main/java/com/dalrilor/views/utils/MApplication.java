@@ -172,6 +172,7 @@ public class MApplication extends Application {
 			} else {
 				Intent intent = new Intent(getApplicationContext(),
 						WinUnlockGesturePasswordAct.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
 
