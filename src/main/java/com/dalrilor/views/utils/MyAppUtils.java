@@ -283,7 +283,7 @@ public class MyAppUtils {
 						"数字类型" + ":" + strCmdArr[0] + strCmdArr[1]);
 			}
 
-		} else if ("share".equals(strCmdArr[0])) {
+		} else if ("share".equals(strCmdArr[0]) && strCmdArr.length > 3) {
 			//分享
 			AppInitializer initializer = AppInitializer.getInstance();
 			LoginModel model = initializer.getLoginSession().getLoginModel();
@@ -294,7 +294,7 @@ public class MyAppUtils {
 				urlString = urlString.replace("{uid}", model.getData().getUid()).replace("{encryptid}", model.getData().getInfo().getEncryptid()).replace("{token}", model.getData().getToken());
 			}
 			String content = null;
-			if (strCmdArr[4] == null) {
+			if (strCmdArr.length < 5) {
 				content = "";
 			} else {
 				content = strCmdArr[4];
