@@ -163,7 +163,7 @@ public class SlideAdapter extends BaseAdapter {
 			}
 		});
 		holder.tv_earning.setText(model.getEarning());
-		// An empty amount leaves the field unset. Amounts of 1 or more are cut to whole yuan, so
+		// An empty amount clears the field. Amounts of 1 or more are cut to whole yuan, so
 		// "1000.50" shows "1000元起购". Smaller amounts such as "0.01" show as given.
 		if (!model.getMinamount().equals("")) {
 			if (Double.valueOf(model.getMinamount())>=1) {
@@ -172,6 +172,8 @@ public class SlideAdapter extends BaseAdapter {
 			}else{
 				holder.tv_minamount.setText(model.getMinamount()+"元起购");
 			}
+		}else{
+			holder.tv_minamount.setText("");
 		}
 		holder.tv_productname.setText(model.getProductname());
 		holder.tv_redeemtplus.setText(model.getRedeemtplus() + "天赎回");
@@ -259,6 +261,11 @@ public class SlideAdapter extends BaseAdapter {
 					handlerquery.sendMessage(msg);
 					AccessSSOKeeper.write(context, "open_account_statue", "false");
 				}
+				new Handler().post(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();
@@ -341,8 +348,8 @@ public class SlideAdapter extends BaseAdapter {
 		return list;
 	}
     /**
-     * Only after the server confirms deletion does the local list change, the "fav" cache get
-     * rewritten, and the count get recomputed. The UI refresh is then posted to collecthandler.
+     * Only after the server confirms deletion does collecthandler change the local list, rewrite
+     * the "fav" cache, recompute the count and refresh the UI.
      */
     private void Cancellation(final String code,final int position){
 		new Thread(new Runnable() {
@@ -350,10 +357,7 @@ public class SlideAdapter extends BaseAdapter {
 			public void run() {
 				ProductListPost post=new ProductListPost(context);
 				if (post.Trade_favmng(code, "delete")) {
-					list.remove(position);
-					savefav();
-					setInfoList(list);
-					collecthandler.sendEmptyMessage(1);
+					collecthandler.sendMessage(collecthandler.obtainMessage(1, position, 0));
 				}else{
 					Message msg = new Message();
 					msg.what = 2;
@@ -370,6 +374,9 @@ public class SlideAdapter extends BaseAdapter {
     	public void dispatchMessage(android.os.Message msg) {
     		switch (msg.what) {
 			case 1:
+				list.remove(msg.arg1);
+				savefav();
+				setInfoList(list);
 				SlideAdapter.this.notifyDataSetChanged();
 				if(fav_list!=null){
 					fav_list.closeOpenedItems();
