@@ -57,6 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				intent = new Intent("doWXLogin.action");
 			}
 			intent.putExtra("code", ((SendAuth.Resp) resp).code);
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 		}
 		finish();
