@@ -137,6 +137,9 @@ public class Fund_redemptionActivity extends BaseActivityTopBar {
 			flag = false;
 			et_fund_much.setError("赎回份额不能为空");
 			
+		}else if(!fund.matches("\\d+\\.?\\d*|\\.\\d+")){
+			flag = false;
+			et_fund_much.setError("赎回份额格式不正确");
 		}else if(Double.valueOf(model.getMinredamt())>Double.valueOf(fund)){
 			// This is a plain string match, not a numeric one. With minimum 100 and 50 units
 			// available, "50" is accepted, but "50.0" is rejected.

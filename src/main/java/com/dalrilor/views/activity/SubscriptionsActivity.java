@@ -144,7 +144,9 @@ public class SubscriptionsActivity extends BaseActivityTopBar implements View.On
 
 		if(!money.equals("")){
 			// The amount must be at least the minimum, and an amount equal to it is accepted.
-			if(Double.valueOf(money)>=Double.valueOf(min))
+			if(!money.matches("\\d+\\.?\\d*|\\.\\d+")){
+				et_enter_psd.setError("请输入有效的数字");
+			}else if(Double.valueOf(money)>=Double.valueOf(min))
 			{
 				Intent it = new Intent(this,Purchase_confirmationActivity.class);
 				it.putExtra("much", money);
