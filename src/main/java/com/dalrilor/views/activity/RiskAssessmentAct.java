@@ -61,11 +61,10 @@ public class RiskAssessmentAct extends BaseActivityTopBar {
 		list=fetcher.getRiskQuestions();
 		//当界面为修改状态时，获取问卷已选的选项
 		FamilyqueryModel model=FamilyqueryModel.getInstance();
-		// Saved answers are comma-separated, and entry i belongs to question i. The split must
-		// yield at least one entry per question.
+		// Saved answers are comma-separated, and entry i belongs to question i.
 		if(model.getCheckanswers()!=null&&!model.getCheckanswers().equals("")){
 			answers=model.getCheckanswers().split(",");	
-			for(int i=0;i<list.size();i++){
+			for(int i=0;i<list.size()&&i<answers.length;i++){
 				if(answers[i]!=null){
 					list.get(i).setAnswer(answers[i]);
 				}
