@@ -173,8 +173,7 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 					getrecords(page + "", COUNT);
 				} else {
 					if (page != -1) {
-						page++;
-						getrecords(page + "", COUNT);
+						getrecords((page + 1) + "", COUNT);
 					} else {
 						handlerMessag.sendEmptyMessage(3);
 					}
