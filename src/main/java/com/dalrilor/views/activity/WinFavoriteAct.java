@@ -118,7 +118,7 @@ public class WinFavoriteAct extends Activity implements
 				if (mList==null) {
 					page=1;
 					doPostMessage(login.getUid(), TYPE, page+"", COUNT, login.getToken());
-				}else {
+				}else if (page!=-1) {
 					page=page+1;
 					doPostMessage(login.getUid(), TYPE, page+"", COUNT, login.getToken());
 				}
