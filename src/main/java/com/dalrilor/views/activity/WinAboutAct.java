@@ -48,6 +48,7 @@ public class WinAboutAct extends BaseActivityTopBar implements View.OnClickListe
         tips = (TextView) findViewById(R.id.tips);
         tips.setText(model.getTips());
         wwwText = (TextView) findViewById(R.id.wwwText);
+        wwwText.setOnClickListener(this);
         wwwText.setMovementMethod(LinkMovementMethod.getInstance());
         wwwText.setText(model.getDownloadurl());
         appText = (TextView) findViewById(R.id.appText);
