@@ -158,11 +158,11 @@ public class FamilyqueryPost {
 					planresultquery.setMaxriskrate(data.getString("maxriskrate"));
 				}
 				if (!data.isNull("planexplain")) {
-					// For the exact value "https:", the explanation is fetched from plan/view,
+					// For a link ("https:…"), the explanation is fetched from plan/view,
 					// cached as "planexplain" and parsed from that cache. Any other value is
 					// parsed from the cached plan result. If the fetch fails, the
 					// explanation is left empty.
-					if(data.getString("planexplain").equals("https:"))
+					if(data.getString("planexplain").startsWith("https:"))
 					{
 						if( doPostInterpretation())//访问规划详细说明
 							getInterpretationresponehttp();
