@@ -447,10 +447,14 @@ public class ApacheHttpHelper
 		{
 			JSONObject object = json.getJSONObject("data");
 			String number = object.getString("number");
-			PreferenceStore.putString(activity, "no_read_message", number);
 			length = Integer.valueOf(number);
+			PreferenceStore.putString(activity, "no_read_message", number);
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (NumberFormatException e)
 		{
 			e.printStackTrace();
 		}

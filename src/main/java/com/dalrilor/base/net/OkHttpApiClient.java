@@ -310,11 +310,14 @@ public class OkHttpApiClient
 		{
 			JSONObject object = jsonResponse.getJSONObject("data");
 			String number = object.getString("number");
-			// The raw string is stored before it is parsed.
-			PreferenceStore.putString(activity, "no_read_message", number);
 			length = Integer.valueOf(number);
+			PreferenceStore.putString(activity, "no_read_message", number);
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (NumberFormatException e)
 		{
 			e.printStackTrace();
 		}

@@ -322,14 +322,14 @@ public class DalriLorHttpCommon {
 		int number = 0;
 		if(this.jsonResponse != null){
 			try {
-				// The raw string is stored before parsing, so it is written even when it is not an
-				// integer. In that case Integer.valueOf throws NumberFormatException, which is not
-				// caught here.
+				// A value that is not an integer is not stored, and 0 is returned.
 				String num = jsonResponse.getJSONObject("data").getString("number");
+				number = Integer.valueOf(num);
 				//存储未读信息 
 				AccessSSOKeeper.write(context,"no_read_message", num);
-				number = Integer.valueOf(num);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
