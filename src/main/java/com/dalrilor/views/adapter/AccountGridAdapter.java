@@ -80,7 +80,7 @@ public class AccountGridAdapter extends BaseAdapter{
 		} else {
 			holder = (AccountGridViewHolder) convertView.getTag();
 		}
-		// Padding positions get no name or icon set.
+		// Padding positions show no name or icon.
 		if(position < accounttypes.size()){
             holder.name.setText(accounttypes.get(position).getName());
             ImageLoader imageLoader = new ImageLoader();
@@ -91,6 +91,9 @@ public class AccountGridAdapter extends BaseAdapter{
             }else{
                 imageLoader.showImageUri(accounttypes.get(position).getIcon(),holder.icon, context);
             }
+		}else{
+			holder.name.setText("");
+			holder.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

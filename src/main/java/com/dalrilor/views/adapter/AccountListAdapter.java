@@ -188,6 +188,8 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
 					holder.dayRate.setText("期限  " + holdings.get(childPosition).getPerioddata());
 					if (holdings.get(childPosition).getYearratedata() != null) {
 						holder.productCode.setText("年化  " + holdings.get(childPosition).getYearratedata());
+					} else {
+						holder.productCode.setText(pro_code);
 					}
 				}
 			} else {
