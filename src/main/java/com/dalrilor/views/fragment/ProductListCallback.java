@@ -2,6 +2,8 @@ package com.dalrilor.views.fragment;
 
 import java.io.IOException;
 
+import android.app.Activity;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -14,11 +16,19 @@ class ProductListCallback implements Callback {
    }
 
    public void onFailure(Call call, IOException e) {
-      this.fragment.getActivity().runOnUiThread(new ProductListFailTask(this));
+      Activity activity = this.fragment.getActivity();
+      if (activity == null) {
+         return;
+      }
+      activity.runOnUiThread(new ProductListFailTask(this));
    }
 
    public void onResponse(Call call, Response response) throws IOException {
       String body = response.body().string();
-      this.fragment.getActivity().runOnUiThread(new ProductListParseTask(this, body));
+      Activity activity = this.fragment.getActivity();
+      if (activity == null) {
+         return;
+      }
+      activity.runOnUiThread(new ProductListParseTask(this, body));
    }
 }
