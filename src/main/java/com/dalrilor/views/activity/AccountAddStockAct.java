@@ -142,14 +142,19 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 			holdModel_in = (Login_holdingsItem) bundle.getSerializable("holdModel");
 			subType = holdModel_in.getProducttype();
 			assettypesModel = getAssettypesModel(subType);
-			Log.i("----value",assettypesModel.toString());
+			Log.i("----value",String.valueOf(assettypesModel));
 		} else if (!getIntent().hasExtra("accountmodel") && getIntent().hasExtra("holdModel")) {
 			holdModel_in = (Login_holdingsItem) bundle.getSerializable("holdModel");
 			subType = holdModel_in.getProducttype();
 			assettypesModel = getAssettypesModel(subType);
-			Log.i("----value",assettypesModel.toString());
+			Log.i("----value",String.valueOf(assettypesModel));
 		} else {
 			// The return is needed so that initView never runs without an asset type.
+			DalriLorUtil.logAndToast(this, "暂不可编辑", "AccountAddAccountAct", "e");
+			finish();
+			return;
+		}
+		if (assettypesModel == null) {
 			DalriLorUtil.logAndToast(this, "暂不可编辑", "AccountAddAccountAct", "e");
 			finish();
 			return;
@@ -357,7 +362,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 				accountidList.add(acctype.equals("99999")?"-3":account.getAccountid());
 				acctypeList.add(acctype);
 				typesName.add(account.getAccountname());
-				types.add(account.getAcctype());
+				types.add(acctype);
 				Log.i("----ceshi--","0000000000--"+acctype+account.getAccountname()+"--"+account.getAccountid()+"--"+account.getAcctype());
 				}
 			}
