@@ -743,6 +743,7 @@ public class StringUtilsTools {
 								}
 								intent.putExtra("key", response.getString("openid"));
 								intent.putExtra("token", access_token);
+								intent.setPackage(context.getPackageName());
 								context.sendBroadcast(intent);
 								wxhandler.sendEmptyMessage(1);
 							} else {
