@@ -124,9 +124,10 @@ public class FundDetailAct extends BaseActivityTopBar {
 
 	}
 
-	public void onDestroyView(){
+	@Override
+	protected void onDestroy(){
 		super.onDestroy();
-
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	
