@@ -95,9 +95,10 @@ public class SelectedProductAdapter extends BaseAdapter {
 		}
 		holder.name.setText(getProduct(position).getProductname());
 		String producttype = getProduct(position).getProducttype();
-		// The colour is reset on every bind because the fee branch may have greyed it on a
-		// recycled row.
+		// The colour and strike-through are reset on every bind because the fee branch may have
+		// set them on a recycled row.
 		holder.period.setTextColor(activity.getResources().getColor(R.color.acxount_text_color));
+		holder.period.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 		if ("fund".equals(producttype)) {
 
 			// Fund rows clear the extra texts so a recycled row shows none of its old values.
