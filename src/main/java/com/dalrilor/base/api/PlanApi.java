@@ -138,8 +138,8 @@ public class PlanApi {
     }
 
     /**
-     * Fills the PlanresultqueryModel singleton without clearing it first, so a field missing from
-     * this response keeps its value from an earlier parse. "persondata" becomes "true" only after
+     * Clears the PlanresultqueryModel singleton and fills it, so a field missing from this
+     * response is left empty. "persondata" becomes "true" only after
      * the whole data object parses. Data given as the string "null", or a JSON error, writes
      * "false". An empty cache, or a missing or JSON-null data, leaves it untouched.
      */
@@ -155,6 +155,17 @@ public class PlanApi {
                         JSONObject data = JsonObject.getJSONObject("data");
                         PlanresultqueryModel build = PlanresultqueryModel
                                 .getInstance();
+                        build.setChecktime(null);
+                        build.setPlanamount(null);
+                        build.setCash(null);
+                        build.setMoneyfund(null);
+                        build.setInsurance(null);
+                        build.setFixedincomeinvest(null);
+                        build.setEquityinvest(null);
+                        build.setOtherinvest(null);
+                        build.setMaxriskrate(null);
+                        build.setActions(new ArrayList<ActionModel>());
+                        build.setExplain(new ArrayList<PlanexplainModel>());
                         if (!data.isNull("checktime"))
                             build.setChecktime(data.getString("checktime"));
                         if (!data.isNull("planamount"))
