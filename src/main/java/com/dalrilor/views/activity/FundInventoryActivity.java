@@ -182,6 +182,7 @@ public class FundInventoryActivity extends BaseActivityTopBar implements XListVi
                             }
                         } catch (Exception e) {
                             d.b("数据出错");
+                            onLoad();
                         }
                     }
                 });
