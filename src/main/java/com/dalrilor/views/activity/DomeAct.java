@@ -529,7 +529,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				if (msg.obj != null && !msg.obj.equals("")
+				if (getActivity() != null && msg.obj != null && !msg.obj.equals("")
 						&& !msg.obj.equals("请先登录后再操作")) {
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
@@ -585,7 +585,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case 2:
-				if (msg.obj != null && !msg.obj.equals("")
+				if (getActivity() != null && msg.obj != null && !msg.obj.equals("")
 						&& !msg.obj.equals("请先登录后再操作")) {
 					Toast.makeText(getActivity(), msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
