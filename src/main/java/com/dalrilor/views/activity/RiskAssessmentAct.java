@@ -35,6 +35,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 风险评测问卷页面
@@ -47,6 +48,8 @@ public class RiskAssessmentAct extends BaseActivityTopBar {
 	FamilyPlanClient post;
 	private Button btn_commit;
 	ProgressBarDialog dialog;
+	private final AtomicInteger pendingQueries = new AtomicInteger();
+	private volatile boolean personQueryOk;
 	LoginModel login;
 	
 	@Override
@@ -293,8 +296,10 @@ final void commitriskassessment(final String answer){
 			if(post.postRiskCheck(answer)){
 				// The cached plan result is cleared before the queries below refill it.
 				PlanresultqueryModel.getInstance().clear();
-				// These three queries run concurrently. Only querypersondata reports completion,
-				// so the success dialog can appear before the family and plan queries finish.
+				// These three queries run concurrently. Completion is reported once all three
+				// have finished and the plan-result query succeeded.
+				personQueryOk = false;
+				pendingQueries.set(3);
 				querypersondata();
 				queryfanilydata();
 			    simpleplanquery();
@@ -319,6 +324,7 @@ final void simpleplanquery(){
 			if(api.fetchSimplePlanQuery(login.getData().getUid(), login.getData().getToken())){
 				api.parseUserFinance();			
 			}
+			queryFinished();
 		}
 	}).start();
 }
@@ -336,6 +342,7 @@ final void queryfanilydata(){
 			}else{
 				api.http.getErrorMessage();
 			}
+			queryFinished();
 		}
 	}).start();
 }
@@ -370,16 +377,24 @@ final void queryfanilydata(){
 				PlanApi api=new PlanApi(RiskAssessmentAct.this);
 				if(api.fetchPlanResult(login.getData().getUid(), login.getData().getToken())){
 					api.parsePlanResult();	
-					// Only a successful plan-result query signals completion to the handler.
-					exit.sendEmptyMessage(1);
+					personQueryOk = true;
 				}else{
 					Message msg=new Message();
 					msg.obj=api.http.getErrorMessage();
 					msg.what=2;
 					exit.sendMessage(msg);
 				}
+				queryFinished();
 			}
 		}).start();
+	}
+	/**
+	 * Sends message 1 once all three queries have finished and the plan-result query succeeded.
+	 */
+	private void queryFinished() {
+		if (pendingQueries.decrementAndGet() == 0 && personQueryOk) {
+			exit.sendEmptyMessage(1);
+		}
 	}
 	/**
 	 * This handler is created on the main thread, so its messages are handled on the UI thread.
