@@ -154,7 +154,7 @@ public class Asset_listActivity extends Activity {
 			this.holder.tv_share.setText(Transformation(model
 					.getUnits()));
 			this.holder.tv_valueperunit.setText(Transformation(String
-					.valueOf(model.getAvailableunits())));
+					.valueOf(model.getValueperunit())));
 			double marketValue = Double.valueOf(model.getUnits())
 					.doubleValue()
 					* Double.valueOf(model.getValueperunit()).doubleValue();

@@ -285,6 +285,9 @@ public class Purchase_confirmationActivity extends Activity{
 							) {
 						// The checked button's tag is its index into data.getModel(), as set in
 						// init. The index is kept in the field i for a reservation retry.
+						if (rg_select.getCheckedRadioButtonId() == View.NO_ID) {
+							return;
+						}
 						i = (Integer) Purchase_confirmationActivity.this.findViewById(rg_select.getCheckedRadioButtonId()).getTag();
 						if (checkBox.isChecked()) {
 							redamt(psd, i, "buy");

@@ -76,7 +76,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class WinMoreAct extends Fragment {
@@ -621,7 +621,7 @@ public class WinMoreAct extends Fragment {
 							R.drawable.dalrilor);
 				}
 				HttpClient client = new DefaultHttpClient();
-				HttpPost getRequest = new HttpPost(spath);
+				HttpGet getRequest = new HttpGet(spath);
 				try {
 					// 发送请求
 					HttpResponse response = client.execute(getRequest);
