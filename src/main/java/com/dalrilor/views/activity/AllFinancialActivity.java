@@ -227,6 +227,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 													else
 														childhandler
 																.sendEmptyMessage(2);
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											}).start();

@@ -175,8 +175,8 @@ public class LoginBindPhone extends BaseActivityTopBar implements SignupDialogFr
 
             @Override
             public void run() {
-                // prepare() must come before loop(). loop() does not return until the looper
-                // quits, so this thread stays alive after the query.
+                // prepare() must come before loop(). The looper is quit before loop(), so the
+                // thread ends after the query.
                 Looper.prepare();
                 OpenAccountManager u = new OpenAccountManager(LoginBindPhone.this);
                 if (u.queryOpenAccount()) {
@@ -192,6 +192,7 @@ public class LoginBindPhone extends BaseActivityTopBar implements SignupDialogFr
                     Log.i("测试开户", "没有开户");
                     PreferenceStore.putString(LoginBindPhone.this, "open_account_statue", "false");
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
