@@ -41,6 +41,9 @@ public class BuyFundTest extends TradeTestBase {
         amount.setText("1");
         subscribe.findViewById(R.id.signupBut).performClick();
         assertEquals("输入金额小于1000", amount.getError().toString());
+        amount.setText(".");
+        subscribe.findViewById(R.id.signupBut).performClick();
+        assertEquals("请输入有效的数字", amount.getError().toString());
 
         amount.setText("2000");
         subscribe.findViewById(R.id.signupBut).performClick();

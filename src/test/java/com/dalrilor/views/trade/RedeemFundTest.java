@@ -55,6 +55,9 @@ public class RedeemFundTest extends TradeTestBase {
         units.setText("6000");
         redeem.findViewById(R.id.signupBut).performClick();
         assertEquals("超过可赎回份额", units.getError().toString());
+        units.setText(".");
+        redeem.findViewById(R.id.signupBut).performClick();
+        assertEquals("赎回份额格式不正确", units.getError().toString());
 
         units.setText("1500");
         ((EditText) redeem.findViewById(R.id.et_enter_psd)).setText("123456");

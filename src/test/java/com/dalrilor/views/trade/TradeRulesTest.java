@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -89,6 +90,7 @@ public class TradeRulesTest extends TradeTestBase {
         signIn("13900000000");
         AuthenticationActivity auth = launch(new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class));
         ((EditText) auth.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) auth.findViewById(R.id.et_name)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         ((VioletTextEdit) auth.findViewById(R.id.et_id_number)).setText("11010519491231002X");
         ((VioletTextEdit) auth.findViewById(R.id.et_bank_card)).setText("6222021234567894");
         auth.findViewById(R.id.next_btn).performClick();
