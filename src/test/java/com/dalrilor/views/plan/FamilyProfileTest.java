@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.dalrilor.base.api.model.FamilyqueryModel;
+import com.dalrilor.base.api.model.MembersModel;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.FamilyfinancialAct;
@@ -21,6 +23,9 @@ import com.dalrilor.views.activity.SummaryAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** Job 57: edit the family profile from the plan summary, through the questionnaire to the new advice. */
 public class FamilyProfileTest extends PlanTestBase {
@@ -41,7 +46,15 @@ public class FamilyProfileTest extends PlanTestBase {
         }
         assertEquals(3, ((LinearLayout) members.findViewById(R.id.layout_child)).getChildCount());
         assertEquals("最多只能添加三个", ShadowToast.getTextOfLatestToast());
+        // the first child removed and another added: three children still go to the plan
+        ((LinearLayout) members.findViewById(R.id.layout_child)).getChildAt(0).findViewById(R.id.delete).performClick();
+        click(members, R.id.tv_add);
         click(members, R.id.next_btn);
+        Set<String> children = new HashSet<>();
+        for (MembersModel m : FamilyqueryModel.getInstance().getMenber()) {
+            if (m.getFmtype().startsWith("child")) children.add(m.getFmtype());
+        }
+        assertEquals(3, children.size());
 
         FamilyfinancialAct finances = next(members, FamilyfinancialAct.class);
         EditText income = (EditText) finances.findViewById(R.id.et_income);
