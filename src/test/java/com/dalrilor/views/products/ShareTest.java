@@ -1,6 +1,7 @@
 package com.dalrilor.views.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -74,9 +75,14 @@ public class ShareTest extends ProductsTestBase {
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The SMS entry of a page's share board opens the invitation, whose contact picker this returns once it lists all three. */
-    private static View contactPicker() throws Exception {
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+    /** A share command without its text still opens the board. */
+    @Test
+    public void shareWithoutTextOpensTheBoard() throws Exception {
+        pageRuns(SHARE.substring(0, SHARE.lastIndexOf('+')));
+    }
+
+    /** The SMS entry of a page's share board opens the invitation, whose contact picker this returns. */
+    private static View invitationPicker() throws Exception {
         pageRuns(SHARE);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         Intent[] started = new Intent[1];
@@ -85,7 +91,13 @@ public class ShareTest extends ProductsTestBase {
         assertEquals(SmsInvitation.class.getName(), invite.getComponent().getClassName());
 
         SmsInvitation sms = Robolectric.buildActivity(SmsInvitation.class, invite).setup().get();
-        View picker = ((ViewGroup) sms.findViewById(R.id.layout)).getChildAt(0);
+        return ((ViewGroup) sms.findViewById(R.id.layout)).getChildAt(0);
+    }
+
+    /** The contact picker, once it lists all three of the phone's contacts. */
+    private static View contactPicker() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        View picker = invitationPicker();
         ListView contacts = picker.findViewById(R.id.country_lvcountry);
         waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 3);
         return picker;
@@ -114,5 +126,12 @@ public class ShareTest extends ProductsTestBase {
         assertEquals(1, contacts.getAdapter().getCount());
         search.setText("");
         assertEquals(3, contacts.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhoneWithoutContactsTakesASearch() throws Exception {
+        View picker = invitationPicker();
+        ((EditText) picker.findViewById(R.id.filter_edit)).setText("李");
+        assertNull(((ListView) picker.findViewById(R.id.country_lvcountry)).getAdapter());
     }
 }
