@@ -510,6 +510,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
+				token = login.getToken();
 				getrecords();
 			}
 
@@ -614,6 +615,7 @@ public class DomeAct extends Fragment implements View.OnClickListener {
 						e.printStackTrace();
 					}
 				}
+				token = login.getToken();
 				getAsset_list1();
 			}
 
