@@ -232,6 +232,8 @@ public class ProductAdapter extends RecyclerView.Adapter {
 				holder.yearRateText.setText(model.getEarning());
 				// INVISIBLE rather than GONE keeps the text's space in the row.
 				holder.progressRateText.setVisibility(View.INVISIBLE);
+				holder.buyButton.setText("购买");
+				holder.buyButton.setBackgroundResource(R.drawable.buy_btn);
 				holder.buyButton.setOnClickListener(new SubscribeClickListener(this, model));
 
 			}else if("32".equals(producttype)){
