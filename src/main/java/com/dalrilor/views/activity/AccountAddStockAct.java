@@ -142,14 +142,19 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 			holdModel_in = (Login_holdingsItem) bundle.getSerializable("holdModel");
 			subType = holdModel_in.getProducttype();
 			assettypesModel = getAssettypesModel(subType);
-			Log.i("----value",assettypesModel.toString());
+			Log.i("----value",String.valueOf(assettypesModel));
 		} else if (!getIntent().hasExtra("accountmodel") && getIntent().hasExtra("holdModel")) {
 			holdModel_in = (Login_holdingsItem) bundle.getSerializable("holdModel");
 			subType = holdModel_in.getProducttype();
 			assettypesModel = getAssettypesModel(subType);
-			Log.i("----value",assettypesModel.toString());
+			Log.i("----value",String.valueOf(assettypesModel));
 		} else {
 			// The return is needed so that initView never runs without an asset type.
+			DalriLorUtil.logAndToast(this, "暂不可编辑", "AccountAddAccountAct", "e");
+			finish();
+			return;
+		}
+		if (assettypesModel == null) {
 			DalriLorUtil.logAndToast(this, "暂不可编辑", "AccountAddAccountAct", "e");
 			finish();
 			return;
@@ -357,7 +362,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 				accountidList.add(acctype.equals("99999")?"-3":account.getAccountid());
 				acctypeList.add(acctype);
 				typesName.add(account.getAccountname());
-				types.add(account.getAcctype());
+				types.add(acctype);
 				Log.i("----ceshi--","0000000000--"+acctype+account.getAccountname()+"--"+account.getAccountid()+"--"+account.getAcctype());
 				}
 			}
@@ -388,12 +393,15 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 			case R.id.et_account:
 				closeInput();
 				// The first name that differs from the searched product's account name triggers
-				// the change. Entries whose type equals that account type are removed, and the
+				// the change, unless that account is already at position 0. Entries whose type
+				// equals that account type are removed, and the
 				// account is inserted at position 0 with the type "-" plus its type and the id
 				// "-3". The loop then stops, so this runs at most once per dialog opening.
 				for (int i = 0; i < typesName.size(); i++) {
 					if (returnModel != null && returnModel.getNn() != null
-							&& !typesName.get(i).equals(returnModel.getNn())) {
+							&& !typesName.get(i).equals(returnModel.getNn())
+							&& !(returnModel.getNn().equals(typesName.get(0))
+									&& ("-" + returnModel.getNa()).equals(types.get(0)))) {
 						for (int s = 0; s < types.size(); s++) {
 							if (types.get(s).equals(returnModel.getNa())) {
 								types.remove(s);

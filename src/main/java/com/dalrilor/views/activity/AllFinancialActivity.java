@@ -227,6 +227,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 													else
 														childhandler
 																.sendEmptyMessage(2);
+													Looper.myLooper().quit();
 													Looper.loop();
 												}
 											}).start();
@@ -507,6 +508,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 								&& bankModel.getData().getPayments().get(i)
 										.getBankcards().size() == 0) {
 							iter.remove();
+							break;
 						}
 					}
 				} else if (item.getAccountid().equals("-4")) {
@@ -517,6 +519,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 								&& bankModel.getData().getPayments().get(i)
 										.getBankcards().size() == 0) {
 							iter.remove();
+							break;
 						}
 					}
 				}

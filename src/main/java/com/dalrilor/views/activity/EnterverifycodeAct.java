@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.ProgressBarDialog;
@@ -99,11 +98,13 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 		}
 		// The network call runs off the UI thread, and its results reach the screen only through
 		// handler messages.
-		AppInitializer.getInstance().getTaskExecutor().execute(new Runnable() {
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				OpenAccountManager service = new OpenAccountManager(
 						EnterverifycodeAct.this);
 				// Message codes: 1 means bound with server status 1, 3 means bound with status 0,
@@ -128,10 +129,18 @@ public class EnterverifycodeAct extends BaseActivityTopBar {
 					message.obj = service.httpClient.getMessage();
 					handler.sendMessage(message);
 				}
+				final Looper looper = Looper.myLooper();
+				new Handler(looper).post(new Runnable() {
+
+					@Override
+					public void run() {
+						looper.quit();
+					}
+				});
 				Looper.loop();
 			}
 
-		});
+		}).start();
 	}
 
 	/**

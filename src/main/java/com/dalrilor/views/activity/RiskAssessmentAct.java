@@ -35,6 +35,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 风险评测问卷页面
@@ -47,6 +48,8 @@ public class RiskAssessmentAct extends BaseActivityTopBar {
 	FamilyPlanClient post;
 	private Button btn_commit;
 	ProgressBarDialog dialog;
+	private final AtomicInteger pendingQueries = new AtomicInteger();
+	private volatile boolean personQueryOk;
 	LoginModel login;
 	
 	@Override
@@ -61,11 +64,10 @@ public class RiskAssessmentAct extends BaseActivityTopBar {
 		list=fetcher.getRiskQuestions();
 		//当界面为修改状态时，获取问卷已选的选项
 		FamilyqueryModel model=FamilyqueryModel.getInstance();
-		// Saved answers are comma-separated, and entry i belongs to question i. The split must
-		// yield at least one entry per question.
+		// Saved answers are comma-separated, and entry i belongs to question i.
 		if(model.getCheckanswers()!=null&&!model.getCheckanswers().equals("")){
 			answers=model.getCheckanswers().split(",");	
-			for(int i=0;i<list.size();i++){
+			for(int i=0;i<list.size()&&i<answers.length;i++){
 				if(answers[i]!=null){
 					list.get(i).setAnswer(answers[i]);
 				}
@@ -294,8 +296,10 @@ final void commitriskassessment(final String answer){
 			if(post.postRiskCheck(answer)){
 				// The cached plan result is cleared before the queries below refill it.
 				PlanresultqueryModel.getInstance().clear();
-				// These three queries run concurrently. Only querypersondata reports completion,
-				// so the success dialog can appear before the family and plan queries finish.
+				// These three queries run concurrently. Completion is reported once all three
+				// have finished and the plan-result query succeeded.
+				personQueryOk = false;
+				pendingQueries.set(3);
 				querypersondata();
 				queryfanilydata();
 			    simpleplanquery();
@@ -320,6 +324,7 @@ final void simpleplanquery(){
 			if(api.fetchSimplePlanQuery(login.getData().getUid(), login.getData().getToken())){
 				api.parseUserFinance();			
 			}
+			queryFinished();
 		}
 	}).start();
 }
@@ -337,6 +342,7 @@ final void queryfanilydata(){
 			}else{
 				api.http.getErrorMessage();
 			}
+			queryFinished();
 		}
 	}).start();
 }
@@ -371,11 +377,24 @@ final void queryfanilydata(){
 				PlanApi api=new PlanApi(RiskAssessmentAct.this);
 				if(api.fetchPlanResult(login.getData().getUid(), login.getData().getToken())){
 					api.parsePlanResult();	
-					// Only a successful plan-result query signals completion to the handler.
-					exit.sendEmptyMessage(1);
+					personQueryOk = true;
+				}else{
+					Message msg=new Message();
+					msg.obj=api.http.getErrorMessage();
+					msg.what=2;
+					exit.sendMessage(msg);
 				}
+				queryFinished();
 			}
 		}).start();
+	}
+	/**
+	 * Sends message 1 once all three queries have finished and the plan-result query succeeded.
+	 */
+	private void queryFinished() {
+		if (pendingQueries.decrementAndGet() == 0 && personQueryOk) {
+			exit.sendEmptyMessage(1);
+		}
 	}
 	/**
 	 * This handler is created on the main thread, so its messages are handled on the UI thread.
@@ -397,6 +416,9 @@ final void queryfanilydata(){
 				sendBroadcast(update2);
 				
 				
+				if (isFinishing()) {
+					break;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(RiskAssessmentAct.this);
 				builder.setMessage("您的个性化理财方案已完成，请查看");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -48,6 +48,7 @@ public class WinAboutAct extends BaseActivityTopBar implements View.OnClickListe
         tips = (TextView) findViewById(R.id.tips);
         tips.setText(model.getTips());
         wwwText = (TextView) findViewById(R.id.wwwText);
+        wwwText.setOnClickListener(this);
         wwwText.setMovementMethod(LinkMovementMethod.getInstance());
         wwwText.setText(model.getDownloadurl());
         appText = (TextView) findViewById(R.id.appText);
@@ -89,7 +90,7 @@ public class WinAboutAct extends BaseActivityTopBar implements View.OnClickListe
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("plain/text");
                 String emailString = emailText.getText().toString().trim();
-                email.putExtra(Intent.EXTRA_EMAIL, emailString);
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{emailString});
                 startActivity(Intent.createChooser(email, "请选择邮件发送软件"));
                 break;
             case R.id.phonetext:

@@ -109,11 +109,16 @@ public class WinFavoriteAct extends Activity implements
 
 			@Override
 			public void run() {
+				// With no one logged in, nothing is requested and the footer just closes.
+				if (login == null) {
+					onLoad();
+					return;
+				}
 				// With nothing loaded yet, page 1 is requested again; otherwise the next page is.
 				if (mList==null) {
 					page=1;
 					doPostMessage(login.getUid(), TYPE, page+"", COUNT, login.getToken());
-				}else {
+				}else if (page!=-1) {
 					page=page+1;
 					doPostMessage(login.getUid(), TYPE, page+"", COUNT, login.getToken());
 				}

@@ -95,9 +95,10 @@ public class SelectedProductAdapter extends BaseAdapter {
 		}
 		holder.name.setText(getProduct(position).getProductname());
 		String producttype = getProduct(position).getProducttype();
-		// The colour is reset on every bind because the fee branch may have greyed it on a
-		// recycled row.
+		// The colour and strike-through are reset on every bind because the fee branch may have
+		// set them on a recycled row.
 		holder.period.setTextColor(activity.getResources().getColor(R.color.acxount_text_color));
+		holder.period.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 		if ("fund".equals(producttype)) {
 
 			// Fund rows clear the extra texts so a recycled row shows none of its old values.
@@ -168,6 +169,8 @@ public class SelectedProductAdapter extends BaseAdapter {
 
 			holder.yearRate.setText(getProduct(position).getEarning());
 			holder.progressRate.setVisibility(View.INVISIBLE);
+			holder.buyButton.setText("购买");
+			holder.buyButton.setBackgroundResource(R.drawable.buy_btn);
 			holder.buyButton.setOnClickListener(new BuyClickListener(this, position));
 		} else if ("32".equals(producttype)) {
 			holder.buyButton.setText("购买");
