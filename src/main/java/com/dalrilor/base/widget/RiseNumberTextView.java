@@ -1,10 +1,10 @@
 package com.dalrilor.base.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.b.a.af;
 import com.dalrilor.base.utils.DecimalMathUtils;
 
 import java.text.DecimalFormat;
@@ -42,14 +42,14 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase{
 	}
 
 	private void runFloat(){
-		af animator=   af.b(new float[]{fromNumber,number});
-		animator.d(duration);
-		animator.a(new af.b() {
+		ValueAnimator animator=   ValueAnimator.ofFloat(new float[]{fromNumber,number});
+		animator.setDuration(duration);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void onAnimationUpdate(af animation) {
-				setText(decimalFormat.format(Float.parseFloat(animation.u().toString())));
-				if (animation.A() >= 1) {
+			public void onAnimationUpdate(ValueAnimator animation) {
+				setText(decimalFormat.format(Float.parseFloat(animation.getAnimatedValue().toString())));
+				if (animation.getAnimatedFraction() >= 1) {
 					mPlayingState=STOPPED;
 					if(mEndListener!=null){
 						mEndListener.onEndFinish();
@@ -58,7 +58,7 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase{
 				}
 			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	@Override
