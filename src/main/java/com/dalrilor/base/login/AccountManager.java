@@ -6,7 +6,7 @@ import com.dalrilor.base.api.AccountApi;
 import com.dalrilor.base.login2.LoginAccountsHolder;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.model.gson.LoginMoreAccounts;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 刷新用户的账户列表（trade/accounts list）：结果写回登录会话的 more.accounts，

@@ -49,7 +49,7 @@ import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.widget.MyDialog;
 import com.lidroid.xutils.util.d;
 import com.umeng.analytics.MobclickAgent;
-import com.ypy.eventbus.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -125,7 +125,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_addstock);
 		ServerDataFetcher fetcher = new ServerDataFetcher(this);
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		uiModel = fetcher.getUi();
 		bundle = getIntent().getExtras();
 		type = this.getIntent().getStringExtra("type");
@@ -827,7 +827,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 			dialog.dismiss();
 		}
 		super.onDestroy();
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	private String getSubtype(Login_holdingsItem holdModel) {

@@ -42,7 +42,7 @@ import com.dalrilor.views.service.MyApplication;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.dalrilor.views.widget.MyDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -58,7 +58,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.umeng.analytics.MobclickAgent;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -114,7 +114,7 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fundaccount_details);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		dialog = new ProgressBarDialog(this, R.style.MyDialogTheme);
 		// When not logged in, only the login screen is opened, so initView never runs and no view
 		// field is bound.
@@ -731,7 +731,7 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

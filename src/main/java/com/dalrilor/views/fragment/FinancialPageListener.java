@@ -18,6 +18,6 @@ class FinancialPageListener implements ViewPager.OnPageChangeListener {
    }
 
    public void onPageSelected(int position) {
-      com.ypy.eventbus.c.a().g(new Financial_Index(position));
+      de.greenrobot.event.EventBus.getDefault().postSticky(new Financial_Index(position));
    }
 }

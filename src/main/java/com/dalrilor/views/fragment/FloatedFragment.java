@@ -25,7 +25,7 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.adapter.ClassifyAdapter;
 import com.dalrilor.views.dao.RecordManager;
 import com.umeng.analytics.MobclickAgent;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

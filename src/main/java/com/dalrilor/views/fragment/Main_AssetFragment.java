@@ -139,7 +139,7 @@ public class Main_AssetFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_main_asset, container,
 				false);
-		com.ypy.eventbus.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		initViews();
 
 		return rootView;

@@ -109,7 +109,7 @@ public class Main_HomeFragment extends Fragment implements
 		apiService = new ServerDataFetcher(getActivity());
 
 		homeUiModel = apiService.getUi();
-		com.ypy.eventbus.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		// 注册首页刷新广播
 		IntentFilter filter = new IntentFilter();
@@ -442,7 +442,7 @@ public class Main_HomeFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		com.ypy.eventbus.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		getActivity().unregisterReceiver(indexReceiver);
 	}
 

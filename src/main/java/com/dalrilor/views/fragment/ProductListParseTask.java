@@ -32,7 +32,7 @@ class ProductListParseTask implements Runnable {
             entry.setCacheType(cacheType);
             entry.setCacheValue(this.json);
             this.callback.fragment.appDataStore.save(entry);
-            com.ypy.eventbus.c.a().e(response);
+            de.greenrobot.event.EventBus.getDefault().post(response);
          }
       } catch (Exception e) {
          com.lidroid.xutils.util.d.b("数据出错");

@@ -41,7 +41,7 @@ class ProductListParseTask2 implements Runnable {
                 owner.fragment.dataManager.save(cacheEntry);
 
                 // Envoi de la réponse via l'EventBus
-                com.ypy.eventbus.c.a().e(product);
+                de.greenrobot.event.EventBus.getDefault().post(product);
             }
 
         } catch (Exception e) {

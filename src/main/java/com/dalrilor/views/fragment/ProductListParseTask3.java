@@ -35,7 +35,7 @@ class ProductListParseTask3 implements Runnable {
 				// The raw text is cached, not the parsed object.
 				cacheEntry.setCacheValue(json);
 				owner.fragment.repository.save(cacheEntry);
-				com.ypy.eventbus.c.a().e(response);
+				de.greenrobot.event.EventBus.getDefault().post(response);
 			}
 
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ import com.dalrilor.views.activity.UserLoginAct;
 import com.dalrilor.views.activity.WebViewAct;
 import com.dalrilor.views.fragment.Main_AssetFragment;
 import com.dalrilor.views.utils.MyAppUtils;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
