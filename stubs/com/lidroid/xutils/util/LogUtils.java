@@ -9,4 +9,8 @@ public class LogUtils {
 	public static void e(String msg) {
 		Log.e(TAG, msg);
 	}
+
+	public static void i(String msg) {
+		Log.i(TAG, msg);
+	}
 }

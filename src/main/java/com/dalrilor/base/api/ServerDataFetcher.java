@@ -1233,7 +1233,7 @@ public class ServerDataFetcher {
 
                 }
             } catch (JSONException e) {
-                com.lidroid.xutils.util.d.b("ui.json解析有误");
+                com.lidroid.xutils.util.LogUtils.e("ui.json解析有误");
                 e.printStackTrace();
             }
         }

@@ -36,7 +36,7 @@ public class StockFetcher {
 				sResult = response.body().string();
 			}else{
 				// A non-2xx status leaves the result null.
-				com.lidroid.xutils.util.d.b("获取股票链接失败或者超时了");
+				com.lidroid.xutils.util.LogUtils.e("获取股票链接失败或者超时了");
 			}
 		} catch (SocketTimeoutException e) {
 			// SocketTimeoutException is an IOException, so it must stay caught before the

@@ -20,7 +20,7 @@ class StatusCallback extends com.lidroid.xutils.e.a.d<String> {
 
 	@Override
 	public void a(com.lidroid.xutils.d.c error, String msg) {
-		com.lidroid.xutils.util.d.b("请求失败:" + msg);
+		com.lidroid.xutils.util.LogUtils.e("请求失败:" + msg);
 		callback.onResult(false, msg);
 	}
 
@@ -44,7 +44,7 @@ class StatusCallback extends com.lidroid.xutils.e.a.d<String> {
 				callback.onResult(true, responseInfo.a);
 			}
 		} catch (Exception e) {
-			com.lidroid.xutils.util.d.b("解析格式错误:" + responseInfo.a);
+			com.lidroid.xutils.util.LogUtils.e("解析格式错误:" + responseInfo.a);
 			callback.onResult(false, "获取失败,请重试");
 		}
 	}

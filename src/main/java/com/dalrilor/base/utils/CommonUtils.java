@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalrilor.base.R;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -96,7 +96,7 @@ public class CommonUtils {
 			value=bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();		
 			
 		} catch (Exception e) {
-			d.b("getDouble()\u7c7b\u578b\u8f6c\u6362\u5931\u8d25:"+e.getMessage());
+			LogUtils.e("getDouble()\u7c7b\u578b\u8f6c\u6362\u5931\u8d25:"+e.getMessage());
 		}
 		return value;
 	}
@@ -257,7 +257,7 @@ public class CommonUtils {
 			buffer.append(str.subSequence(6, 8));
 			return buffer.toString();
 		} catch (Exception e) {
-			d.b("\u65e5\u671f\u8f6c\u6362\u9519\u8bef:" + str);
+			LogUtils.e("\u65e5\u671f\u8f6c\u6362\u9519\u8bef:" + str);
 		}
 		return str;
 	}
@@ -347,7 +347,7 @@ public class CommonUtils {
 					textView.setText("(" + percentString + ")");
 			}
 		} catch (Exception e) {
-			d.b("\u989c\u8272\u8bbe\u7f6e\u9519\u8bef");
+			LogUtils.e("\u989c\u8272\u8bbe\u7f6e\u9519\u8bef");
 			textView.setTextColor(ctx.getResources().getColor(R.color.text_color2));
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 /**
  *@desc
@@ -33,7 +33,7 @@ public class SingleToast {
             @Override
             public void run() {
                 if (Looper.myLooper() != Looper.getMainLooper()){
-                    d.c("试图在非主线程弹出窗口");
+                    LogUtils.i("试图在非主线程弹出窗口");
                     return;
                 }
                 mToast.setText(message);

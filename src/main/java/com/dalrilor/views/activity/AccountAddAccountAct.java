@@ -40,7 +40,7 @@ import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
 import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.widget.MyDialog;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -445,7 +445,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 					accountModel.setAcctype(account_acc);
 				}
 				if (accountApi.postAccount(accountModel, tag)) {
-					d.c("添加账户" + accountModel.getAccountname());
+					LogUtils.i("添加账户" + accountModel.getAccountname());
 					if (optionsModel != null
 							&& optionsModel.getMoresmscode() != null
 							&& !"".equals(optionsModel.getMoresmscode())) {
@@ -458,7 +458,7 @@ public class AccountAddAccountAct extends BaseActivityTopBar implements
 						handler.sendEmptyMessage(3);
 					}
 				} else {
-					d.c("添加账户失败"
+					LogUtils.i("添加账户失败"
 							+ accountApi.httpPostRequest.getErrorDesc());
 					Message msg = new Message();
 					msg.obj = accountApi.httpPostRequest.getErrorDesc();

@@ -47,7 +47,7 @@ import com.dalrilor.base.widget.VioletTextEdit;
 import com.dalrilor.views.R;
 import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.widget.MyDialog;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
@@ -714,7 +714,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 
 			@Override
 			public void onFailure(Call failedCall, IOException e) {
-				d.b("提示:" + failedCall.toString());
+				LogUtils.e("提示:" + failedCall.toString());
 				// OkHttp calls back on a worker thread, so views are only touched inside
 				// runOnUiThread.
 				AccountAddStockAct.this.runOnUiThread(new Runnable() {
@@ -763,7 +763,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 						} catch (Exception e) {
 							nowStock_money.setText("---");
 							auto_money.setText("---");
-							d.b("数据出错");
+							LogUtils.e("数据出错");
 						}
 					}
 				});

@@ -2,7 +2,7 @@ package com.dalrilor.views.activity;
 
 import android.util.Log;
 
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 class DetailsActivity$7$1$1 implements Runnable {
     final DetailsActivity$7$1 this$2;
@@ -23,7 +23,7 @@ class DetailsActivity$7$1$1 implements Runnable {
             this.this$2.this$1.this$0.setStockData();
             return;
         } catch (Exception localException) {
-            d.b("数据出错");
+            LogUtils.e("数据出错");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dalrilor.views.activity;
 
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ class DetailsActivity$7$1 implements Callback {
     @Override
     public void onFailure(Call paramCall, IOException paramIOException) {
         // On failure only d.b is called. The stock view keeps whatever it showed before.
-        d.b("错误日志" + paramCall.toString());
+        LogUtils.e("错误日志" + paramCall.toString());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.adapter.InventoryAdapter;
 import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.utils.SystemConfig;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -134,7 +134,7 @@ public class FundInventoryActivity extends BaseActivityTopBar implements XListVi
         client.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                d.b("提示:" + call.toString());
+                LogUtils.e("提示:" + call.toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -181,7 +181,7 @@ public class FundInventoryActivity extends BaseActivityTopBar implements XListVi
                                 }
                             }
                         } catch (Exception e) {
-                            d.b("数据出错");
+                            LogUtils.e("数据出错");
                             onLoad();
                         }
                     }

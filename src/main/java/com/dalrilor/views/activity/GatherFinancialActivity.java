@@ -26,7 +26,7 @@ import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.dalrilor.views.utils.SystemConfig;
 import com.google.gson.Gson;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -153,7 +153,7 @@ public class GatherFinancialActivity extends BaseActivityTopBar implements OnCli
 								tryAgain.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
-							d.b("数据出错");
+							LogUtils.e("数据出错");
 							barDialog.dismiss();
 							content.setVisibility(View.GONE);
 							tryAgain.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.dalrilor.views.adapter.ClassifyAdapter;
 import com.dalrilor.views.service.MyApplication;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.google.gson.Gson;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -120,7 +120,7 @@ public class MatchingproductsAct extends Activity {
                     }
                 }catch (Exception e) {
                     // Parse or body errors are only logged; the screen shows nothing.
-                    d.b("数据出错");
+                    LogUtils.e("数据出错");
                 }
             }
         });

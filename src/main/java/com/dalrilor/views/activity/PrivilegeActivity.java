@@ -19,7 +19,7 @@ import com.dalrilor.views.adapter.PrivilegeAdapter;
 import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.google.gson.Gson;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class PrivilegeActivity extends BaseActivityTopBar {
                                 }
                             }
                         } catch (Exception e) {
-                            d.b("数据出错");
+                            LogUtils.e("数据出错");
                         }
                     }
                 });

@@ -19,7 +19,7 @@ import com.dalrilor.views.adapter.SelectedProductAdapter;
 import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.google.gson.Gson;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -104,7 +104,7 @@ public class ProductMoreAct extends BaseActivityTopBar {
                                     barDialog.dismiss();
                                 }
                             } catch (Exception e) {
-                                d.b("数据出错");
+                                LogUtils.e("数据出错");
                                 barDialog.dismiss();
                             }
                         }

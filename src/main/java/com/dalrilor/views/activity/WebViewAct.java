@@ -28,7 +28,7 @@ import com.dalrilor.views.R;
 import com.dalrilor.views.base.BaseActivityTopBar;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.google.gson.Gson;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -100,7 +100,7 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        d.b("提示:" + url);
+                        LogUtils.e("提示:" + url);
                     }
                 }
                 return flag;
@@ -153,7 +153,7 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
             String versionName = packInfo.versionName;
             String channelName = appInfo.metaData.getString("UMENG_CHANNEL");
             http = http.replace("{v}", versionName + "%2BAndroid%2B" + channelName);
-            d.c("webview---url---" + http);
+            LogUtils.i("webview---url---" + http);
             getData();
         }
     }
@@ -167,7 +167,7 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                d.b("提示:" + call.toString());
+                LogUtils.e("提示:" + call.toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -211,7 +211,7 @@ public class WebViewAct extends BaseActivityTopBar implements SwipeRefreshLayout
                                 mSwipeLayout.setRefreshing(false);
                             }
                         } catch (Exception e) {
-                            d.b("数据出错");
+                            LogUtils.e("数据出错");
                         }
                     }
                 });

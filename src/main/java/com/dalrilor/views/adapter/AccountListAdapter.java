@@ -120,7 +120,7 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
 		// This flag is set in getChildrenCount, which the list calls before it asks for child
 		// views.
 		if (accounts.get(groupPosition).isChildIsNull()) {
-			com.lidroid.xutils.util.d.c(accounts.get(groupPosition).getAccountname() + "的item为空");
+			com.lidroid.xutils.util.LogUtils.i(accounts.get(groupPosition).getAccountname() + "的item为空");
 			holder.noDataText.setVisibility(View.VISIBLE);
 			holder.itemLayout.setOnClickListener(null);
 		} else {

@@ -7,13 +7,13 @@ import android.content.Intent;
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.views.service.MyApplication;
 import com.dalrilor.views.utils.StringUtilsTools;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 
 public class AutoLoginBroadcast extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-			d.c("执行自动登录");
+			LogUtils.i("执行自动登录");
     	// Relogin runs only for an active session. It uses the first registered activity, so the
     	// activity list must not be empty when this broadcast arrives.
     	if (AppInitializer.getInstance().getLoginSession().isActive(context)) {

@@ -35,7 +35,7 @@ class ProductListParseTask implements Runnable {
             de.greenrobot.event.EventBus.getDefault().post(response);
          }
       } catch (Exception e) {
-         com.lidroid.xutils.util.d.b("数据出错");
+         com.lidroid.xutils.util.LogUtils.e("数据出错");
          this.callback.fragment.refreshLayout.setVisibility(0);
          this.callback.fragment.progressDialog.dismiss();
       }

@@ -45,7 +45,7 @@ class ProductListParseTask2 implements Runnable {
             }
 
         } catch (Exception e) {
-            com.lidroid.xutils.util.d.b("数据出错");
+            com.lidroid.xutils.util.LogUtils.e("数据出错");
         }
     }
 }

@@ -39,7 +39,7 @@ class ProductListParseTask3 implements Runnable {
 			}
 
 		} catch (Exception e) {
-			com.lidroid.xutils.util.d.b((new StringBuilder()).append("\u6570\u636E\u51FA\u9519")
+			com.lidroid.xutils.util.LogUtils.e((new StringBuilder()).append("\u6570\u636E\u51FA\u9519")
 					.toString());
 		}
 	}

@@ -34,7 +34,7 @@ import com.dalrilor.views.activity.WinUnlockGesturePasswordAct;
 import com.dalrilor.views.api.OpenAccountManager;
 import com.dalrilor.views.dao.RecordManager;
 import com.dalrilor.views.service.MyApplication;
-import com.lidroid.xutils.util.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -231,17 +231,17 @@ public class StringUtilsTools {
 	private UMAuthListener umdelAuthListener = new UMAuthListener() {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			d.c("退出成功");
+			LogUtils.i("退出成功");
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-			d.c("退出失败");
+			LogUtils.i("退出失败");
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
-			d.c("退出取消");
+			LogUtils.i("退出取消");
 		}
 	};
 

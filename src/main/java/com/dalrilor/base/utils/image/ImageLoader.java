@@ -119,7 +119,7 @@ public class ImageLoader {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			com.lidroid.xutils.util.d.b("保存splash出错"+e.getMessage());
+			com.lidroid.xutils.util.LogUtils.e("保存splash出错"+e.getMessage());
 		}
 	}
 
