@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2.x (com.lidroid.xutils) DbUtils, obfuscated members: stores entities in an Android SQLite
-// database, one table per class, columns from the c.a.b annotation and the primary key from c.a.e (String fields).
+// Stand-in for xUtils 2.x (com.lidroid.xutils) DbUtils: stores entities in an Android SQLite database, one table per
+// class, columns from the Column annotation and the primary key from Id (String fields).
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -9,8 +9,10 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.lidroid.xutils.c.c.f;
-import com.lidroid.xutils.d.b;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,8 +32,8 @@ public class DbUtils {
 		this.db = db;
 	}
 
-	/** create(context, dbName): one instance per database file. */
-	public static synchronized DbUtils a(Context context, String dbName) {
+	/** One instance per database file. */
+	public static synchronized DbUtils create(Context context, String dbName) {
 		String path = context.getDatabasePath(dbName).getPath();
 		DbUtils utils = instances.get(path);
 		if (utils == null || !utils.db.isOpen()) {
@@ -41,20 +43,19 @@ public class DbUtils {
 		return utils;
 	}
 
-	/** configAllowTransaction: writes run inside a transaction. */
-	public DbUtils b(boolean allowTransaction) {
+	/** Writes run inside a transaction. */
+	public DbUtils configAllowTransaction(boolean allowTransaction) {
 		this.allowTransaction = allowTransaction;
 		return this;
 	}
 
-	/** configDebug: logs the SQL. */
-	public DbUtils a(boolean debug) {
+	/** Logs the SQL. */
+	public DbUtils configDebug(boolean debug) {
 		this.debug = debug;
 		return this;
 	}
 
-	/** deleteAll(type). */
-	public void a(Class<?> type) throws b {
+	public void deleteAll(Class<?> type) throws DbException {
 		String table = table(type);
 		try {
 			createTable(type);
@@ -65,24 +66,22 @@ public class DbUtils {
 			db.delete(table, null, null);
 			commit();
 		} catch (SQLException e) {
-			throw new b(e);
+			throw new DbException(e);
 		} finally {
 			end();
 		}
 	}
 
-	/** findAll(selector). */
-	public <T> List<T> b(f selector) throws b {
+	public <T> List<T> findAll(Selector selector) throws DbException {
 		return query(selector.type, selector.where, selector.where == null ? null : new String[] { selector.whereArg });
 	}
 
-	/** findAll(type). */
-	public <T> List<T> c(Class<T> type) throws b {
+	public <T> List<T> findAll(Class<T> type) throws DbException {
 		return query(type, null, null);
 	}
 
-	/** saveOrUpdate(entity): inserts the row, replacing the one with the same id. */
-	public void c(Object entity) throws b {
+	/** Inserts the row, replacing the one with the same id. */
+	public void saveOrUpdate(Object entity) throws DbException {
 		Class<?> type = entity.getClass();
 		ContentValues values = new ContentValues();
 		try {
@@ -95,19 +94,19 @@ public class DbUtils {
 			}
 			begin();
 			if (db.insertWithOnConflict(table(type), null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
-				throw new b("insert failed: " + table(type));
+				throw new DbException("insert failed: " + table(type));
 			}
 			commit();
 		} catch (IllegalAccessException e) {
-			throw new b(e);
+			throw new DbException(e);
 		} catch (SQLException e) {
-			throw new b(e);
+			throw new DbException(e);
 		} finally {
 			end();
 		}
 	}
 
-	private <T> List<T> query(Class<?> type, String where, String[] args) throws b {
+	private <T> List<T> query(Class<?> type, String where, String[] args) throws DbException {
 		List<T> list = new ArrayList<T>();
 		Cursor cursor = null;
 		try {
@@ -129,11 +128,11 @@ public class DbUtils {
 				list.add(t);
 			}
 		} catch (SQLException e) {
-			throw new b(e);
+			throw new DbException(e);
 		} catch (ReflectiveOperationException e) {
-			throw new b(e);
+			throw new DbException(e);
 		} catch (IllegalArgumentException e) {
-			throw new b(e);
+			throw new DbException(e);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -142,7 +141,7 @@ public class DbUtils {
 		return list;
 	}
 
-	private void createTable(Class<?> type) throws b {
+	private void createTable(Class<?> type) throws DbException {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table(type)).append("\" (");
 		String id = idColumn(type);
 		boolean first = true;
@@ -162,31 +161,31 @@ public class DbUtils {
 
 	private static String idColumn(Class<?> type) {
 		for (Field field : type.getDeclaredFields()) {
-			com.lidroid.xutils.c.a.e id = field.getAnnotation(com.lidroid.xutils.c.a.e.class);
+			Id id = field.getAnnotation(Id.class);
 			if (id != null) {
-				return id.a();
+				return id.column();
 			}
 		}
 		return null;
 	}
 
 	/** Column name to field, for the fields carrying the column or id annotation; only String fields are stored. */
-	private static Map<String, Field> columns(Class<?> type) throws b {
+	private static Map<String, Field> columns(Class<?> type) throws DbException {
 		Map<String, Field> columns = new java.util.LinkedHashMap<String, Field>();
 		for (Field field : type.getDeclaredFields()) {
-			com.lidroid.xutils.c.a.b column = field.getAnnotation(com.lidroid.xutils.c.a.b.class);
-			com.lidroid.xutils.c.a.e id = field.getAnnotation(com.lidroid.xutils.c.a.e.class);
+			Column column = field.getAnnotation(Column.class);
+			Id id = field.getAnnotation(Id.class);
 			if (column == null && id == null) {
 				continue;
 			}
 			if (field.getType() != String.class) {
-				throw new b("unsupported column type: " + field);
+				throw new DbException("unsupported column type: " + field);
 			}
 			field.setAccessible(true);
-			columns.put(column != null ? column.a() : id.a(), field);
+			columns.put(column != null ? column.column() : id.column(), field);
 		}
 		if (columns.isEmpty()) {
-			throw new b("no columns in " + type.getName());
+			throw new DbException("no columns in " + type.getName());
 		}
 		return columns;
 	}

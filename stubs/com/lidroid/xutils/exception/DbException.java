@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2.x (com.lidroid.xutils): the checked database exception; DbUtils throws it as d.b.
+// Stand-in for xUtils 2.x (com.lidroid.xutils): the checked database exception that DbUtils throws.
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {

@@ -36,8 +36,8 @@ import com.dalrilor.views.dao.RecordManager;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.c.c.f;
-import com.lidroid.xutils.d.b;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class SearchActivity extends BaseActivityTopBar {
 		if (getIntent().hasExtra("subtype")) {
 			subtype = getIntent().getStringExtra("subtype");
 		}
-		dbutils = DbUtils.a(getApplicationContext(), "searchModels.db");
-		dbutils.b(true);
-		dbutils.a(true);
+		dbutils = DbUtils.create(getApplicationContext(), "searchModels.db");
+		dbutils.configAllowTransaction(true);
+		dbutils.configDebug(true);
 
 		dbHelper = RecordManager.getInstance(SearchActivity.this);
 
@@ -193,8 +193,8 @@ public class SearchActivity extends BaseActivityTopBar {
 			public void onClick(View v) {
 				try {
 					history_layout.setVisibility(View.GONE);
-					dbutils.a(ProductsDataModel.class);
-				} catch (b e) {
+					dbutils.deleteAll(ProductsDataModel.class);
+				} catch (DbException e) {
 					e.printStackTrace();
 				}
 			}
@@ -244,24 +244,24 @@ public class SearchActivity extends BaseActivityTopBar {
 		if (subtype.equals("11")) {
 			// 查询
 			try {
-				mList = dbutils.b(f.a(ProductsDataModel.class).a("st", "=",
+				mList = dbutils.findAll(Selector.from(ProductsDataModel.class).where("st", "=",
 						"11"));
-			} catch (b e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		} else if (subtype.equals("21")) {
 			try {
-				mList = dbutils.b(f.a(ProductsDataModel.class).a("st", "=",
+				mList = dbutils.findAll(Selector.from(ProductsDataModel.class).where("st", "=",
 						"21"));
-			} catch (b e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 
 		} else if (subtype.equals("22")) {
 			try {
-				mList = dbutils.b(f.a(ProductsDataModel.class).a("st", "=",
+				mList = dbutils.findAll(Selector.from(ProductsDataModel.class).where("st", "=",
 						"22"));
-			} catch (b e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}
@@ -412,8 +412,8 @@ public class SearchActivity extends BaseActivityTopBar {
 				// subtype.
 				if (subtype == null || subtype.length() == 0)
 					try {
-						historyDataList = dbutils.c(ProductsDataModel.class);
-					} catch (b e) {
+						historyDataList = dbutils.findAll(ProductsDataModel.class);
+					} catch (DbException e) {
 						e.printStackTrace();
 					}// 根据类型，从数据库中取出历史搜索列表.
 				else {

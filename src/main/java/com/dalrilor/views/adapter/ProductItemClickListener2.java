@@ -45,7 +45,7 @@ class ProductItemClickListener2 implements OnClickListener{
                 // A DbException is only printed, so navigation still goes ahead if this call
                 // fails.
                 try {
-                    SearchActivity.dbutils.c(adapter.dataList.get(position));
+                    SearchActivity.dbutils.saveOrUpdate(adapter.dataList.get(position));
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -60,7 +60,7 @@ class ProductItemClickListener2 implements OnClickListener{
             intent.putExtras(mBundle);
             if(adapter.showFlag){//保存搜索历史数据
                 try {
-                    SearchActivity.dbutils.c(adapter.dataList.get(position));
+                    SearchActivity.dbutils.saveOrUpdate(adapter.dataList.get(position));
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

@@ -1,29 +1,29 @@
 package com.dalrilor.base.model.gson;
 
-import com.lidroid.xutils.c.a.b;
-import com.lidroid.xutils.c.a.e;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
 
 import java.io.Serializable;
 
 /**
- * Every field carries b with a key equal to its own name, and only pc also carries e. Renaming a
- * field does not change these annotation strings.
+ * Every field carries Column with a key equal to its own name, and only pc also carries Id.
+ * Renaming a field does not change these annotation strings.
  */
 public class ProductsDataModel implements Serializable {
-	@b(a = "pc")
-	@e(a = "pc")
+	@Column(column = "pc")
+	@Id(column = "pc")
 	private String pc;
-	@b(a = "st")
+	@Column(column = "st")
 	private String st;
-	@b(a = "pn")
+	@Column(column = "pn")
 	private String pn;
-	@b(a = "qp")
+	@Column(column = "qp")
 	private String qp;
-	@b(a = "jp")
+	@Column(column = "jp")
 	private String jp;
-	@b(a = "nn")
+	@Column(column = "nn")
 	private String nn;
-	@b(a = "na")
+	@Column(column = "na")
 	private String na;
 
 	public String getPc() {

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2.x (com.lidroid.xutils), obfuscated c.a.b: the column annotation; a() is the column name.
-package com.lidroid.xutils.c.a;
+// Stand-in for xUtils 2.x (com.lidroid.xutils): the column annotation.
+package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface b {
-	String a();
+public @interface Column {
+	String column();
 }

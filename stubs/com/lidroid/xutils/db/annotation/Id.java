@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2.x (com.lidroid.xutils), obfuscated c.a.e: the id (primary key) annotation; a() is the column name.
-package com.lidroid.xutils.c.a;
+// Stand-in for xUtils 2.x (com.lidroid.xutils): the id (primary key) annotation.
+package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
-public @interface e {
-	String a();
+public @interface Id {
+	String column();
 }
