@@ -1,10 +1,13 @@
 // Stand-in for xUtils 2.x (com.lidroid.xutils) HttpUtils: sends the request with okhttp3 and calls the callback back on
-// the main thread (the body string on success, d.c and its message on failure).
+// the main thread (the body string on success, an HttpException and its message on failure).
 package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.IOException;
@@ -27,7 +30,7 @@ public class HttpUtils {
 				.build();
 	}
 
-	public <T> void send(HttpRequest.HttpMethod method, String url, final com.lidroid.xutils.e.a.d<T> callBack) {
+	public <T> void send(HttpRequest.HttpMethod method, String url, final RequestCallBack<T> callBack) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		Request request;
 		try {
@@ -35,7 +38,7 @@ public class HttpUtils {
 		} catch (final IllegalArgumentException e) {
 			main.post(new Runnable() {
 				public void run() {
-					callBack.a(new com.lidroid.xutils.d.c(e), e.getMessage());
+					callBack.onFailure(new HttpException(e), e.getMessage());
 				}
 			});
 			return;
@@ -45,7 +48,7 @@ public class HttpUtils {
 			public void onFailure(Call call, final IOException e) {
 				main.post(new Runnable() {
 					public void run() {
-						callBack.a(new com.lidroid.xutils.d.c(e), e.getMessage());
+						callBack.onFailure(new HttpException(e), e.getMessage());
 					}
 				});
 			}
@@ -64,9 +67,9 @@ public class HttpUtils {
 					@SuppressWarnings("unchecked")
 					public void run() {
 						if (code >= 200 && code < 300) {
-							callBack.a(new com.lidroid.xutils.e.e<T>((T) body));
+							callBack.onSuccess(new ResponseInfo<T>((T) body));
 						} else {
-							callBack.a(new com.lidroid.xutils.d.c(code + " " + message), message);
+							callBack.onFailure(new HttpException(code + " " + message), message);
 						}
 					}
 				});

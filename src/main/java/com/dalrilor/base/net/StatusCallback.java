@@ -4,12 +4,15 @@ import android.content.Intent;
 
 import com.dalrilor.base.model.gson.StatusModel;
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Turns the outcome of a string request into exactly one ResultCallback.onResult call: failure,
  * parse error, re-login request or success.
  */
-class StatusCallback extends com.lidroid.xutils.e.a.d<String> {
+class StatusCallback extends RequestCallBack<String> {
 	final ApacheHttpHelper host;
 	final ResultCallback callback;
 
@@ -19,18 +22,18 @@ class StatusCallback extends com.lidroid.xutils.e.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.c error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		com.lidroid.xutils.util.LogUtils.e("请求失败:" + msg);
 		callback.onResult(false, msg);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.e.e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			Gson gson = new Gson();
 			// Empty input makes Gson return null, and a missing status object leaves getStatus()
 			// null. Both then throw inside the try and are reported as a failure.
-			StatusModel model = gson.fromJson(responseInfo.a,
+			StatusModel model = gson.fromJson(responseInfo.result,
 					StatusModel.class);
 			// error code 9 asks for an automatic re-login
 			if (model.getStatus().getError_code() == 9) {
@@ -41,10 +44,10 @@ class StatusCallback extends com.lidroid.xutils.e.a.d<String> {
 			} else {
 				// Passes on the raw string rather than the parsed model, so callers parse it
 				// themselves.
-				callback.onResult(true, responseInfo.a);
+				callback.onResult(true, responseInfo.result);
 			}
 		} catch (Exception e) {
-			com.lidroid.xutils.util.LogUtils.e("解析格式错误:" + responseInfo.a);
+			com.lidroid.xutils.util.LogUtils.e("解析格式错误:" + responseInfo.result);
 			callback.onResult(false, "获取失败,请重试");
 		}
 	}
