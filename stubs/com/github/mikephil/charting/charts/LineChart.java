@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) LineChart, obfuscated a(int, EasingOption) =
-// animateX: a View that draws each data set as a line (optionally filled, with circles and values) over the y axis
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) LineChart: a View that draws each data set as a line (optionally filled, with circles and values) over the y axis
 // grid and the x labels, and the MarkerView at the touched value. It neither scrolls nor zooms.
 package com.github.mikephil.charting.charts;
 
@@ -90,8 +89,8 @@ public class LineChart extends Chart {
 		highlight = null;
 	}
 
-	/** animateX: reveals the points from left to right. */
-	public void a(int durationMillis, Easing.EasingOption easing) {
+	/** Reveals the points from left to right. */
+	public void animateX(int durationMillis, Easing.EasingOption easing) {
 		animatePhase(durationMillis, easing);
 	}
 

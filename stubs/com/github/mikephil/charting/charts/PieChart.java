@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) PieChart, obfuscated b(int, EasingOption) =
-// animateY and f() = isDrawSliceTextEnabled: a View that draws one slice per entry (the touched or highlighted one
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) PieChart: a View that draws one slice per entry (the touched or highlighted one
 // moved out), the values on the slices and an optional hole. It does not rotate by touch.
 package com.github.mikephil.charting.charts;
 
@@ -92,13 +91,12 @@ public class PieChart extends Chart {
 		drawSliceText = enabled;
 	}
 
-	/** isDrawSliceTextEnabled. */
-	public boolean f() {
+	public boolean isDrawSliceTextEnabled() {
 		return drawSliceText;
 	}
 
-	/** animateY: grows the slices round the circle. */
-	public void b(int durationMillis, Easing.EasingOption easing) {
+	/** Grows the slices round the circle. */
+	public void animateY(int durationMillis, Easing.EasingOption easing) {
 		animatePhase(durationMillis, easing);
 	}
 
@@ -163,7 +161,7 @@ public class PieChart extends Chart {
 			float x = circle.centerX() + (float) Math.cos(middle) * textRadius;
 			float y = circle.centerY() + (float) Math.sin(middle) * textRadius;
 			float value = usePercentValues ? (total == 0f ? 0f : Math.abs(e.getVal()) / total * 100f) : e.getVal();
-			String label = data.getValueFormatter() != null ? data.getValueFormatter().a(value) : String.valueOf(value);
+			String label = data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(value) : String.valueOf(value);
 			canvas.drawText(label, x, y, text);
 			if (drawSliceText) {
 				canvas.drawText(xLabel(e), x, y + text.getFontSpacing(), text);

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) AxisBase, obfuscated setters: grid lines (optionally
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) AxisBase: grid lines (optionally
 // dashed), axis line and grid colour.
 package com.github.mikephil.charting.components;
 
@@ -11,23 +11,19 @@ public abstract class AxisBase extends ComponentBase {
 	private boolean drawAxisLine = true;
 	private int gridColor = Color.LTGRAY;
 
-	/** setDrawGridLines. */
-	public void a(boolean enabled) {
+	public void setDrawGridLines(boolean enabled) {
 		drawGridLines = enabled;
 	}
 
-	/** enableGridDashedLine(lineLength, spaceLength, phase). */
-	public void a(float lineLength, float spaceLength, float phase) {
+	public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
 		gridDash = new DashPathEffect(new float[] { lineLength, spaceLength }, phase);
 	}
 
-	/** setDrawAxisLine. */
-	public void b(boolean enabled) {
+	public void setDrawAxisLine(boolean enabled) {
 		drawAxisLine = enabled;
 	}
 
-	/** setGridColor. */
-	public void c(int color) {
+	public void setGridColor(int color) {
 		gridColor = color;
 	}
 

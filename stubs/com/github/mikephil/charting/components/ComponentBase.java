@@ -1,11 +1,10 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) ComponentBase, obfuscated setter: e = setEnabled.
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) ComponentBase.
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 	private boolean enabled = true;
 
-	/** setEnabled. */
-	public void e(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) Legend, obfuscated setters: a row of colour forms
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) Legend: a row of colour forms
 // and labels drawn below the chart (sizes in dp).
 package com.github.mikephil.charting.components;
 
@@ -35,33 +35,27 @@ public class Legend extends ComponentBase {
 		this.position = position;
 	}
 
-	/** setFormSize. */
-	public void a(float size) {
+	public void setFormSize(float size) {
 		formSize = size;
 	}
 
-	/** setXEntrySpace. */
-	public void b(float space) {
+	public void setXEntrySpace(float space) {
 		xEntrySpace = space;
 	}
 
-	/** setYEntrySpace. */
-	public void c(float space) {
+	public void setYEntrySpace(float space) {
 		yEntrySpace = space;
 	}
 
-	/** setFormToTextSpace. */
-	public void d(float space) {
+	public void setFormToTextSpace(float space) {
 		formToTextSpace = space;
 	}
 
-	/** setTextSize. */
-	public void g(float size) {
+	public void setTextSize(float size) {
 		textSize = size;
 	}
 
-	/** setWordWrapEnabled. */
-	public void b(boolean enabled) {
+	public void setWordWrapEnabled(boolean enabled) {
 		wordWrap = enabled;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) LineDataSet, obfuscated setters: the entries of
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) LineDataSet: the entries of
 // one line and how LineChart draws it (sizes in dp).
 package com.github.mikephil.charting.data;
 
@@ -28,48 +28,39 @@ public class LineDataSet implements ILineDataSet {
 		this.label = label;
 	}
 
-	/** setColor. */
-	public void g(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 
-	/** setLineWidth. */
-	public void f(float width) {
+	public void setLineWidth(float width) {
 		lineWidth = width;
 	}
 
-	/** setCircleRadius. */
-	public void b(float radius) {
+	public void setCircleRadius(float radius) {
 		circleRadius = radius;
 	}
 
-	/** setDrawCircleHole. */
-	public void g(boolean enabled) {
+	public void setDrawCircleHole(boolean enabled) {
 		drawCircleHole = enabled;
 	}
 
-	/** setValueTextSize. */
-	public void c(float size) {
+	public void setValueTextSize(float size) {
 		valueTextSize = size;
 	}
 
-	/** setDrawFilled. */
-	public void h(boolean filled) {
+	public void setDrawFilled(boolean filled) {
 		drawFilled = filled;
 	}
 
-	/** setDrawValues. */
-	public void d(boolean enabled) {
+	public void setDrawValues(boolean enabled) {
 		drawValues = enabled;
 	}
 
-	/** setDrawCircles. */
-	public void b(boolean enabled) {
+	public void setDrawCircles(boolean enabled) {
 		drawCircles = enabled;
 	}
 
-	/** setFillColor. */
-	public void l(int color) {
+	public void setFillColor(int color) {
 		fillColor = color;
 		fillDrawable = null;
 	}

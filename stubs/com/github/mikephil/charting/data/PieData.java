@@ -1,17 +1,17 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) PieData, obfuscated setters: slice labels, the
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) PieData: slice labels, the
 // data set and how the values are written on the slices.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.e.h;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.List;
 
 public class PieData {
 	private final List<String> xVals;
 	private final PieDataSet dataSet;
-	private h valueFormatter;
+	private PercentFormatter valueFormatter;
 	private float valueTextSize = 9f;
 	private int valueTextColor = Color.BLACK;
 
@@ -20,17 +20,15 @@ public class PieData {
 		this.dataSet = dataSet;
 	}
 
-	public void setValueFormatter(h formatter) {
+	public void setValueFormatter(PercentFormatter formatter) {
 		valueFormatter = formatter;
 	}
 
-	/** setValueTextSize. */
-	public void b(float size) {
+	public void setValueTextSize(float size) {
 		valueTextSize = size;
 	}
 
-	/** setValueTextColor. */
-	public void d(int color) {
+	public void setValueTextColor(int color) {
 		valueTextColor = color;
 	}
 
@@ -42,7 +40,7 @@ public class PieData {
 		return dataSet;
 	}
 
-	public h getValueFormatter() {
+	public PercentFormatter getValueFormatter() {
 		return valueFormatter;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) PieDataSet, obfuscated setters: the slice values,
+// Stand-in for MPAndroidChart 2.2.x (com.github.mikephil.charting) PieDataSet: the slice values,
 // their colours, the gap between slices and how far a selected slice moves out (dp).
 package com.github.mikephil.charting.data;
 
@@ -17,13 +17,12 @@ public class PieDataSet {
 		this.entries = yVals;
 	}
 
-	/** setSliceSpace (degrees left empty between slices here). */
-	public void a(float space) {
+	/** Degrees left empty between slices here. */
+	public void setSliceSpace(float space) {
 		sliceSpace = space;
 	}
 
-	/** setSelectionShift. */
-	public void b(float shift) {
+	public void setSelectionShift(float shift) {
 		selectionShift = shift;
 	}
 

@@ -528,22 +528,22 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
         mChart.setMarkerView(mv);
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(false);
+        xAxis.setEnabled(false);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.a(true);
-        leftAxis.a(10.0F, 10.0F, 0.0F);
-        leftAxis.b(false);
-        leftAxis.c(Color.GRAY);
-        mChart.getAxisRight().e(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.enableGridDashedLine(10.0F, 10.0F, 0.0F);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setGridColor(Color.GRAY);
+        mChart.getAxisRight().setEnabled(false);
 
-        mChart.a(2500, Easing.EasingOption.EaseInOutQuart);
+        mChart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 
         Legend l = mChart.getLegend();
         l.setForm(Legend.LegendForm.LINE);
-        l.e(false);
+        l.setEnabled(false);
     }
 
     @Override
@@ -1221,20 +1221,20 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
 
 
                 LineDataSet set1 = new LineDataSet(yVals, " ");
-                set1.g(getResources().getColor(R.color.chartline_color));
-                set1.f(0.5f);
-                set1.b(3f);
-                set1.g(false);
-                set1.c(9.f);
-                set1.h(true);
-                set1.d(false);
-                set1.b(false);
+                set1.setColor(getResources().getColor(R.color.chartline_color));
+                set1.setLineWidth(0.5f);
+                set1.setCircleRadius(3f);
+                set1.setDrawCircleHole(false);
+                set1.setValueTextSize(9.f);
+                set1.setDrawFilled(true);
+                set1.setDrawValues(false);
+                set1.setDrawCircles(false);
                 // Drawable fills are used only from API 18; older levels get a plain fill colour.
                 if (Build.VERSION.SDK_INT >= 18) {
                     Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_yellow);
                     set1.setFillDrawable(drawable);
                 } else {
-                    set1.l(getResources().getColor(R.color.chartline_color));
+                    set1.setFillColor(getResources().getColor(R.color.chartline_color));
                 }
                 ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(set1);

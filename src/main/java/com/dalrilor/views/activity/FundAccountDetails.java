@@ -232,23 +232,23 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 
 			// axis, animation and legend appearance
 			XAxis xAxis = mChart.getXAxis();
-			xAxis.a(false);
+			xAxis.setDrawGridLines(false);
 			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-			xAxis.e(false);
+			xAxis.setEnabled(false);
 			YAxis leftAxis = mChart.getAxisLeft();
 
-			leftAxis.a(true);
-			leftAxis.a(10f, 10f, 0f);
-			leftAxis.b(false);
-			leftAxis.c(Color.GRAY);
+			leftAxis.setDrawGridLines(true);
+			leftAxis.enableGridDashedLine(10f, 10f, 0f);
+			leftAxis.setDrawAxisLine(false);
+			leftAxis.setGridColor(Color.GRAY);
 
 			YAxis rightAxis = mChart.getAxisRight();
-			rightAxis.e(false);
+			rightAxis.setEnabled(false);
 
-			mChart.a(2500, Easing.EasingOption.EaseInOutQuart);
+			mChart.animateX(2500, Easing.EasingOption.EaseInOutQuart);
 			Legend l = mChart.getLegend();
 			l.setForm(Legend.LegendForm.LINE);
-			l.e(false);
+			l.setEnabled(false);
 	}
 	private void setTop(){
 		setTitle(title);
@@ -539,15 +539,15 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 				// create a dataset
 				LineDataSet set1 = new LineDataSet(yVals, " ");
 				// dataset appearance
-				set1.g(getResources().getColor(R.color.chartline_color));
-				set1.f(0.5f);
-				set1.b(3f);
-				set1.g(false);
+				set1.setColor(getResources().getColor(R.color.chartline_color));
+				set1.setLineWidth(0.5f);
+				set1.setCircleRadius(3f);
+				set1.setDrawCircleHole(false);
 
-				set1.c(9f);
-				set1.h(true);
-				set1.d(false);
-				set1.b(false);
+				set1.setValueTextSize(9f);
+				set1.setDrawFilled(true);
+				set1.setDrawValues(false);
+				set1.setDrawCircles(false);
 
 				// The drawable fill is used only from API 18 on; older versions take the other
 				// branch.
@@ -557,7 +557,7 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 							R.drawable.fade_yellow);
 					set1.setFillDrawable(drawable);
 				} else {
-					set1.l(getResources().getColor(R.color.chartline_color));
+					set1.setFillColor(getResources().getColor(R.color.chartline_color));
 				}
 
 				ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();

@@ -41,10 +41,10 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.e.h;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.github.mikephil.charting.l.a_2;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -347,15 +347,15 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 		piechart.setHoleRadius(30f);
 		piechart.setTransparentCircleRadius(30f);
 		setPieChartData(map);
-		piechart.b(1500, Easing.EasingOption.EaseInOutQuad);
+		piechart.animateY(1500, Easing.EasingOption.EaseInOutQuad);
 		Legend l = piechart.getLegend();
 		l.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
-		l.b(20f);
-		l.g(16f);
-		l.d(5f);
-		l.a(18f);
-		l.b(true);
-		l.c(5f);
+		l.setXEntrySpace(20f);
+		l.setTextSize(16f);
+		l.setFormToTextSpace(5f);
+		l.setFormSize(18f);
+		l.setWordWrapEnabled(true);
+		l.setYEntrySpace(5f);
 		chartview.addView(convertView);
 	}
 
@@ -371,8 +371,8 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 			i++;
 		}
 		PieDataSet dataSet = new PieDataSet(yVals, "");
-		dataSet.a(0f);
-		dataSet.b(9f);
+		dataSet.setSliceSpace(0f);
+		dataSet.setSelectionShift(9f);
 
 		ArrayList<Integer> colors = new ArrayList<Integer>();
 		colors.add(Color.rgb(240, 182, 118));
@@ -380,18 +380,18 @@ public class SummaryAct extends Activity implements OnChartValueSelectedListener
 		colors.add(Color.rgb(97, 178, 163));
 		colors.add(Color.rgb(238, 130, 118));
 		colors.add(Color.rgb(154, 152, 202));
-		colors.add(a_2.a());
+		colors.add(ColorTemplate.getHoloBlue());
 		dataSet.setColors(colors);
 
 		PieData data = new PieData(xVals, dataSet);
-		data.setValueFormatter(new h());
-		data.b(11f);
-		data.d(Color.WHITE);
+		data.setValueFormatter(new PercentFormatter());
+		data.setValueTextSize(11f);
+		data.setValueTextColor(Color.WHITE);
 		piechart.setData(data);
 
 		// undo all highlights
 		piechart.highlightValues((Highlight[]) null);
-		piechart.setDrawSliceText(!piechart.f());
+		piechart.setDrawSliceText(!piechart.isDrawSliceTextEnabled());
 		piechart.invalidate();
 	}
 
