@@ -468,7 +468,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 				break;
 			case 3:
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AllFinancialActivity.this, "删除成功", 0).show();
+				Toast.makeText(AllFinancialActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				PreferenceStore.putString(AllFinancialActivity.this,
 						"gengxingshuju", "yes");
 				PreferenceStore.putString(AllFinancialActivity.this,
@@ -577,7 +577,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 				if (AppInitializer.getInstance().getLoginSession()
 						.isLoggedIn(AllFinancialActivity.this))
 					listAccount();
-				Toast.makeText(context, "删除成功", 0).show();
+				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -647,7 +647,7 @@ public class AllFinancialActivity extends BaseActivityTopBar {
 				if (AppInitializer.getInstance().getLoginSession()
 						.isLoggedIn(AllFinancialActivity.this))
 					listAccount();
-				Toast.makeText(context, "删除成功", 0).show();
+				Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -36,8 +36,8 @@ class DetailsActivity$10 extends Handler {
             DalriLorUtil.logAndToast(this.this$0, paramMessage.obj.toString(), "Asset_DetailsActivity", "");
         }
         this.this$0.dialog.dismiss();
-        // 0 is View.VISIBLE, so the retry view takes the content's place.
-        this.this$0.tryAgain.setVisibility(0);
+        // The retry view takes the content's place.
+        this.this$0.tryAgain.setVisibility(View.VISIBLE);
         this.this$0.mRootView.setVisibility(View.GONE);
     }
 }

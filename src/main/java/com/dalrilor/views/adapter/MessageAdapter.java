@@ -144,9 +144,9 @@ public class MessageAdapter extends BaseAdapter {
         // The last row hides its bottom divider with INVISIBLE (4), which keeps its space. Every
         // other row shows the divider (0, VISIBLE).
         if (this.lastItemFlags.get(i).booleanValue()) {
-            messageViewHolder.bottomView.setVisibility(4);
+            messageViewHolder.bottomView.setVisibility(View.INVISIBLE);
         } else {
-            messageViewHolder.bottomView.setVisibility(0);
+            messageViewHolder.bottomView.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -19,10 +19,10 @@ class MessageHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                Toast.makeText(this.adapter.context, "删除成功", 0).show();
+                Toast.makeText(this.adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                Toast.makeText(this.adapter.context, "删除失败", 0).show();
+                Toast.makeText(this.adapter.context, "删除失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -61,7 +61,7 @@ public class TextListAdapter extends BaseAdapter {
         }
         textListViewHolder.textView.setText(this.items.get(i));
         // The pop_text layout has an image slot. Here it is set to GONE (8), so it takes no space.
-        textListViewHolder.imageView.setVisibility(8);
+        textListViewHolder.imageView.setVisibility(View.GONE);
         return view;
     }
 }

@@ -3,6 +3,7 @@ package com.dalrilor.views.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,9 +34,9 @@ class NoticeMessageHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // 0 is VISIBLE and 8 is GONE. A null currentNotifyItem hides and empties the bar.
-                this.fragment.notificationLayout.setVisibility(0);
+                this.fragment.notificationLayout.setVisibility(View.VISIBLE);
                 if (this.fragment.currentNotifyItem == null) {
-                    this.fragment.notificationLayout.setVisibility(8);
+                    this.fragment.notificationLayout.setVisibility(View.GONE);
                     this.fragment.notificationLayout.removeAllViews();
                     return;
                 } else if (this.fragment.currentNotifyItem.getMsg() == null || "".equals(this.fragment.currentNotifyItem.getMsg()) || this.fragment.currentNotifyItem.getActions().size() == 0) {
@@ -75,12 +76,12 @@ class NoticeMessageHandler extends Handler {
                     if (!actions.isEmpty() && actions.size() == 1) {
                         actions11 = actions.get(0);
                         btRight.setText(actions11.getName());
-                        btRight.setVisibility(0);
+                        btRight.setVisibility(View.VISIBLE);
                         if ("yes".equals(actions11.getFocus())) {
                             btRight.setTextColor(this.fragment.getResources().getColor(R.color._FFA300));
                             btRight.setBackgroundResource(R.drawable.white_border);
                         }
-                        btLeft.setVisibility(8);
+                        btLeft.setVisibility(View.GONE);
                         btRight.setOnClickListener(new NoticeFirstActionListener(this, actions11));
                     } else if (!actions.isEmpty() && actions.size() == 2) {
                         actions11 = actions.get(0);
@@ -95,8 +96,8 @@ class NoticeMessageHandler extends Handler {
                             btRight.setTextColor(this.fragment.getResources().getColor(R.color._FFA300));
                             btRight.setBackgroundResource(R.drawable.white_border);
                         }
-                        btLeft.setVisibility(0);
-                        btRight.setVisibility(0);
+                        btLeft.setVisibility(View.VISIBLE);
+                        btRight.setVisibility(View.VISIBLE);
                         btLeft.setOnClickListener(new NoticeLeftActionListener(this, actions11));
                         btRight.setOnClickListener(new NoticeRightActionListener(this, actions2));
                     }

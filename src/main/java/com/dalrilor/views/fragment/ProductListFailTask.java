@@ -1,5 +1,7 @@
 package com.dalrilor.views.fragment;
 
+import android.view.View;
+
 class ProductListFailTask implements Runnable {
    final ProductListCallback callback;
 
@@ -8,7 +10,7 @@ class ProductListFailTask implements Runnable {
    }
 
    public void run() {
-      this.callback.fragment.refreshLayout.setVisibility(0);
+      this.callback.fragment.refreshLayout.setVisibility(View.VISIBLE);
       this.callback.fragment.progressDialog.dismiss();
    }
 }

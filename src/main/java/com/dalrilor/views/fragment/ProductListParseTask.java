@@ -1,5 +1,7 @@
 package com.dalrilor.views.fragment;
 
+import android.view.View;
+
 import com.dalrilor.base.model.gson.ProductListResponse;
 import com.dalrilor.views.CacheEntry;
 import com.google.gson.Gson;
@@ -19,7 +21,7 @@ class ProductListParseTask implements Runnable {
          Gson gson = new Gson();
          ProductListResponse response = (ProductListResponse)gson.fromJson(this.json, ProductListResponse.class);
          if(response.getStatus() != null && response.getStatus().getSucceed() == 0) {
-            this.callback.fragment.refreshLayout.setVisibility(0);
+            this.callback.fragment.refreshLayout.setVisibility(View.VISIBLE);
             this.callback.fragment.progressDialog.dismiss();
          } else {
             CacheEntry entry = new CacheEntry();
@@ -36,7 +38,7 @@ class ProductListParseTask implements Runnable {
          }
       } catch (Exception e) {
          com.lidroid.xutils.util.LogUtils.e("数据出错");
-         this.callback.fragment.refreshLayout.setVisibility(0);
+         this.callback.fragment.refreshLayout.setVisibility(View.VISIBLE);
          this.callback.fragment.progressDialog.dismiss();
       }
 
