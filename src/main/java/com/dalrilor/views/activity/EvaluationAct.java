@@ -1,6 +1,7 @@
 package com.dalrilor.views.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class EvaluationAct extends Activity {
 		listView.setAdapter(adapter);
 		RiskAssessmentPost test = new RiskAssessmentPost(EvaluationAct.this);
 		list = test.getLoginResponse();
-		SharedPreferences pref = getSharedPreferences("first_pref", 0);
+		SharedPreferences pref = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
 		// Previously saved answers are stored here as one comma-joined string, one letter per
 		// question in list order. They are restored below so the form reopens with earlier
 		// choices.

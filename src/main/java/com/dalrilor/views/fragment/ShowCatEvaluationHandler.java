@@ -1,5 +1,6 @@
 package com.dalrilor.views.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +40,7 @@ class ShowCatEvaluationHandler extends Handler {
                     // Reads "EVALUATION" from "first_pref", while code 2 reads it through
                     // PreferenceStore.
                     EvaluationModel evaluationModel = (EvaluationModel) DalriLorUtil.stringToObject(
-                            this.fragment.getActivity().getSharedPreferences("first_pref", 0)
+                            this.fragment.getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                                     .getString("EVALUATION", ""));
                     if (evaluationModel != null && evaluationModel.getCash() != null) {
                         this.fragment.crashEdit.setText(evaluationModel.getCash());

@@ -33,7 +33,7 @@ class ShowCatEvaluationReceiver extends BroadcastReceiver {
         // Same load from "first_pref" as code 1 of ShowCatEvaluationHandler, but no broadcast
         // follows.
         EvaluationModel evaluationModel = (EvaluationModel) DalriLorUtil.stringToObject(
-                this.fragment.getActivity().getSharedPreferences("first_pref", 0)
+                this.fragment.getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                         .getString("EVALUATION", ""));
 
         if (evaluationModel != null && evaluationModel.getCash() != null) {
