@@ -36,7 +36,7 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.topLayout
                         .getLayoutParams();
                 if (bottom < titleHeight) {
-                    params.topMargin = (int) (bottom - titleHeight);
+                    params.topMargin = bottom - titleHeight;
                     activity.topLayout.setLayoutParams(params);
                 } else {
                     if (params.topMargin != 0) {

@@ -1281,7 +1281,7 @@ public class ServerDataFetcher {
                     JSONObject data=json.getJSONObject("data");
                     HashMap<Integer, String> tips = new HashMap<Integer, String>();
                     if(!data.isNull("tips")){
-                        JSONArray tipsJson = (JSONArray) data.getJSONArray("tips");
+                        JSONArray tipsJson = data.getJSONArray("tips");
                         for(int j=0;j<tipsJson.length();j++){
                             JSONObject ob=tipsJson.getJSONObject(j);
                             int key=j+1;

@@ -348,7 +348,7 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 		if (model.getAccounts() != null) {
 			for (int i = 0; i < model.getAccounts().size(); i++) {
 				Login_accountsItem account = new Login_accountsItem();
-				account = (Login_accountsItem) model.getAccounts().get(i);
+				account = model.getAccounts().get(i);
 				String acctype=account.getAcctype() !=null? account.getAcctype():"99999";
 				// Only accounts whose first two type characters occur somewhere in the "created"
 				// type string are offered, and the account with id "-1" is always left out. A null
@@ -885,14 +885,14 @@ public class AccountAddStockAct extends BaseActivityTopBar implements View.OnCli
 
 	private AssettypesModel getAssettypesModel (String type) {
 		for (int i = 0; i < uiModel.getAssettypes().size(); i++) {
-			Log.i("====", ((AssettypesModel) uiModel.getAssettypes().get(i)).toString());
-			if (((AssettypesModel) uiModel.getAssettypes().get(i)).getSubtype().equals(type)) {
-				return (AssettypesModel) uiModel.getAssettypes().get(i);
+			Log.i("====", uiModel.getAssettypes().get(i).toString());
+			if (uiModel.getAssettypes().get(i).getSubtype().equals(type)) {
+				return uiModel.getAssettypes().get(i);
 			} else if (type.equals("fund")) {
 				// For "fund" the entry at position 1 is returned as soon as the first entry does
 				// not match, so at least two asset types must exist. Null is returned when nothing
 				// matches.
-				AssettypesModel model = (AssettypesModel) uiModel.getAssettypes().get(1);
+				AssettypesModel model = uiModel.getAssettypes().get(1);
 				return model;
 			}
 		}

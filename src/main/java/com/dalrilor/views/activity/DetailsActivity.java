@@ -39,7 +39,6 @@ import com.dalrilor.base.model.gson.LoginMoreAccounts;
 import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.model.gson.Login_holdingsItem;
 import com.dalrilor.base.model.gson.MarketingTypeOneItemModel;
-import com.dalrilor.base.model.gson.UI_LinksModel;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.CommonUtils;
 import com.dalrilor.base.utils.DecimalMathUtils;
@@ -665,7 +664,7 @@ public class DetailsActivity extends BaseActivityTopBar implements View.OnClickL
                         }
                         // The label is taken from getLinks() at the same index i as the
                         // "stockshow" entry in getLinks3(), so the two lists must line up.
-                        next_btn.setText(((UI_LinksModel) uiModel.getLinks().get(i)).getDesc());
+                        next_btn.setText(uiModel.getLinks().get(i).getDesc());
                         break;
                     }
                 }

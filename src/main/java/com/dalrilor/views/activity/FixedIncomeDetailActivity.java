@@ -22,7 +22,6 @@ import com.dalrilor.base.login.AccountManager;
 import com.dalrilor.base.login2.LoginAccountsHolder;
 import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.model.gson.Login_holdingsItem;
-import com.dalrilor.base.model.gson.SetFinancialDataDetailModel;
 import com.dalrilor.base.utils.CommonUtils;
 import com.dalrilor.base.utils.DecimalMathUtils;
 import com.dalrilor.base.utils.PreferenceStore;
@@ -250,8 +249,8 @@ public class FixedIncomeDetailActivity extends BaseActivityTopBar implements
 						R.layout.item_url_text, myview, false);
 				TextView mTextView = (TextView) v
 						.findViewById(R.id.item_tv_id);
-				mTextView.setText(((SetFinancialDataDetailModel) holdModel
-						.getDetail().get(j)).getName());
+				mTextView.setText(holdModel
+						.getDetail().get(j).getName());
 				mTextView.setTextColor(getResources().getColor(
 						R.color.FF8A00));
 				mTextView.setBackgroundResource(R.drawable.frame_yellow);
@@ -267,8 +266,8 @@ public class FixedIncomeDetailActivity extends BaseActivityTopBar implements
 						// Reads holdModel when clicked, not when built, so after a refresh it uses
 						// the current detail list.
 						MyAppUtils.goToWeb(FixedIncomeDetailActivity.this,
-								((SetFinancialDataDetailModel) holdModel
-										.getDetail().get(position)).getObject());
+								holdModel
+										.getDetail().get(position).getObject());
 
 					}
 				});

@@ -34,7 +34,6 @@ import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.login2.LoginAccountsHolder;
 import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.model.gson.Login_holdingsItem;
-import com.dalrilor.base.model.gson.SetFinancialDataDetailModel;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.CommonUtils;
 import com.dalrilor.base.utils.DecimalMathUtils;
@@ -183,7 +182,7 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 					for(int i=0;i<accountsmodel.getCashback().size();i++){
 						final int position=i;
 						TextView tv = new TextView(this);
-						tv.setText(((SetFinancialDataDetailModel) accountsmodel.getCashback().get(i)).
+						tv.setText(accountsmodel.getCashback().get(i).
 								getName());
 						tv.setTextColor(getResources().getColor(R.color.FF8A00));
 						tv.setBackgroundResource(R.drawable.frame_yellow_transparent_bg);
@@ -199,8 +198,8 @@ public class FundAccountDetails extends BaseActivityTopBar implements
 
 								MyAppUtils.goToWeb(
 										FundAccountDetails.this,
-										((SetFinancialDataDetailModel) accountsmodel.getCashback().get(
-												position)).getObject());
+										accountsmodel.getCashback().get(
+												position).getObject());
 
 							}
 						});

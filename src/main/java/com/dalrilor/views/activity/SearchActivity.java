@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivityTopBar {
 		content_layout = (ScrollView) findViewById(R.id.content_layout);
 		search_layout = (RelativeLayout) findViewById(R.id.search_layout);
 		hot_layout = (LinearLayout) findViewById(R.id.hot_layout);
-		deleteHistoryView = (View) getLayoutInflater().inflate(
+		deleteHistoryView = getLayoutInflater().inflate(
 				R.layout.search_bottom, lv_search_all, false);
 		// The footer is added before setAdapter because older platform versions reject
 		// addFooterView once an adapter is set.

@@ -139,7 +139,7 @@ public class ShowArticleListAct extends Activity implements XListView.IXListView
 				// extend the list. An empty node list leaves the adapter untouched.
 				if(model != null && model.getArticleNode().size() > 0) {
 					for (int i = 0; i < model.getArticleNode().size(); i++) {
-						adapter.list.add((ArticleNodeModel) model.getArticleNode().get(i));
+						adapter.list.add(model.getArticleNode().get(i));
 					}
 					adapter.notifyDataSetChanged();
 				}

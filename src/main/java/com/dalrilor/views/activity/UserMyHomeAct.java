@@ -22,7 +22,6 @@ import com.dalrilor.base.api.model.SSOPostModel;
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.model.gson.OpenSuccessModel;
-import com.dalrilor.base.model.gson.OpenSuccessPayments;
 import com.dalrilor.base.utils.DalriLorUtil;
 import com.dalrilor.base.utils.PreferenceStore;
 import com.dalrilor.base.widget.ProgressBarDialog;
@@ -379,7 +378,7 @@ public class UserMyHomeAct extends BaseActivityTopBar {
 			if(cardmodel!=null&&cardmodel.getData().getPayments()!=null){
 					int card = 0;
 					for(int k=0;k<cardmodel.getData().getPayments().size();k++){
-					card=card+((OpenSuccessPayments) cardmodel.getData().getPayments().get(k)).getBankcards().size();
+					card=card+cardmodel.getData().getPayments().get(k).getBankcards().size();
 					}
 					if(card==0){
 						rTransactionpsd.setVisibility(View.GONE);

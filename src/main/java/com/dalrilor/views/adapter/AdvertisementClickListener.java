@@ -3,8 +3,6 @@ package com.dalrilor.views.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.dalrilor.base.model.gson.MarketingItemActionsModel;
-import com.dalrilor.base.model.gson.MarketingTypeOneItemModel;
 import com.dalrilor.base.model.gson.ObjectModel;
 import com.dalrilor.views.utils.MyAppUtils;
 import com.google.gson.Gson;
@@ -29,17 +27,17 @@ class AdvertisementClickListener implements OnClickListener {
         //判断点击item的类型
         //url:网页链接
         //view:app内部链接
-        if(((MarketingItemActionsModel) ((MarketingTypeOneItemModel) adapter.items.get(position)).getActions().get(0)).getAction().equals("url")){
+        if(adapter.items.get(position).getActions().get(0).getAction().equals("url")){
             // Writing the untyped object to JSON and parsing it again turns it into an
             // ObjectModel.
-            Object obj=((MarketingItemActionsModel) ((MarketingTypeOneItemModel) adapter.items.get(position)).getActions().get(0)).getObject();
+            Object obj=adapter.items.get(position).getActions().get(0).getObject();
             Gson gson=new Gson();
             String jsonStr=gson.toJson(obj);
             ObjectModel objectModel=gson.fromJson(jsonStr,ObjectModel.class);
             MyAppUtils.goToWeb(adapter.activity, objectModel);
-        }else if(((MarketingItemActionsModel) ((MarketingTypeOneItemModel) adapter.items.get(position)).getActions().get(0)).getAction().equals("view")){
+        }else if(adapter.items.get(position).getActions().get(0).getAction().equals("view")){
             // For "view" the object must be a String link; any other type fails this cast.
-            String jumpLink= (String) ((MarketingItemActionsModel) ((MarketingTypeOneItemModel) adapter.items.get(position)).getActions().get(0)).getObject();
+            String jumpLink= (String) adapter.items.get(position).getActions().get(0).getObject();
             MyAppUtils.jumpActivity(adapter.activity, jumpLink, null);//app内部跳转
         }
 

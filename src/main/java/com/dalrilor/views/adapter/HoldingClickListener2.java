@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.model.gson.Login_holdingsItem;
 import com.dalrilor.views.activity.DetailsActivity;
 import com.dalrilor.views.activity.FixedIncomeDetailActivity;
@@ -44,8 +43,8 @@ class HoldingClickListener2 implements View.OnClickListener {
 			// it.
 			bundle.putSerializable("holdModel",
 					(Serializable) holdings.get(holdingIndex));
-			bundle.putSerializable("name", ((Login_accountsItem) adapter.accounts
-					.get(accountIndex)).getAccountname());
+			bundle.putSerializable("name", adapter.accounts
+					.get(accountIndex).getAccountname());
 			bundle.putSerializable(
 					"accountmodel",
 					(Serializable) adapter.accounts
@@ -56,14 +55,14 @@ class HoldingClickListener2 implements View.OnClickListener {
 			intent.putExtra("flag", true);
 			intent.putExtra(
 					"accountid",
-					((Login_accountsItem) adapter.accounts
-							.get(accountIndex)).getAccountid());
+					adapter.accounts
+							.get(accountIndex).getAccountid());
 			adapter.activity.startActivityForResult(intent, 1);
 		} else {
 			// Account id "-4" also opens the fixed-income screen, like the empty-code branch. The
 			// difference is that it adds isEdit=false.
-			if ("-4".equals(((Login_accountsItem) adapter.accounts
-					.get(accountIndex)).getAccountid())) {
+			if ("-4".equals(adapter.accounts
+					.get(accountIndex).getAccountid())) {
 				Intent intent = new Intent(adapter.activity,
 						FixedIncomeDetailActivity.class);
 				Bundle bundle = new Bundle();
@@ -71,18 +70,18 @@ class HoldingClickListener2 implements View.OnClickListener {
 						(Serializable) holdings.get(holdingIndex));
 				bundle.putSerializable(
 						"name",
-						((Login_accountsItem) adapter.accounts
-								.get(accountIndex)).getAccountname());
+						adapter.accounts
+								.get(accountIndex).getAccountname());
 				bundle.putSerializable(
 						"accountmodel",
-						(Serializable) ((Login_accountsItem) adapter.accounts
-								.get(accountIndex)));
+						(Serializable) adapter.accounts
+								.get(accountIndex));
 				intent.putExtras(bundle);
 				intent.putExtra("flag", true);
 				intent.putExtra(
 						"accountid",
-						((Login_accountsItem) adapter.accounts
-								.get(accountIndex)).getAccountid());
+						adapter.accounts
+								.get(accountIndex).getAccountid());
 				intent.putExtra("isEdit", false);
 				adapter.activity.startActivityForResult(intent, 1);
 			} else {
@@ -100,8 +99,8 @@ class HoldingClickListener2 implements View.OnClickListener {
 						((Login_holdingsItem) holdings.get(holdingIndex))
 								.getProducttype());
 				bundle.putString("groupname",
-						((Login_accountsItem) adapter.accounts
-								.get(accountIndex)).getAccountname());
+						adapter.accounts
+								.get(accountIndex).getAccountname());
 				intent.putExtras(bundle);
 				intent.putExtra("flag", true);
 				adapter.activity.startActivityForResult(intent, 1);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.dalrilor.base.model.gson.ProductsDataModel;
 import com.dalrilor.views.activity.AccountAddFundAct;
 import com.dalrilor.views.activity.DetailsActivity;
 import com.dalrilor.views.activity.MainActivity;
@@ -34,11 +33,11 @@ class ProductItemClickListener2 implements OnClickListener{
         if (adapter.searchType.equals(MainActivity.SEARCH_TYPE.DETAILS)) {
             Intent intent = new Intent(adapter.activity, DetailsActivity.class);
             Bundle bundle=new Bundle();
-            bundle.putSerializable("code", ((ProductsDataModel) adapter.dataList.get(position)).getPc());
+            bundle.putSerializable("code", adapter.dataList.get(position).getPc());
             // "producttype" gets an empty string when getSt() is null, but "subtype" carries the
             // raw value, null included.
-            bundle.putSerializable("producttype", ((ProductsDataModel) adapter.dataList.get(position)).getSt()!=null?((ProductsDataModel) adapter.dataList.get(position)).getSt():"");
-            bundle.putSerializable("subtype", ((ProductsDataModel) adapter.dataList.get(position)).getSt());
+            bundle.putSerializable("producttype", adapter.dataList.get(position).getSt()!=null?adapter.dataList.get(position).getSt():"");
+            bundle.putSerializable("subtype", adapter.dataList.get(position).getSt());
             intent.putExtras(bundle);
             intent.putExtra("flag", true);
             if(adapter.showFlag){//保存搜索历史数据

@@ -39,9 +39,9 @@ public class ArgbEvaluator implements TypeEvaluator {
         // Each channel is blended on its own, so no carry spills into a neighbour. For example,
         // red from 0 to 255 at fraction 0.5 gives 0 + (int) 127.5 = 127, since the cast truncates
         // toward zero.
-        return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                (int) ((startB + (int) (fraction * (endB - startB))));
+        return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                ((startR + (int) (fraction * (endR - startR))) << 16) |
+                ((startG + (int) (fraction * (endG - startG))) << 8) |
+                ((startB + (int) (fraction * (endB - startB))));
     }
 }

@@ -61,24 +61,24 @@ public class FamilyDataPost
             for (int i = 0; i < familymodel.getMenber().size(); i++)
             {
                 JSONObject jo = new JSONObject();
-                jo.put("fmtype", ((MembersModel) familymodel.getMenber().get(i)).getFmtype());
-                jo.put("birthyear", ((MembersModel) familymodel.getMenber().get(i)).getBirthyear());
-                jo.put("birthmonth", ((MembersModel) familymodel.getMenber().get(i)).getBirthmonth());
+                jo.put("fmtype", familymodel.getMenber().get(i).getFmtype());
+                jo.put("birthyear", familymodel.getMenber().get(i).getBirthyear());
+                jo.put("birthmonth", familymodel.getMenber().get(i).getBirthmonth());
                 
                 // These optional fields are left out rather than sent as null. With org.json,
                 // putting a null value removes the key anyway, so a null fmtype or birth field is
                 // dropped too.
-                if (((MembersModel) familymodel.getMenber().get(i)).getOccupation() != null)
+                if (familymodel.getMenber().get(i).getOccupation() != null)
                 {
-                    jo.put("occupation", ((MembersModel) familymodel.getMenber().get(i)).getOccupation());
+                    jo.put("occupation", familymodel.getMenber().get(i).getOccupation());
                 }
-                if (((MembersModel) familymodel.getMenber().get(i)).getRetirementage() != null)
+                if (familymodel.getMenber().get(i).getRetirementage() != null)
                 {
-                    jo.put("retirementage", ((MembersModel) familymodel.getMenber().get(i)).getRetirementage());
+                    jo.put("retirementage", familymodel.getMenber().get(i).getRetirementage());
                 }
-                if (((MembersModel) familymodel.getMenber().get(i)).getSitype() != null)
+                if (familymodel.getMenber().get(i).getSitype() != null)
                 {
-                    jo.put("sitype", ((MembersModel) familymodel.getMenber().get(i)).getSitype());
+                    jo.put("sitype", familymodel.getMenber().get(i).getSitype());
                 }
                 array.put(jo);
                 

@@ -280,7 +280,7 @@ public class Fixed_incomeFragment extends Fragment implements View.OnClickListen
             if (moreAccounts.getAccounts() != null) {
                 for (int i = 0; i < moreAccounts.getAccounts().size(); i++) {
                     Login_accountsItem item = new Login_accountsItem();
-                    item = (Login_accountsItem) moreAccounts.getAccounts().get(i);
+                    item = moreAccounts.getAccounts().get(i);
                     String accountType = "99999";
                     if (item.getAcctype() != null) {
                         accountType = item.getAcctype();

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.utils.CommonUtils;
 import com.dalrilor.base.utils.DecimalMathUtils;
 
@@ -39,13 +38,13 @@ class MainAssetHandler extends Handler {
 				// its earlier value.
 				for (int i = 0; i < fragment.moreAccounts.getAccounts().size(); i++) {
 					if ("-4"
-							.equals(((Login_accountsItem) fragment.moreAccounts
-									.getAccounts().get(i)).getAccountid()))
-						fragment.fixedAccount = (Login_accountsItem) fragment.moreAccounts
+							.equals(fragment.moreAccounts
+									.getAccounts().get(i).getAccountid()))
+						fragment.fixedAccount = fragment.moreAccounts
 								.getAccounts().get(i);
-					else if ("-1".equals(((Login_accountsItem) fragment.moreAccounts
-							.getAccounts().get(i)).getAccountid()))
-						fragment.fundAccount = (Login_accountsItem) fragment.moreAccounts
+					else if ("-1".equals(fragment.moreAccounts
+							.getAccounts().get(i).getAccountid()))
+						fragment.fundAccount = fragment.moreAccounts
 								.getAccounts().get(i);
 				}
 

@@ -36,11 +36,11 @@ class MarketingItemsLoader implements Runnable {
             // so a logged-in uid "34" sees it.
             if ("on".equals(marketingActions.getSwitchs())) {
                 for (int i = 0; i < marketingItemsArray.size(); i++) {
-                    if ("on".equals(((MarketingTypeOneItemModel) marketingItemsArray.get(i)).getSwitchs())) {
+                    if ("on".equals(marketingItemsArray.get(i).getSwitchs())) {
                         this.fragment.marketingItems.add(marketingItemsArray.get(i));
-                    } else if (AppInitializer.getInstance().getLoginSession().isLoggedIn(this.fragment.getActivity()) && !((MarketingTypeOneItemModel) marketingItemsArray.get(i)).getTest().equals("")) {
+                    } else if (AppInitializer.getInstance().getLoginSession().isLoggedIn(this.fragment.getActivity()) && !marketingItemsArray.get(i).getTest().equals("")) {
                         // Items switched off are still shown to the user ids listed in their test field
-                        String[] allowedUsers = ((MarketingTypeOneItemModel) marketingItemsArray.get(i)).getTest().trim().split(",");
+                        String[] allowedUsers = marketingItemsArray.get(i).getTest().trim().split(",");
                         // The item is added once per matching entry, so a uid listed twice adds
                         // the item twice.
                         for (int j = 0; j < allowedUsers.length; j++) {
@@ -55,10 +55,10 @@ class MarketingItemsLoader implements Runnable {
                 // Group switch not "on": switched-off items still go through the test list, but
                 // without the login or empty-test check.
                 for (int i = 0; i < marketingItemsArray.size(); i++) {
-                    if ("on".equals(((MarketingTypeOneItemModel) marketingItemsArray.get(i)).getSwitchs())) {
+                    if ("on".equals(marketingItemsArray.get(i).getSwitchs())) {
                         this.fragment.marketingItems.add(marketingItemsArray.get(i));
                     } else {
-                        String[] allowedUsers = ((MarketingTypeOneItemModel) marketingItemsArray.get(i)).getTest().trim().split(",");
+                        String[] allowedUsers = marketingItemsArray.get(i).getTest().trim().split(",");
                         for (int j = 0; j < allowedUsers.length; j++) {
                             String username = allowedUsers[j].trim().toString();
                             if (this.fragment.loginModel != null && username.equals(this.fragment.loginModel.getData().getUid())) {

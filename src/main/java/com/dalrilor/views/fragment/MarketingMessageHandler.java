@@ -35,7 +35,7 @@ class MarketingMessageHandler extends Handler {
                 this.fragment.actionLayout.removeAllViews();
                 if (!this.fragment.marketingItems.isEmpty() && this.fragment.marketingItems.size() > 0) {
                     for (int i = 0; i < this.fragment.marketingItems.size(); i++) {
-                        MarketingTypeOneItemModel items = (MarketingTypeOneItemModel) this.fragment.marketingItems.get(i);
+                        MarketingTypeOneItemModel items = this.fragment.marketingItems.get(i);
                         // Items with a non-empty title use style1 (title, text, detail button).
                         // Untitled items use style2, a bare image.
                         if (items.getTitle() != null && !items.getTitle().equals("")) {
@@ -51,7 +51,7 @@ class MarketingMessageHandler extends Handler {
                             LinearLayout rIssue = (LinearLayout) vAll.findViewById(R.id.rIssue);
                             String title = "最新活动";
                             if (items.getTitle() != null) {
-                                title = ((MarketingTypeOneItemModel) this.fragment.marketingItems.get(i)).getTitle();
+                                title = this.fragment.marketingItems.get(i).getTitle();
                             }
                             topicName.setText(title);
                             this.fragment.utilsHelper.loadImage(items.getImage(), image, this.fragment.getActivity());
@@ -61,7 +61,7 @@ class MarketingMessageHandler extends Handler {
                                 // listener that an earlier one set on the same view, and tvDetail
                                 // keeps the last non-image action's name.
                                 for (int j = 0; j < items.getActions().size(); j++) {
-                                    MarketingItemActionsModel item = (MarketingItemActionsModel) items.getActions().get(j);
+                                    MarketingItemActionsModel item = items.getActions().get(j);
                                     // "image" actions bind to the picture: "view" opens an in-app
                                     // screen and "url" opens a web page. Any other name labels
                                     // tvDetail.
@@ -72,7 +72,7 @@ class MarketingMessageHandler extends Handler {
                                             image.setOnClickListener(new ImageOpenWebListener(this, item));
                                         }
                                     } else {
-                                        tvDetail.setText(((MarketingItemActionsModel) items.getActions().get(j)).getName());
+                                        tvDetail.setText(items.getActions().get(j).getName());
                                         if (item.getAction().equals("view")) {
                                             rIssue.setOnClickListener(new ActionJumpActivityListener(this, item));
                                         } else if (item.getAction().equals("url") && AppInitializer.getInstance().getLoginSession().isLoggedIn(this.fragment.getActivity())) {
@@ -91,7 +91,7 @@ class MarketingMessageHandler extends Handler {
                             this.fragment.utilsHelper.loadImage(items.getImage(), image, this.fragment.getActivity());
                             // Untitled items take their click target from the first action, so
                             // they must carry at least one action.
-                            image.setOnClickListener(new SingleImageOpenWebListener(this, (MarketingItemActionsModel) items.getActions().get(0)));
+                            image.setOnClickListener(new SingleImageOpenWebListener(this, items.getActions().get(0)));
                             this.fragment.actionLayout.addView(vAll, params);
                             this.fragment.actionLayout.animate();
                         }

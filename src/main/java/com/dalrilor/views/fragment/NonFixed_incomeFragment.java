@@ -187,7 +187,7 @@ public class NonFixed_incomeFragment extends Fragment
             if (moreAccounts.getAccounts() != null) {
                 for (int i = 0; i < moreAccounts.getAccounts().size(); i++) {
                     Login_accountsItem acc = new Login_accountsItem();
-                    acc = (Login_accountsItem) moreAccounts.getAccounts().get(i);
+                    acc = moreAccounts.getAccounts().get(i);
                     String acctype = "";
                     if (acc.getAcctype() != null) {
                         acctype = acc.getAcctype();

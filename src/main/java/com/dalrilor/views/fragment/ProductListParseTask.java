@@ -19,7 +19,7 @@ class ProductListParseTask implements Runnable {
       String cacheType = "";
       try {
          Gson gson = new Gson();
-         ProductListResponse response = (ProductListResponse)gson.fromJson(this.json, ProductListResponse.class);
+         ProductListResponse response = gson.fromJson(this.json, ProductListResponse.class);
          if(response.getStatus() != null && response.getStatus().getSucceed() == 0) {
             this.callback.fragment.refreshLayout.setVisibility(View.VISIBLE);
             this.callback.fragment.progressDialog.dismiss();
