@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 (the start and the tabs) and 2 (the server-driven config). */
+/** The start and the tabs, and the server-driven config. */
 public class StartTest extends AppTestBase {
 
     private static Fragment shownTab(MainActivity activity) {
@@ -40,7 +40,7 @@ public class StartTest extends AppTestBase {
         waitFor(() -> shownTab(activity) instanceof Main_AssetFragment);
     }
 
-    /** Job 2: with the back end down and nothing cached, the home tab's cards come from the bundled marketing.json. */
+    /** With the back end down and nothing cached, the home tab's cards come from the bundled marketing.json. */
     @Test
     public void serverDownHomeShowsTheBundledMarketing() throws Exception {
         server.stop();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 50: an account's details from the asset manager: totals, value chart, holdings split, delete asks first, edit and add. */
+/** An account's details from the asset manager: totals, value chart, holdings split, delete asks first, edit and add. */
 public class AccountDetailsTest extends AssetTestBase {
 
     /** The details of an account, opened from its header in the asset manager. */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 44: the asset manager lists the accounts, refuses to delete a platform account, deletes an added one, edits a holding. */
+/** The asset manager lists the accounts, refuses to delete a platform account, deletes an added one, edits a holding. */
 public class AssetManagerTest extends AssetTestBase {
 
     /** The asset manager as the asset tab's "+" opens it, once its list has loaded. */

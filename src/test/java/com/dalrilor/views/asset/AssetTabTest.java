@@ -16,7 +16,7 @@ import com.dalrilor.views.activity.WebViewAct;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: the asset tab fills its total and both platform account cards; a configured link opens its page. */
+/** The asset tab fills its total and both platform account cards; a configured link opens its page. */
 public class AssetTabTest extends AssetTestBase {
 
     @Test

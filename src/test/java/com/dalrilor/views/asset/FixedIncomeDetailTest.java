@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: a fixed-income holding's details from the asset manager; deleting it refreshes the list. */
+/** A fixed-income holding's details from the asset manager; deleting it refreshes the list. */
 public class FixedIncomeDetailTest extends AssetTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 48: a fixed-term deposit entered with amount, rate, period and start date shows its value with the interest. */
+/** A fixed-term deposit entered with amount, rate, period and start date shows its value with the interest. */
 public class FixedTermTest extends AssetTestBase {
 
     /** Opens the choice dialog of a field and taps the row with this text. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 47: a stock holding picked through the search screen is added to the default account; a fund holding is edited. */
+/** A stock holding picked through the search screen is added to the default account; a fund holding is edited. */
 public class HoldingTest extends AssetTestBase {
 
     /** The add screen of the asset type with this subtype, from the asset grid. */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: link a broker account with its login and the captcha, from the account grid of the add screen. */
+/** Link a broker account with its login and the captcha, from the account grid of the add screen. */
 public class LinkAccountTest extends AssetTestBase {
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: "other" assets, fixed or non-fixed income, are saved under the chosen custom account. */
+/** "Other" assets, fixed or non-fixed income, are saved under the chosen custom account. */
 public class OtherAssetTest extends AssetTestBase {
 
     @Test

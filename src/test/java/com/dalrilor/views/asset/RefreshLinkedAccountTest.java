@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 46: a linked account's row in the asset manager asks for the captcha and refreshes the account. */
+/** A linked account's row in the asset manager asks for the captcha and refreshes the account. */
 public class RefreshLinkedAccountTest extends AssetTestBase {
 
     @Test

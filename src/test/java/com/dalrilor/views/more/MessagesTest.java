@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 59 (messages), 5 (push messages) and 7 (reload on reconnect). */
+/** Messages, push messages and the reload on reconnect. */
 public class MessagesTest extends MoreTestBase {
 
     private static MessageAdapter list(MessageAct act, Class<? extends Fragment> page) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 62 (update check), 63 (status badges and dialogs), 64 (server-switched entries) and 6 (analytics) on the More tab. */
+/** The update check, status badges and dialogs, server-switched entries and analytics on the More tab. */
 public class MoreTabTest extends MoreTestBase {
 
     private static String text(View root, int id) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Jobs 3 (server-driven commands), 4 (web pages and their bridge) and the account reload of job 7. */
+/** Server-driven commands, web pages and their bridge, and the account reload. */
 public class NavigationTest extends MoreTestBase {
 
     private LoginAccountsHolder reloaded;

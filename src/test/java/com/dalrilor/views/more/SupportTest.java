@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 60 (feedback), 61 (help centre and hotline) and 62 (about), each opened from the More tab. */
+/** Feedback, the help centre and hotline, and about, each opened from the More tab. */
 public class SupportTest extends MoreTestBase {
 
     private static String text(View view) {

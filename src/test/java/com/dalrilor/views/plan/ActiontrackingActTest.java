@@ -15,7 +15,7 @@ import com.dalrilor.views.activity.ShowCatAct;
 
 import org.junit.Test;
 
-/** Job 55: plan action tracking. */
+/** Plan action tracking. */
 public class ActiontrackingActTest extends PlanTestBase {
 
     /** The action's row, scrolled into view. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 57: edit the family profile from the plan summary, through the questionnaire to the new advice. */
+/** Edit the family profile from the plan summary, through the questionnaire to the new advice. */
 public class FamilyProfileTest extends PlanTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.dalrilor.views.activity.ShowCatAct;
 
 import org.junit.Test;
 
-/** Job 54: the plan interpretation's expandable items. */
+/** The plan interpretation's expandable items. */
 public class InterpretationActTest extends PlanTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 56: products matched to the plan. */
+/** Products matched to the plan. */
 public class MatchingproductsActTest extends PlanTestBase {
 
     @Test

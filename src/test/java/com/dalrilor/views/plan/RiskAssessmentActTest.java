@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: a new user's profile and questionnaire generate the plan. */
+/** A new user's profile and questionnaire generate the plan. */
 public class RiskAssessmentActTest extends PlanTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: the plan hub. */
+/** The plan hub. */
 public class ShowCatActTest extends PlanTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 
-/** Job 53: the plan summary's allocation pie and its simple explanation. */
+/** The plan summary's allocation pie and its simple explanation. */
 public class SummaryActTest extends PlanTestBase {
 
     static float cashSlice(SummaryAct summary) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 29 and 30: a fund's details with its chart, and the pages behind it. */
+/** A fund's details with its chart, and the pages behind it. */
 public class DetailsActivityTest extends ProductsTestBase {
 
     private static DetailsActivity open(String code) {

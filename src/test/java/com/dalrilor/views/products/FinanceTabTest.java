@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 26 and 27: the Finance tab's fixed and floating pages and the index quotes. */
+/** The Finance tab's fixed and floating pages and the index quotes. */
 public class FinanceTabTest extends ProductsTestBase {
 
     private static String sectionName(View page, int i) {

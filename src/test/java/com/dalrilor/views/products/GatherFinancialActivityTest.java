@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: a collective product opened from its category list. */
+/** A collective product opened from its category list. */
 public class GatherFinancialActivityTest extends ProductsTestBase {
 
     private static GatherFinancialActivity openRow(int row) throws Exception {

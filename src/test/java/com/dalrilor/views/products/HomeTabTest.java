@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Jobs 22-25: the home tab. */
+/** The home tab. */
 public class HomeTabTest extends ProductsTestBase {
 
     @Test

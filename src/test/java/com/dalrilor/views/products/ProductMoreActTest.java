@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 28: the products of one category, loaded from the stand-in. */
+/** The products of one category, loaded from the stand-in. */
 public class ProductMoreActTest extends ProductsTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 32: searching the product index by code, name or short pinyin, with the search history. */
+/** Searching the product index by code, name or short pinyin, with the search history. */
 public class SearchActivityTest extends ProductsTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Jobs 33 and 34: a web page's share command opens the share board, whose SMS entry invites phone contacts. */
+/** A web page's share command opens the share board, whose SMS entry invites phone contacts. */
 public class ShareTest extends ProductsTestBase {
 
     /** The phone's contacts, as the system contacts provider gives them. */

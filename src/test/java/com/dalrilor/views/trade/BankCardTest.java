@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41 and 42: my bank cards (fund and fixed-term pages), and adding one. */
+/** My bank cards (fund and fixed-term pages), and adding one. */
 public class BankCardTest extends TradeTestBase {
 
     private static ListView cardList(My_Bank_CardActivity activity, int cards) throws Exception {

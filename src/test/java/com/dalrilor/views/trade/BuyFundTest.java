@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: buy a fund from its detail screen; the order shows in the transaction records. */
+/** Buy a fund from its detail screen; the order shows in the transaction records. */
 public class BuyFundTest extends TradeTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 and 39: the fixed-term cash-flow statement, and the coupons. */
+/** The fixed-term cash-flow statement, and the coupons. */
 public class CashFlowAndTicketsTest extends TradeTestBase {
 
     @Test

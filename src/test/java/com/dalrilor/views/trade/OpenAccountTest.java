@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 40: open a trading account (real name, ID card, bank card, trade password, SMS code). */
+/** Open a trading account (real name, ID card, bank card, trade password, SMS code). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the plugin case leaves the new user unopened for the SMS case
 public class OpenAccountTest extends TradeTestBase {
 

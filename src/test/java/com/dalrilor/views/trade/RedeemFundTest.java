@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 36 and 37: redeem a fund held on the platform; the records list it and page to their end. */
+/** Redeem a fund held on the platform; the records list it and page to their end. */
 public class RedeemFundTest extends TradeTestBase {
 
     /** The platform holding (account "-1") of a product, as the detail screen finds it in the login's accounts. */

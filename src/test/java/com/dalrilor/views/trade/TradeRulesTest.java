@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules and error paths jobs 35 and 40 rest on: experience gold, order errors, opening errors, the login gate. */
+/** The rules and error paths that buying and opening an account rest on: experience gold, order errors, opening errors, the login gate. */
 public class TradeRulesTest extends TradeTestBase {
 
     /** Subscribes an amount of a product as its detail screen would, up to the confirmation screen. */

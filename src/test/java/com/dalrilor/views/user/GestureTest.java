@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 21: the gesture lock, set from the personal centre, shown on return after five minutes away. */
+/** The gesture lock, set from the personal centre, shown on return after five minutes away. */
 public class GestureTest extends AppTestBase {
 
     private static final int[][] PATTERN = {{0, 0}, {1, 0}, {2, 0}, {2, 1}};

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-18 and 20: the personal centre, bindings and the trade password. */
+/** The personal centre, bindings and the trade password. */
 public class ProfileTest extends AppTestBase {
 
     /** Signs in, then opens the personal centre from the More tab's header. */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 14 and 19: session expiry and re-login, logout, changing the login password. */
+/** Session expiry and re-login, logout, changing the login password. */
 public class SessionTest extends AppTestBase {
 
     private static final LoginSession SESSION = AppInitializer.getInstance().getLoginSession();

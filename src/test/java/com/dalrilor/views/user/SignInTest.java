@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-10: sign-in by phone, by QQ, Weibo and WeChat, and linking a third-party login to a phone. */
+/** Sign-in by phone, by QQ, Weibo and WeChat, and linking a third-party login to a phone. */
 public class SignInTest extends AppTestBase {
 
     /** Builds the activity the app started last, after checking its class. */

@@ -28,7 +28,7 @@ import com.dalrilor.views.activity.UserSignupAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 11 and 12: register with an SMS code, reset a forgotten password (and the re-login it defeats, job 13). */
+/** Register with an SMS code, reset a forgotten password (and the re-login it defeats). */
 public class SignupTest extends AppTestBase {
 
     @Test
