@@ -45,9 +45,6 @@ public class MyPushIntentService extends UmengBaseIntentService {
             Notification.Builder builder;
             // 点击通知进入消息页面
             Intent intent1 = new Intent(context, MessageAct.class);
-            if (msg.builder_id == 1){
-                intent1 = new Intent(context, MessageAct.class);
-            }
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The fixed request code 1 with FLAG_UPDATE_CURRENT makes all these notifications
             // share one PendingIntent, updated in place.
