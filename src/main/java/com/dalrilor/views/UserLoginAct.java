@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -54,7 +55,12 @@ public class UserLoginAct extends Activity {
 		
 		//注册广播接收,接受微信登陆code
 		IntentFilter filter = new IntentFilter("doWXLogin.action");
-		registerReceiver(receiver, filter);
+		// The WeChat code comes from this app's own WXEntryActivity only.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	
 	@Override

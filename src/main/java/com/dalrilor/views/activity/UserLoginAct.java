@@ -68,7 +68,12 @@ public class UserLoginAct extends BaseActivityTopBar {
 		mShareAPI = UMShareAPI.get(this);
 		IntentFilter filter;
 		filter = new IntentFilter("doWXLogin.action");
-		registerReceiver(receiver, filter);
+		// The WeChat code comes from this app's own WXEntryActivity only.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	@Override  
 	public void onResume() {  
