@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,9 +42,9 @@ public class UserBindWeiXinAct extends Activity{
 		title=getIntent().getStringExtra("title");
 		login = (LoginResponseModel) DalriLorUtil.stringToObject(AccessSSOKeeper.red(this,"login_response"));
 		IntentFilter filter = new IntentFilter("doWXBind.action");
-		this.registerReceiver(broadcastReceiver, filter);
+		this.registerAppReceiver(broadcastReceiver, filter);
 		IntentFilter filter1 = new IntentFilter("doWXBind.post.action");
-		this.registerReceiver(postbroadcastReceiver, filter1);
+		this.registerAppReceiver(postbroadcastReceiver, filter1);
 		
 		titleText	=(TextView)findViewById(R.id.titleText);
 		titleText.setText(title);
@@ -82,6 +83,19 @@ public class UserBindWeiXinAct extends Activity{
 		});
 		
 	}
+	/**
+	 * Only broadcasts from this app (WXEntryActivity, StringUtilsTools) reach the WeChat bind
+	 * receivers.
+	 */
+	private void registerAppReceiver(BroadcastReceiver receiver,
+			IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+	}
+
 	private void dobind(){
 
 		if(!AccessSSOKeeper.red(this, "WEIXIN_SSO").equals("")){
@@ -141,6 +155,7 @@ public class UserBindWeiXinAct extends Activity{
 					}else{
 						str = "取消绑定成功";
 					}
+					login.setWeixin(TYPE.equals("bind") ? key : "");
 					Message bindMessage = new Message();
 					bindMessage.what = 1;
 					bindMessage.obj = str;
@@ -171,6 +186,7 @@ public class UserBindWeiXinAct extends Activity{
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 1:
+				AccessSSOKeeper.write(UserBindWeiXinAct.this, "login_response", DalriLorUtil.objectToString(login));
 				if(msg.obj != null && !msg.obj.equals("")){
 					DalriLorUtil.toastMessage(UserBindWeiXinAct.this, msg.obj.toString(), "UserBindEmailAct","");
 					
