@@ -1,10 +1,12 @@
 package com.dalrilor.base.api.model;
 
+import java.io.Serializable;
+
 /**
  * One insurance entry in a member's insurance list. Every field, fee included, is held as text, so
  * callers do any parsing to numbers.
  */
-public class InsuranceModel {
+public class InsuranceModel implements Serializable {
 	private String mitype;
 	private String line;
 	private String fee;

@@ -1,10 +1,12 @@
 package com.dalrilor.views.api.model;
 
+import java.io.Serializable;
+
 /**
  * 保险
  *
  */
-public class InsuranceModel {
+public class InsuranceModel implements Serializable {
 	
 	
 	/**
