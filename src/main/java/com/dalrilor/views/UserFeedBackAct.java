@@ -39,15 +39,15 @@ public class UserFeedBackAct extends Activity {
 
 	/**
 	 * Created on the main thread, so handleMessage runs there while doPostMessage's worker thread
-	 * sends the result. what 1 is success: a dialog whose button finishes the activity. what 2 is
-	 * failure: a toast. A null or empty obj shows nothing.
+	 * sends the result. what 1 is success: a dialog whose button finishes the activity, unless the
+	 * screen is already closing. what 2 is failure: a toast. A null or empty obj shows nothing.
 	 */
 	private Handler handlerMessag = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (msg.obj != null && !msg.obj.equals("")) {
+				if (msg.obj != null && !msg.obj.equals("") && !isFinishing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							UserFeedBackAct.this);
 					builder.setMessage(msg.obj.toString());
@@ -146,12 +146,12 @@ public class UserFeedBackAct extends Activity {
 						.getCheckedRadioButtonId());
 
 				if (checkConfirm()) {
+					String title = btn != null ? btn.getText().toString().trim() : "";
 					if (login != null) {
-						doPostMessage(login.getUid(), login.getToken(), btn
-								.getText().toString().trim(), mFeedBackText
+						doPostMessage(login.getUid(), login.getToken(), title, mFeedBackText
 								.getText().toString().trim(), "");
 					} else {
-						doPostMessage("", "", btn.getText().toString().trim(),
+						doPostMessage("", "", title,
 								mFeedBackText.getText().toString(), mContactText
 										.getText().toString());
 					}

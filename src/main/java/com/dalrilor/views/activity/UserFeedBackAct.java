@@ -166,7 +166,7 @@ public class UserFeedBackAct extends BaseActivityTopBar {
 
 			case 1:
 				
-				if(msg.obj!=null&&!msg.obj.equals("")){
+				if(msg.obj!=null&&!msg.obj.equals("")&&!isFinishing()){
 					AlertDialog.Builder builder = new AlertDialog.Builder(UserFeedBackAct.this);
 					builder.setMessage(msg.obj.toString());
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -1,10 +1,12 @@
 package com.dalrilor.views.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,6 +64,19 @@ public class SupportTest extends MoreTestBase {
         submit(feedback, "交易确认太慢");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("感谢您的反馈，我们会尽快处理", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void feedbackLeftBeforeTheAnswerShowsNoDialog() throws Exception {
+        UserFeedBackAct feedback = fromMore(R.id.feedback_layout);
+        submit(feedback, "希望增加夜间模式");
+        feedback.finish();
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);                                               // the server's answer arrives
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
