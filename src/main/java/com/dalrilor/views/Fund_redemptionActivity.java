@@ -205,6 +205,9 @@ public class Fund_redemptionActivity extends Activity {
                     Message message = new Message();
                     message.what = 2;
                     message.obj = productlist.clnHttp.geterror_desc();
+                    if (!productlist.clnHttp.geterror_code().equals("")) {
+                        message.arg1 = Integer.valueOf(productlist.clnHttp.geterror_code());
+                    }
                     handler.sendMessage(message);
                 }
                 Looper.loop();

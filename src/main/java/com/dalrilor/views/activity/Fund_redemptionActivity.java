@@ -292,6 +292,9 @@ public class Fund_redemptionActivity extends BaseActivityTopBar {
 						Message m = new Message();
 						m.what = 2;
 						m.obj=fundTradeApi.requestClient.getErrorMessage(); 
+						if (!fundTradeApi.requestClient.getErrorCode().equals("")) {
+							m.arg1 = Integer.valueOf(fundTradeApi.requestClient.getErrorCode());
+						}
 						handler.sendMessage(m);
 					}
 				
