@@ -49,6 +49,8 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	public SearchResultAdapter(Context context, List<ProductsDataModel> list) {
+		// No type given selects DETAILS, as SearchActivity does.
+		this.searchType = MainActivity.SEARCH_TYPE.DETAILS;
 		this.activity = (Activity) context;
 		this.dataList = list;
 		inflater = LayoutInflater.from(context);
