@@ -17,13 +17,14 @@ class ShowCatEvaluationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Logged-out users only get content shown if family data exists; the form is not touched.
+     * As in ShowCatFragment.loadHomeData: logged-in users only get content shown if family data
+     * exists; the form is not touched.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (fragment.loginModel == null || this.fragment.loginModel.getData().getUid() == null ||
+        if (!(fragment.loginModel == null || this.fragment.loginModel.getData().getUid() == null ||
                 this.fragment.loginModel.getData().getUid().equals("") ||
-                PreferenceStore.getString(this.fragment.getActivity(), "login_response").equals("")) {
+                PreferenceStore.getString(this.fragment.getActivity(), "login_response").equals(""))) {
             if (this.fragment.hasFamilyData()) {
                 this.fragment.contentLayout.setVisibility(View.VISIBLE);
                 this.fragment.noDataLayout.setVisibility(View.GONE);

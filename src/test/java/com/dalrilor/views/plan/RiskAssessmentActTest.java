@@ -62,5 +62,6 @@ public class RiskAssessmentActTest extends PlanTestBase {
         ShowCatAct plan = next(questions, ShowCatAct.class);
         waitFor(() -> plan.findViewById(R.id.alLayout).getVisibility() == View.VISIBLE
                 && inHub(plan, R.id.action_list) != null && ((ListView) inHub(plan, R.id.action_list)).getCount() == 7);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.alLayout).getVisibility());   // the first hub heard the news too
     }
 }
