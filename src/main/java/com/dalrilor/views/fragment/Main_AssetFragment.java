@@ -145,6 +145,12 @@ public class Main_AssetFragment extends Fragment implements
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+	}
+
 	/**
 	 * 获取资产数据
 	 *

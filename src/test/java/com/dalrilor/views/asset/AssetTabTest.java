@@ -1,17 +1,23 @@
 package com.dalrilor.views.asset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.MainActivity;
 import com.dalrilor.views.activity.WebViewAct;
+import com.dalrilor.views.fragment.Main_AssetFragment;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,5 +57,15 @@ public class AssetTabTest extends AssetTestBase {
         main.findViewById(R.id.financial_fundinventory_layout).performClick();
         Activity inventory = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(inventory.isFinishing());
+
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Main_AssetFragment) {
+                tab = f;
+            }
+        }
+        main.recreate();                                                    // e.g. the phone is turned
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 }
