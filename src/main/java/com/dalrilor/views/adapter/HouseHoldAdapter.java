@@ -63,6 +63,7 @@ public class HouseHoldAdapter extends BaseAdapter {
 		}else{
 			// Checking or unchecking writes the state straight into the model at this position, so
 			// the list itself records which entries are to be deleted.
+			holder.del.setChecked(list.get(position).getIsDel());
 			holder.del.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {  
 	            public void onCheckedChanged(CompoundButton arg0, boolean isDel) {  
 	            	list.get(position).setIsDel(isDel);

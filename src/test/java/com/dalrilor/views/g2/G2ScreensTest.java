@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -175,6 +176,8 @@ public class G2ScreensTest extends AppTestBase {
         family.findViewById(R.id.addBut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.addBut).performClick();
         assertEquals("配偶", ((UserBasicDataModel) members.getAdapter().getItem(1)).getRelation());
+        members.getAdapter().getView(1, null, members).findViewById(R.id.del).performClick();
+        assertTrue(((CheckBox) members.getAdapter().getView(1, null, members).findViewById(R.id.del)).isChecked());   // redrawn, still marked
         shadowOf(members).performItemClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.addBut).performClick();
         assertEquals("学生", ((UserBasicDataModel) members.getAdapter().getItem(0)).getCareer());
