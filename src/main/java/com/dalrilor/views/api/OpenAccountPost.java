@@ -291,7 +291,7 @@ public class OpenAccountPost {
 					// Data beginning with "<?xml" is handed to the payment Initialize activity.
 					// Any other non-empty data is a serial passed on as "id" for verify-code
 					// entry.
-					if (getData().indexOf("<?xml") == 0) {
+					if (getData() != null && getData().indexOf("<?xml") == 0) {
 						Utils.setPackageName("com.dalrilor.views");
 						Intent ii = new Intent(context, Initialize.class);
 						ii.putExtra("xml", getData());
@@ -390,7 +390,7 @@ public class OpenAccountPost {
 			public void run() {
 				Looper.prepare();
 				if (addCard(idcard)) {// 请求成功
-					if (getData().indexOf("<?xml") == 0) {
+					if (getData() != null && getData().indexOf("<?xml") == 0) {
 						Utils.setPackageName("com.dalrilor.views");
 						Intent ii = new Intent(context, Initialize.class);
 						ii.putExtra("xml", getData());
