@@ -121,6 +121,7 @@ public class FundDetailAct extends BaseActivityTopBar {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("FundDetailAct");
+		manager.dispatchPause(isFinishing());
 
 	}
 
