@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.dalrilor.base.login.AppInitializer;
 import com.dalrilor.base.model.gson.LoginModel;
 import com.dalrilor.base.model.gson.LoginMoreAccounts;
+import com.dalrilor.base.model.gson.LoginMoreAccountsModel;
 import com.dalrilor.base.model.gson.Login_accountsItem;
 import com.dalrilor.base.net.OkHttpApiClient;
 import com.dalrilor.base.net.cache.DalrilorDbManager;
@@ -123,7 +124,7 @@ public class AccountQueryApi {
 		String strJson = urlRequest.getJsonResponse().toString();
 		Gson gson = new Gson();
 		LoginMoreAccounts loginMoreAccounts = gson.fromJson(strJson,
-				LoginMoreAccounts.class);
+				LoginMoreAccountsModel.class).getData();
 
 		return loginMoreAccounts;
 	}
