@@ -53,7 +53,7 @@ public class PieChartView extends View implements Runnable {
 	private float[] startAngles;
 	private float[] sweepAngles;
 	private int layoutFlag;
-	private String[] tags;
+	private String[] tags = new String[0];
 	private String strokeColor;
 	private String[] colors;
 	private int screenWidth;
@@ -402,8 +402,8 @@ public class PieChartView extends View implements Runnable {
 		}
 		// The legend starts below the pie's bottom edge, with three entries per row and rows 40 px
 		// apart. For example, centerX 300, radius 100 and screenWidth 720 give x = 190 and a
-		// column step of 30 + (720 - 380) / 3, about 143. tags must be set, and colors must have
-		// an entry for every tag.
+		// column step of 30 + (720 - 380) / 3, about 143. Without setTagging there is no legend;
+		// colors must have an entry for every tag.
 		float y = this.centerY + this.radius;
 		float x = this.centerX - this.radius - 10;
 		float xj = (this.screenWidth - 2 * x) / 3;
