@@ -162,6 +162,7 @@ public class MobileverificationActivity extends Activity {
 
 					getcode();
 				} else {
+					dialog.dismiss();
 					tv_phone.setError("电话不能为空");
 				}
 			}

@@ -147,8 +147,10 @@ public class MobileverificationActivity extends Activity {
 				// The code is requested only for a non-empty phone.
 				if (!str_phone.equals("")) {
 					getcode();
-				}else
+				}else {
+					dialog.dismiss();
 					tv_phone.setError("电话不能为空");
+				}
 			}
 		});
 		btn_commit.setOnClickListener(new View.OnClickListener() {
