@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,9 +41,9 @@ public class UserBindWeiXinAct extends Activity{
 		title=getIntent().getStringExtra("title");
 		login = (LoginResponseModel) DalriLorUtil.stringToObject(AccessSSOKeeper.red(this,"login_response"));
 		IntentFilter filter = new IntentFilter("doWXBind.action");
-		this.registerAppReceiver(broadcastReceiver, filter);
+		DalriLorUtil.registerAppReceiver(this, broadcastReceiver, filter);
 		IntentFilter filter1 = new IntentFilter("doWXBind.post.action");
-		this.registerAppReceiver(postbroadcastReceiver, filter1);
+		DalriLorUtil.registerAppReceiver(this, postbroadcastReceiver, filter1);
 		
 		titleText	=(TextView)findViewById(R.id.titleText);
 		titleText.setText(title);
@@ -82,18 +81,6 @@ public class UserBindWeiXinAct extends Activity{
 			}
 		});
 		
-	}
-	/**
-	 * Only broadcasts from this app (WXEntryActivity, StringUtilsTools) reach the WeChat bind
-	 * receivers.
-	 */
-	private void registerAppReceiver(BroadcastReceiver receiver,
-			IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
 	}
 
 	private void dobind(){

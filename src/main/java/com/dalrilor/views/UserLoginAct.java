@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -56,11 +55,7 @@ public class UserLoginAct extends Activity {
 		//注册广播接收,接受微信登陆code
 		IntentFilter filter = new IntentFilter("doWXLogin.action");
 		// The WeChat code comes from this app's own WXEntryActivity only.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		DalriLorUtil.registerAppReceiver(this, receiver, filter);
 	}
 	
 	@Override

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,11 +148,7 @@ public class UserMyHomeAct extends Activity {
 	 */
 	private void registerAppReceiver(BroadcastReceiver receiver,
 			IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		DalriLorUtil.registerAppReceiver(this, receiver, filter);
 	}
 
 	@Override

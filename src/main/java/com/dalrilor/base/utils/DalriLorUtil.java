@@ -1,7 +1,10 @@
 package com.dalrilor.base.utils;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -40,6 +43,19 @@ public class DalriLorUtil {
 
 	public static void showMessage(Activity activity, String msg, String tag, String level) {
 		logAndToast(activity, msg, tag, level);
+	}
+
+	/**
+	 * Registers at runtime with RECEIVER_NOT_EXPORTED on API 33 and above, so only broadcasts from
+	 * this app reach the receiver. Apps targeting Android 14 must pass an export flag here or
+	 * registration throws. Older releases have no such flag.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	public static void logError(String tag, String msg) {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,11 +80,7 @@ public class UserBindWeiXinAct extends BaseActivityTopBar {
 	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		// From API 33 a runtime receiver must declare its export state; RECEIVER_NOT_EXPORTED
 		// keeps these broadcasts inside the app.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		DalriLorUtil.registerAppReceiver(this, receiver, filter);
 	}
 	
 	BroadcastReceiver broadcastReceiver=new BroadcastReceiver(){

@@ -69,11 +69,7 @@ public class UserLoginAct extends BaseActivityTopBar {
 		IntentFilter filter;
 		filter = new IntentFilter("doWXLogin.action");
 		// The WeChat code comes from this app's own WXEntryActivity only.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		DalriLorUtil.registerAppReceiver(this, receiver, filter);
 	}
 	@Override  
 	public void onResume() {  

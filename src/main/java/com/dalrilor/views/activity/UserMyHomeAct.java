@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,27 +76,15 @@ public class UserMyHomeAct extends BaseActivityTopBar {
 					myhomefilter);
 				
 		IntentFilter	filter = new IntentFilter("myhome.doWXBind.action");
-						this.registerAppReceiver(bindbroadcastReceiver,
+						DalriLorUtil.registerAppReceiver(this, bindbroadcastReceiver,
 						filter);
 		
 		IntentFilter	filter1 = new IntentFilter("myhome.doWXBind.post.action");
-						this.registerAppReceiver(postbroadcastReceiver,
+						DalriLorUtil.registerAppReceiver(this, postbroadcastReceiver,
 						filter1);
 		
 	}
 
-	/**
-	 * Only broadcasts from this app (WXEntryActivity, StringUtilsTools) reach the WeChat bind
-	 * receivers.
-	 */
-	private void registerAppReceiver(BroadcastReceiver receiver,
-			IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
-	}
 	
 	BroadcastReceiver  myhomebroadcastReceiver =	new BroadcastReceiver() {
 		

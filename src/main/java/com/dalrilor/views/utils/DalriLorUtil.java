@@ -1,6 +1,9 @@
 package com.dalrilor.views.utils;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -17,6 +20,10 @@ public class DalriLorUtil {
 
 	public static void toastMessage(Activity activity, String msg, String tag, String level) {
 		com.dalrilor.base.utils.DalriLorUtil.logAndToast(activity, msg, tag, level);
+	}
+
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		com.dalrilor.base.utils.DalriLorUtil.registerAppReceiver(context, receiver, filter);
 	}
 
 	public static void appLogE(String tag, String msg) {
