@@ -1,7 +1,7 @@
 package com.dalrilor.views;
 
 /**
- * Plain holder of a cache type and value, both strings; DaoSession registers it with DalrilorDao.
+ * Plain holder of a cache type and value, both strings; DBHelper stores it in DalrilorDao as a CacheEntry.
  */
 public class Dalrilor {
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -30,7 +31,7 @@ public class DalrilorDao extends AbstractDao<CacheEntry, Void> {
         super(config);
     }
     
-    public DalrilorDao(DaoConfig config, DalrilorDaoSession daoSession) {
+    public DalrilorDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

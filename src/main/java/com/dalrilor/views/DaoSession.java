@@ -26,7 +26,7 @@ public class DaoSession extends AbstractDaoSession {
 
         dalrilorDao = new DalrilorDao(dalrilorDaoConfig, this);
 
-        registerDao(Dalrilor.class, dalrilorDao);
+        registerDao(CacheEntry.class, dalrilorDao);
     }
 
     /**
