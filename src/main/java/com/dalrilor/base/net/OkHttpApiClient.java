@@ -1,6 +1,6 @@
 package com.dalrilor.base.net;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -37,13 +37,13 @@ public class OkHttpApiClient
 	 */
 	private static String tag;
 	private JSONObject jsonResponse;
-	private Activity activity;
+	private Context activity;
 	/**
 	 * Holds the most recent response, including non-successful ones.
 	 */
 	private Response lastResponse;
 
-	public OkHttpApiClient(String tag, Activity activity)
+	public OkHttpApiClient(String tag, Context activity)
 	{
 		OkHttpApiClient.tag = tag;
 		this.activity = activity;

@@ -1,6 +1,7 @@
 package com.dalrilor.views.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalrilor.base.utils.image.ImageLoader;
 import com.dalrilor.views.R;
 import com.dalrilor.views.activity.QuestionAct;
 import com.dalrilor.views.activity.TestActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Feedback, the help centre and hotline, and about, each opened from the More tab. */
 public class SupportTest extends MoreTestBase {
@@ -110,6 +113,7 @@ public class SupportTest extends MoreTestBase {
         assertEquals("V2.3.3", text(about.findViewById(R.id.win_about_tv)));
         assertEquals("个人理财与基金交易（测试服务器）", text(about.findViewById(R.id.tips)));
         waitFor(() -> ((ImageView) about.findViewById(R.id.iv)).getDrawable() != null);   // the QR code loads from its address
+        assertNotSame(about, ReflectionHelpers.getStaticField(ImageLoader.class, "appContext"));   // the loader keeps no screen
 
         about.findViewById(R.id.phonetext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.win_service_dialog_call).performClick();

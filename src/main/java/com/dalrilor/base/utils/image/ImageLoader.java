@@ -45,8 +45,8 @@ import okhttp3.Response;
 public class ImageLoader {
 
 	/**
-	 * appContext is set by showImageUri and cast to Activity for network calls, so the last
-	 * context passed in must be an Activity before any download starts.
+	 * The application context of the last showImageUri or loadImage call, so that no screen is
+	 * held after it closes.
 	 */
 	private static Context appContext;
 	//内存缓存最大图片数量
@@ -76,7 +76,7 @@ public class ImageLoader {
 	 * @param url
 	 */
 	private void downloadUrl(String url) {
-		OkHttpApiClient apiClient = new OkHttpApiClient("", (Activity) appContext);
+		OkHttpApiClient apiClient = new OkHttpApiClient("", appContext);
 		Request request = new Request.Builder().url(url).build();
 		Call call = apiClient.getClient().newCall(request);
 		call.enqueue(new SplashDownloadCallback(this));
@@ -131,14 +131,14 @@ public class ImageLoader {
 	 */
 	public void showImageUri(String uri, ImageView ivPoster, Context context) {
 		// Storing the context here is a side effect that later downloads depend on.
-		appContext = context;
+		appContext = context.getApplicationContext();
 		if (uri!=null){
 			ivPoster.setImageURI(Uri.parse(uri));
 		}
 	}
 
 	public void showImageUriWithFlag(String uri, ImageView ivPoster, Context context,boolean flag) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		if (uri!=null){
 			ivPoster.setImageURI(Uri.parse(uri));
 		}
@@ -146,7 +146,7 @@ public class ImageLoader {
 
 	/** 异步下载图片显示到 imageView，同一视图上的旧任务被取消 */
 	public void loadImage(String url, ImageView imageView, Activity activity) {
-		appContext = activity;
+		appContext = activity.getApplicationContext();
 		if (cancelPotentialLoad(url, imageView)) {
 			LoadImageTask task = new LoadImageTask(imageView);
 			imageView.setImageDrawable(new TaskDrawable(task));
@@ -306,7 +306,7 @@ public class ImageLoader {
 			bitmap = BitmapDecoder.decodeRawResource(appContext, R2.AppResources.ic_launcher);
 			return bitmap;
 		}
-		OkHttpApiClient apiClient = new OkHttpApiClient("", (Activity) appContext);
+		OkHttpApiClient apiClient = new OkHttpApiClient("", appContext);
 		Request request = new Request.Builder().url(url).build();
 		try {
 			Response responses = apiClient.getClient().newCall(request).execute();
