@@ -176,6 +176,8 @@ public class Transaction_recordsActivity extends Activity implements XListView.I
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			switch (msg.what) {
 			case 1:
 				setdata();
@@ -231,8 +233,6 @@ public class Transaction_recordsActivity extends Activity implements XListView.I
 					}
 
 				}
-				// Called right after the request thread starts, not when the request finishes.
-				onLoad();
 			}
 		}, 500);
 	}

@@ -109,8 +109,9 @@ public class WinFavoriteAct extends Activity implements XListView.IXListViewList
 				}else if (page != -1) {
 					page++;
 					doPostMessage(login.getUid(),TYPE,page+"", COUNT,login.getToken());
+				} else {
+					onLoad();
 				}
-				onLoad();
 			}
 		}, 500);
 	}
@@ -126,6 +127,8 @@ public class WinFavoriteAct extends Activity implements XListView.IXListViewList
 	private Handler handlerMessag = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			switch (msg.what) {
 			case 1:
 				if (mList != null && mList.size() > 0) {

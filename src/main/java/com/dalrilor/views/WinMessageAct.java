@@ -206,6 +206,8 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 		handlerMessag = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// The footer stops once the result is here, so no second load starts before it.
+				onLoad();
 				switch (msg.what) {
 				case 1:
 					setdata();
@@ -295,9 +297,6 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 							handlerMessag.sendEmptyMessage(3);
 						}
 					}
-					// The loading indicator is stopped as soon as the request starts, not when its
-					// result arrives.
-					onLoad();
 
 				}
 			}

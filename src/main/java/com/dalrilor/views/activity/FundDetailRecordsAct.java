@@ -187,6 +187,8 @@ public class FundDetailRecordsAct extends Activity implements XListView.IXListVi
 		public void handleMessage(android.os.Message msg) {
 			if (dialog != null)
 				dialog.dismiss();
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			switch (msg.what) {
 			case 1:
 				
@@ -236,9 +238,6 @@ public class FundDetailRecordsAct extends Activity implements XListView.IXListVi
 				} else {
 					handlerMessag.sendEmptyMessage(3);
 				}
-				// Runs right after the request thread starts, so the footer stops before the data
-				// arrives.
-				onLoad();
 			}
 		}, 500);
 	}

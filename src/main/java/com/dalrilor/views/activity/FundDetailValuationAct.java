@@ -176,10 +176,6 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 						handlerMessag.sendEmptyMessage(3);
 					}
 				}
-
-				// Runs right after the request starts, not after the result arrives, so the
-				// load-more footer stops at once.
-				onLoad();
 			}
 		}, 500);
 	}
@@ -194,6 +190,8 @@ public class FundDetailValuationAct extends Activity implements XListView.IXList
 			{
 				dialog.dismiss();
 			}
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			
 			switch (msg.what) {
 

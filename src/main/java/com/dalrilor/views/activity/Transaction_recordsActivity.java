@@ -178,9 +178,6 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 						handlerMessag.sendEmptyMessage(3);
 					}
 				}
-				// Called right after the fetch starts, so the indicator stops before the data
-				// arrives.
-				onLoad();
 			}
 		}, 500);
 	}
@@ -400,6 +397,8 @@ public class Transaction_recordsActivity extends BaseActivityTopBar implements X
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			switch (msg.what) {
 			case 1: {
 				setdata();

@@ -121,10 +121,9 @@ public class WinFavoriteAct extends Activity implements
 				}else if (page!=-1) {
 					page=page+1;
 					doPostMessage(login.getUid(), TYPE, page+"", COUNT, login.getToken());
+				}else {
+					onLoad();
 				}
-				// Runs right after the request thread starts, so the footer stops before the
-				// result arrives.
-				onLoad();
 			}
 		}, 500);
 	}
@@ -164,6 +163,8 @@ public class WinFavoriteAct extends Activity implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			switch (msg.what) {
 			case 1:
 				if (mList != null && mList.size() > 0) {

@@ -283,9 +283,6 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 						handlerMessag.sendEmptyMessage(3);
 					}
 				}
-				// This runs right after the request thread starts, so the indicator stops before
-				// the data arrives.
-				onLoad();
 			}
 		}, 500);
 	}
@@ -349,6 +346,8 @@ public class WinMessageAct extends Activity implements XListView.IXListViewListe
 
 		// Codes: 1 appends data, 2 reports an error, 3 reports no more pages.
 		public void handleMessage(Message msg) {
+			// The footer stops once the result is here, so no second load starts before it.
+			onLoad();
 			switch (msg.what) {
 			case 1:
 				setdata();

@@ -12,7 +12,8 @@ class PersonalLoadMoreTask implements Runnable {
     }
 
     /**
-     * When not logged in, nothing happens, and the loading indicator is not stopped either.
+     * When not logged in, nothing happens, and the loading indicator is not stopped either. Otherwise
+     * PersonalMessageHandler stops it once the result is here.
      */
     @Override
     public void run() {
@@ -32,7 +33,6 @@ class PersonalLoadMoreTask implements Runnable {
                 // Page -1 means the end was already reached, so no request is made.
                 personal.handler.sendEmptyMessage(3);
             }
-            personal.stopLoading();
         }
     }
 }

@@ -21,6 +21,8 @@ class PersonalMessageHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
+        // The footer stops once the result is here, so no second load starts before it.
+        personal.stopLoading();
         switch (msg.what) {
             // Chargement réussi
             case 1:

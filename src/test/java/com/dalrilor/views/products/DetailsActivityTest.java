@@ -3,6 +3,7 @@ package com.dalrilor.views.products;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** A fund's details with its chart, and the pages behind it. */
 public class DetailsActivityTest extends ProductsTestBase {
@@ -135,6 +138,28 @@ public class DetailsActivityTest extends ProductsTestBase {
         View latest = nav.getView(0, null, pager);
         assertEquals("20240506", ((TextView) latest.findViewById(R.id.date)).getText().toString());
         assertEquals("1.9163", ((TextView) latest.findViewById(R.id.netdata)).getText().toString());
+    }
+
+    /** The valuation page's footer, tapped again before the first page is back, lists each trade once. */
+    @Test
+    public void valuationLoadMoreTappedTwiceListsEachTradeOnce() throws Exception {
+        signIn();
+        DetailsActivity details = open("161001");
+        waitFor(() -> ((LineChart) details.findViewById(R.id.chart1)).getData() != null);
+        details.findViewById(R.id.btn_record).performClick();
+        FundDetailAct pages = Robolectric.buildActivity(FundDetailAct.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        pages.findViewById(R.id.rb_valuation_tab).performClick();
+        LocalActivityManager manager = ReflectionHelpers.getField(pages, "manager");
+        ListView list = manager.getActivity("C").findViewById(R.id.lv_record);
+        View footer = ReflectionHelpers.getField(list, "mFooterContent");
+        for (int tap = 0; tap < 2; tap++) {
+            footer.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Thread.sleep(1000);   // time for a second reply, were one asked for
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     /** A money fund's history lists each day's income per 10,000 units and the seven-day yield. */
