@@ -82,7 +82,6 @@ public class UserBindWeiXinAct extends Activity{
 		});
 		
 	}
-
 	private void dobind(){
 
 		if(!AccessSSOKeeper.red(this, "WEIXIN_SSO").equals("")){

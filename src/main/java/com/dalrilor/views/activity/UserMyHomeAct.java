@@ -84,7 +84,6 @@ public class UserMyHomeAct extends BaseActivityTopBar {
 						filter1);
 		
 	}
-
 	
 	BroadcastReceiver  myhomebroadcastReceiver =	new BroadcastReceiver() {
 		
